@@ -1,0 +1,7 @@
+package app.resource;
+
+/**
+ * This class is an abstract type with no members.
+ */
+public abstract class AbstractResourceCloser {
+}

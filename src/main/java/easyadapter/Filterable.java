@@ -1,0 +1,7 @@
+package easyadapter;
+
+/**
+ * Empty marker interface with no declared methods.
+ */
+public interface Filterable {
+}

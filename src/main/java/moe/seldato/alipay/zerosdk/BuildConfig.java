@@ -1,0 +1,4 @@
+package moe.seldato.alipay.zerosdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package xyz.bribeto.note;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,19 @@
+package xyz.bribeto.note.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view of its layout; no child views are bound.
+ */
+@SuppressWarnings("all")
+public final class ItemPopupCssBinding implements ViewBinding {
+  private FrameLayout rootView;
+
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

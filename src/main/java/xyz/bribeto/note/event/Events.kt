@@ -1,0 +1,1 @@
+package xyz.bribeto.note.event

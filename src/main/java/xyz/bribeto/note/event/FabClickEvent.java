@@ -1,0 +1,7 @@
+package xyz.bribeto.note.event;
+
+/**
+ * Empty marker event; its type alone carries the signal.
+ */
+public class FabClickEvent {
+}

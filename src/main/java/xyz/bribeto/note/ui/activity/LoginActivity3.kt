@@ -1,0 +1,5 @@
+package xyz.bribeto.note.ui.activity
+
+private fun formatYuanText(cents: Int): String {
+    return String.format("¥%d", cents / 100)
+}

@@ -1,0 +1,4 @@
+package xyz.bribeto.note.ui.fragment;
+
+public abstract class InsetsAnimationPlaceholder {
+}

@@ -1,0 +1,4 @@
+package xyz.bribeto.note.ui.markdown;
+
+public abstract class MarkdownPlaceholder {
+}

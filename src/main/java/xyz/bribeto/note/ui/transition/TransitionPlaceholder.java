@@ -1,0 +1,4 @@
+package xyz.bribeto.note.ui.transition;
+
+public abstract class TransitionPlaceholder {
+}

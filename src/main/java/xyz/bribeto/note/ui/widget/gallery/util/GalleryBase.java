@@ -1,0 +1,5 @@
+package xyz.bribeto.note.ui.widget.gallery.util;
+
+public abstract class GalleryBase {
+
+}

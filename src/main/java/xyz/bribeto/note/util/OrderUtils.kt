@@ -1,0 +1,6 @@
+package xyz.bribeto.note.util
+
+/**
+ * It has no members here.
+ */
+object OrderUtils

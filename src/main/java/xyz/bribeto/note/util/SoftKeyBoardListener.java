@@ -1,0 +1,23 @@
+package xyz.bribeto.note.util;
+
+import android.view.View;
+
+public class SoftKeyBoardListener {
+
+    public interface OnSoftKeyBoardChangeListener {
+        void onKeyboardShown(int keyboardHeight);
+        void onKeyboardHidden(int keyboardHeight);
+    }
+
+    private OnSoftKeyBoardChangeListener listener;
+    private View rootView;
+    int previousHeight;
+
+    static OnSoftKeyBoardChangeListener getListener(SoftKeyBoardListener keyBoardListener) {
+        return keyBoardListener.listener;
+    }
+
+    static View getRootView(SoftKeyBoardListener keyBoardListener) {
+        return keyBoardListener.rootView;
+    }
+}
