@@ -41,8 +41,8 @@ public final class ActivityBaseBinding implements ViewBinding {
     // Each lookup records its ID so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.include_statusbar_view;
-      View includeStatusbar = ViewBindings.findChildViewById(rootView, R.ViewIds.include_statusbar_view);
+      id = R.id.include_statusbar_view;
+      View includeStatusbar = ViewBindings.findChildViewById(rootView, R.id.include_statusbar_view);
       if (includeStatusbar == null) {
         break missingId;
       }
@@ -50,8 +50,8 @@ public final class ActivityBaseBinding implements ViewBinding {
       // throws from that bind call rather than here.
       IncludeStatusbarViewBinding binding_includeStatusbar = IncludeStatusbarViewBinding.bind(includeStatusbar);
 
-      id = R.ViewIds.layout_root;
-      LinearLayout layoutRoot = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_root);
+      id = R.id.layout_root;
+      LinearLayout layoutRoot = ViewBindings.findChildViewById(rootView, R.id.layout_root);
       if (layoutRoot == null) {
         break missingId;
       }

@@ -170,118 +170,118 @@ public final class ActivityFullPreviewBinding implements ViewBinding {
     // Lookups run in a fixed order, and the first missing view ends the block with id set to that
     // view.
     missingId: {
-      id = R.ViewIds.bottom_sheet_layout;
-      FrameLayout bottomSheetLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_sheet_layout);
+      id = R.id.bottom_sheet_layout;
+      FrameLayout bottomSheetLayout = ViewBindings.findChildViewById(rootView, R.id.bottom_sheet_layout);
       if (bottomSheetLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_handle;
-      DragHandleView dragHandle = ViewBindings.findChildViewById(rootView, R.ViewIds.drag_handle);
+      id = R.id.drag_handle;
+      DragHandleView dragHandle = ViewBindings.findChildViewById(rootView, R.id.drag_handle);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_edit;
-      ImageView icEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.ic_edit);
+      id = R.id.ic_edit;
+      ImageView icEdit = ViewBindings.findChildViewById(rootView, R.id.ic_edit);
       if (icEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_more;
-      ImageView icMore = ViewBindings.findChildViewById(rootView, R.ViewIds.ic_more);
+      id = R.id.ic_more;
+      ImageView icMore = ViewBindings.findChildViewById(rootView, R.id.ic_more);
       if (icMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layer_black;
-      View layerBlack = ViewBindings.findChildViewById(rootView, R.ViewIds.layer_black);
+      id = R.id.layer_black;
+      View layerBlack = ViewBindings.findChildViewById(rootView, R.id.layer_black);
       if (layerBlack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_border;
-      LinearLayout layoutBorder = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_border);
+      id = R.id.layout_border;
+      LinearLayout layoutBorder = ViewBindings.findChildViewById(rootView, R.id.layout_border);
       if (layoutBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_bottom;
-      FrameLayout layoutBottom = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_bottom);
+      id = R.id.layout_bottom;
+      FrameLayout layoutBottom = ViewBindings.findChildViewById(rootView, R.id.layout_bottom);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_copy;
-      LinearLayout layoutCopy = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_copy);
+      id = R.id.layout_copy;
+      LinearLayout layoutCopy = ViewBindings.findChildViewById(rootView, R.id.layout_copy);
       if (layoutCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_other;
-      LinearLayout layoutOther = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_other);
+      id = R.id.layout_other;
+      LinearLayout layoutOther = ViewBindings.findChildViewById(rootView, R.id.layout_other);
       if (layoutOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_preview;
-      LinearLayout layoutPreview = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_preview);
+      id = R.id.layout_preview;
+      LinearLayout layoutPreview = ViewBindings.findChildViewById(rootView, R.id.layout_preview);
       if (layoutPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_qq;
-      LinearLayout layoutQq = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_qq);
+      id = R.id.layout_qq;
+      LinearLayout layoutQq = ViewBindings.findChildViewById(rootView, R.id.layout_qq);
       if (layoutQq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_save;
-      LinearLayout layoutSave = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_save);
+      id = R.id.layout_save;
+      LinearLayout layoutSave = ViewBindings.findChildViewById(rootView, R.id.layout_save);
       if (layoutSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_share_buttons;
-      LinearLayout layoutShareButtons = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_share_buttons);
+      id = R.id.layout_share_buttons;
+      LinearLayout layoutShareButtons = ViewBindings.findChildViewById(rootView, R.id.layout_share_buttons);
       if (layoutShareButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_top_opts;
-      LinearLayout layoutTopOpts = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_top_opts);
+      id = R.id.layout_top_opts;
+      LinearLayout layoutTopOpts = ViewBindings.findChildViewById(rootView, R.id.layout_top_opts);
       if (layoutTopOpts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_weibo;
-      LinearLayout layoutWeibo = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_weibo);
+      id = R.id.layout_weibo;
+      LinearLayout layoutWeibo = ViewBindings.findChildViewById(rootView, R.id.layout_weibo);
       if (layoutWeibo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_wx;
-      LinearLayout layoutWx = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_wx);
+      id = R.id.layout_wx;
+      LinearLayout layoutWx = ViewBindings.findChildViewById(rootView, R.id.layout_wx);
       if (layoutWx == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_container;
-      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.list_container);
+      id = R.id.list_container;
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, R.id.list_container);
       if (listContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.markdown_container;
-      FrameLayout markdownContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.markdown_container);
+      id = R.id.markdown_container;
+      FrameLayout markdownContainer = ViewBindings.findChildViewById(rootView, R.id.markdown_container);
       if (markdownContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.markdown_stub;
+      id = R.id.markdown_stub;
       // The stub is only looked up here, so after it inflates it leaves the hierarchy and this
       // field still holds the stub itself.
-      ViewStub markdownStub = ViewBindings.findChildViewById(rootView, R.ViewIds.markdown_stub);
+      ViewStub markdownStub = ViewBindings.findChildViewById(rootView, R.id.markdown_stub);
       if (markdownStub == null) {
         break missingId;
       }
@@ -297,8 +297,8 @@ public final class ActivityFullPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.statusbar;
-      View statusbar = ViewBindings.findChildViewById(rootView, R.ViewIds.statusbar);
+      id = R.id.statusbar;
+      View statusbar = ViewBindings.findChildViewById(rootView, R.id.statusbar);
       if (statusbar == null) {
         break missingId;
       }
@@ -306,14 +306,14 @@ public final class ActivityFullPreviewBinding implements ViewBinding {
       // bind call.
       IncludeStatusbarViewBinding binding_statusbar = IncludeStatusbarViewBinding.bind(statusbar);
 
-      id = R.ViewIds.tv_script;
-      TextView tvScript = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_script);
+      id = R.id.tv_script;
+      TextView tvScript = ViewBindings.findChildViewById(rootView, R.id.tv_script);
       if (tvScript == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_title);
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -43,15 +43,15 @@ public final class ActivityImageDetailBinding implements ViewBinding {
     int id;
     missingId: {
       // The layout ID is spelled toolBar, while the field is toolbar.
-      id = R.ViewIds.toolBar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolBar);
+      id = R.id.toolBar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolBar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       // This lookup is typed as ViewPager2, so the layout must declare that widget under this ID.
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.ViewIds.viewPager);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.mad.minimalnote.R;
-import com.mad.minimalnote.R.ViewIds;
 
 /**
  * View binding for the activity_preview layout.
@@ -94,31 +93,31 @@ public final class ActivityPreviewBinding implements ViewBinding {
     // Each lookup stores its id before searching, so on a break id names the first missing view in
     // lookup order.
     missingId: {
-      id = ViewIds.bottom_sheet_layout;
+      id = R.id.bottom_sheet_layout;
       FrameLayout bottomSheetLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.layer_black;
+      id = R.id.layer_black;
       View layerBlack = ViewBindings.findChildViewById(rootView, id);
       if (layerBlack == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_border;
+      id = R.id.layout_border;
       LinearLayout layoutBorder = ViewBindings.findChildViewById(rootView, id);
       if (layoutBorder == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_preview;
+      id = R.id.layout_preview;
       LinearLayout layoutPreview = ViewBindings.findChildViewById(rootView, id);
       if (layoutPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.list_container;
+      id = R.id.list_container;
       LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
@@ -128,19 +127,19 @@ public final class ActivityPreviewBinding implements ViewBinding {
       // ClassCastException instead of the missing-view error.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_script;
+      id = R.id.tv_script;
       TextView tvScript = ViewBindings.findChildViewById(rootView, id);
       if (tvScript == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

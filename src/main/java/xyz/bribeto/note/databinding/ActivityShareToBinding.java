@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.mad.minimalnote.R;
-import com.mad.minimalnote.R.ViewIds;
 
 /**
  * View binding for the activity_share_to layout.
@@ -79,37 +78,37 @@ public final class ActivityShareToBinding implements ViewBinding {
     // The order of lookups decides which id is reported when several views are missing: only the
     // first missing one.
     missingId: {
-      id = ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_save;
+      id = R.id.btn_save;
       MaterialButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = ViewIds.et_content;
+      id = R.id.et_content;
       EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = ViewIds.ic_more;
+      id = R.id.ic_more;
       ImageView icMore = ViewBindings.findChildViewById(rootView, id);
       if (icMore == null) {
         break missingId;
       }
 
-      id = ViewIds.ic_paste;
+      id = R.id.ic_paste;
       ImageView icPaste = ViewBindings.findChildViewById(rootView, id);
       if (icPaste == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_folder;
+      id = R.id.tv_folder;
       TextView tvFolder = ViewBindings.findChildViewById(rootView, id);
       if (tvFolder == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.mad.minimalnote.R;
-import com.mad.minimalnote.R.ViewIds;
 
 /**
  * View binding for the activity_widget_config layout.
@@ -107,7 +106,7 @@ public final class ActivityWidgetConfigBinding implements ViewBinding {
     // Ids are assigned just before each lookup so the reported id always matches the lookup that
     // failed.
     missingId: {
-      id = ViewIds.deskWidget;
+      id = R.id.deskWidget;
       View deskWidget = ViewBindings.findChildViewById(rootView, id);
       if (deskWidget == null) {
         break missingId;
@@ -116,85 +115,85 @@ public final class ActivityWidgetConfigBinding implements ViewBinding {
       // id, which leaves this block without a break.
       DesktopWidgetBinding binding_deskWidget = DesktopWidgetBinding.bind(deskWidget);
 
-      id = ViewIds.listViewWrapper;
+      id = R.id.listViewWrapper;
       FrameLayout listViewWrapper = ViewBindings.findChildViewById(rootView, id);
       if (listViewWrapper == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.tvBgRadius;
+      id = R.id.tvBgRadius;
       TextView tvBgRadius = ViewBindings.findChildViewById(rootView, id);
       if (tvBgRadius == null) {
         break missingId;
       }
 
-      id = ViewIds.tvBgRadiusTitle;
+      id = R.id.tvBgRadiusTitle;
       TextView tvBgRadiusTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBgRadiusTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvBottomColor;
+      id = R.id.tvBottomColor;
       TextView tvBottomColor = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomColor == null) {
         break missingId;
       }
 
-      id = ViewIds.tvBottomColorTitle;
+      id = R.id.tvBottomColorTitle;
       TextView tvBottomColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomColorTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDividerColor;
+      id = R.id.tvDividerColor;
       TextView tvDividerColor = ViewBindings.findChildViewById(rootView, id);
       if (tvDividerColor == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDividerColorTitle;
+      id = R.id.tvDividerColorTitle;
       TextView tvDividerColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDividerColorTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvMargin;
+      id = R.id.tvMargin;
       TextView tvMargin = ViewBindings.findChildViewById(rootView, id);
       if (tvMargin == null) {
         break missingId;
       }
 
-      id = ViewIds.tvMarginTitle;
+      id = R.id.tvMarginTitle;
       TextView tvMarginTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMarginTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTextColor;
+      id = R.id.tvTextColor;
       TextView tvTextColor = ViewBindings.findChildViewById(rootView, id);
       if (tvTextColor == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTextColorTitle;
+      id = R.id.tvTextColorTitle;
       TextView tvTextColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTextColorTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTopColor;
+      id = R.id.tvTopColor;
       TextView tvTopColor = ViewBindings.findChildViewById(rootView, id);
       if (tvTopColor == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTopColorTitle;
+      id = R.id.tvTopColorTitle;
       TextView tvTopColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTopColorTitle == null) {
         break missingId;

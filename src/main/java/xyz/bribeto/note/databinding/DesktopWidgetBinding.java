@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mad.minimalnote.R.ViewIds;
+import com.mad.minimalnote.R;
 
 public final class DesktopWidgetBinding implements ViewBinding {
   /**
@@ -79,43 +79,43 @@ public final class DesktopWidgetBinding implements ViewBinding {
     int id;
     // Ids are assigned before each lookup so the break carries the id of the first missing view.
     missingId: {
-      id = ViewIds.bottomBg;
+      id = R.id.bottomBg;
       ImageView bottomBg = ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       FrameLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = ViewIds.ivAdd;
+      id = R.id.ivAdd;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = ViewIds.ivRefresh;
+      id = R.id.ivRefresh;
       ImageView ivRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
-      id = ViewIds.listview;
+      id = R.id.listview;
       ListView listview = ViewBindings.findChildViewById(rootView, id);
       if (listview == null) {
         break missingId;
       }
 
-      id = ViewIds.new_note;
+      id = R.id.new_note;
       LinearLayout newNote = ViewBindings.findChildViewById(rootView, id);
       if (newNote == null) {
         break missingId;
@@ -125,19 +125,19 @@ public final class DesktopWidgetBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout contentView = (LinearLayout) rootView;
 
-      id = ViewIds.topBar;
+      id = R.id.topBar;
       FrameLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = ViewIds.topBg;
+      id = R.id.topBg;
       ImageView topBg = ViewBindings.findChildViewById(rootView, id);
       if (topBg == null) {
         break missingId;
       }
 
-      id = ViewIds.tvAddNote;
+      id = R.id.tvAddNote;
       TextView tvAddNote = ViewBindings.findChildViewById(rootView, id);
       if (tvAddNote == null) {
         break missingId;

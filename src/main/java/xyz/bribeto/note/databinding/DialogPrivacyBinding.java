@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.mad.minimalnote.R;
-import com.mad.minimalnote.R.ViewIds;
 
 /**
  * View binding for the dialog_privacy layout.
@@ -67,26 +66,26 @@ public final class DialogPrivacyBinding implements ViewBinding {
     int id;
     // The first id that cannot be found stops the lookups and is the one reported.
     missingId: {
-      id = ViewIds.btnCancel;
+      id = R.id.btnCancel;
       MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       // The field is btnOk but the id looked up is btnOK; renaming either must keep this pairing.
-      id = ViewIds.btnOK;
+      id = R.id.btnOK;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutMsg;
+      id = R.id.layoutMsg;
       NestedScrollView layoutMsg = ViewBindings.findChildViewById(rootView, id);
       if (layoutMsg == null) {
         break missingId;
       }
 
-      // This id comes from the com.yalantis.ucrop R class, not ViewIds, so the layout's title view
+      // This id comes from the com.yalantis.ucrop R class, not the app's own R, so the layout's title view
       // must carry that id.
       id = com.yalantis.ucrop.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
@@ -94,7 +93,7 @@ public final class DialogPrivacyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tvMsg;
+      id = R.id.tvMsg;
       TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;

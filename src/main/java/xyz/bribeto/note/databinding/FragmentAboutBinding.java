@@ -53,47 +53,47 @@ public final class FragmentAboutBinding implements ViewBinding {
     public static FragmentAboutBinding bind(View view) {
       // Each required view is looked up in order, and the first one absent throws, so later views
       // are never checked.
-      LinearLayout appBar = ViewBindings.findChildViewById(view, R.ViewIds.app_bar);
+      LinearLayout appBar = ViewBindings.findChildViewById(view, R.id.app_bar);
       if (appBar == null) {
           // The resource name is resolved only on failure, so the exception message names the
           // missing ID.
-          String resourceName = view.getResources().getResourceName(R.ViewIds.app_bar);
+          String resourceName = view.getResources().getResourceName(R.id.app_bar);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      MaterialButton favButton = ViewBindings.findChildViewById(view, R.ViewIds.fav_pro);
+      MaterialButton favButton = ViewBindings.findChildViewById(view, R.id.fav_pro);
       if (favButton == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.fav_pro);
+          String resourceName = view.getResources().getResourceName(R.id.fav_pro);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Toolbar toolbar = ViewBindings.findChildViewById(view, R.ViewIds.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
       if (toolbar == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.toolbar);
+          String resourceName = view.getResources().getResourceName(R.id.toolbar);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView privateUrlText = ViewBindings.findChildViewById(view, R.ViewIds.tv_private_url);
+      TextView privateUrlText = ViewBindings.findChildViewById(view, R.id.tv_private_url);
       if (privateUrlText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_private_url);
+          String resourceName = view.getResources().getResourceName(R.id.tv_private_url);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView updateText = ViewBindings.findChildViewById(view, R.ViewIds.tv_update);
+      TextView updateText = ViewBindings.findChildViewById(view, R.id.tv_update);
       if (updateText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_update);
+          String resourceName = view.getResources().getResourceName(R.id.tv_update);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView versionText = ViewBindings.findChildViewById(view, R.ViewIds.tv_version);
+      TextView versionText = ViewBindings.findChildViewById(view, R.id.tv_version);
       if (versionText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_version);
+          String resourceName = view.getResources().getResourceName(R.id.tv_version);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView wechatText = ViewBindings.findChildViewById(view, R.ViewIds.tv_wechat);
+      TextView wechatText = ViewBindings.findChildViewById(view, R.id.tv_wechat);
       if (wechatText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_wechat);
+          String resourceName = view.getResources().getResourceName(R.id.tv_wechat);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

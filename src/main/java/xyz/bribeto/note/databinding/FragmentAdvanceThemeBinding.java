@@ -58,61 +58,61 @@ public final class FragmentAdvanceThemeBinding implements ViewBinding {
      * NullPointerException naming its resource.
      */
     public static FragmentAdvanceThemeBinding bind(View view) {
-      BackgroundWrapperView applyThemeButton = ViewBindings.findChildViewById(view, R.ViewIds.btn_apply_theme);
+      BackgroundWrapperView applyThemeButton = ViewBindings.findChildViewById(view, R.id.btn_apply_theme);
       if (applyThemeButton == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_apply_theme);
+          String resourceName = view.getResources().getResourceName(R.id.btn_apply_theme);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The five color pickers are bound as separate fields, so adding a sixth needs a new field,
       // constructor parameter and lookup.
-      CircleCheckView color1 = ViewBindings.findChildViewById(view, R.ViewIds.color1);
+      CircleCheckView color1 = ViewBindings.findChildViewById(view, R.id.color1);
       if (color1 == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.color1);
+          String resourceName = view.getResources().getResourceName(R.id.color1);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      CircleCheckView color2 = ViewBindings.findChildViewById(view, R.ViewIds.color2);
+      CircleCheckView color2 = ViewBindings.findChildViewById(view, R.id.color2);
       if (color2 == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.color2);
+          String resourceName = view.getResources().getResourceName(R.id.color2);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      CircleCheckView color3 = ViewBindings.findChildViewById(view, R.ViewIds.color3);
+      CircleCheckView color3 = ViewBindings.findChildViewById(view, R.id.color3);
       if (color3 == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.color3);
+          String resourceName = view.getResources().getResourceName(R.id.color3);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      CircleCheckView color4 = ViewBindings.findChildViewById(view, R.ViewIds.color4);
+      CircleCheckView color4 = ViewBindings.findChildViewById(view, R.id.color4);
       if (color4 == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.color4);
+          String resourceName = view.getResources().getResourceName(R.id.color4);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      CircleCheckView color5 = ViewBindings.findChildViewById(view, R.ViewIds.color5);
+      CircleCheckView color5 = ViewBindings.findChildViewById(view, R.id.color5);
       if (color5 == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.color5);
+          String resourceName = view.getResources().getResourceName(R.id.color5);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      ImageView blurBackground = ViewBindings.findChildViewById(view, R.ViewIds.iv_bg_blur);
+      ImageView blurBackground = ViewBindings.findChildViewById(view, R.id.iv_bg_blur);
       if (blurBackground == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.iv_bg_blur);
+          String resourceName = view.getResources().getResourceName(R.id.iv_bg_blur);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The same toolbar ID is bound by other layouts too; findChildViewById only searches under
       // this view, so IDs don't clash across screens.
-      Toolbar toolbar = ViewBindings.findChildViewById(view, R.ViewIds.toolbar);
+      Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
       if (toolbar == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.toolbar);
+          String resourceName = view.getResources().getResourceName(R.id.toolbar);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      ViewPager viewPager = ViewBindings.findChildViewById(view, R.ViewIds.viewPager);
+      ViewPager viewPager = ViewBindings.findChildViewById(view, R.id.viewPager);
       if (viewPager == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.viewPager);
+          String resourceName = view.getResources().getResourceName(R.id.viewPager);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

@@ -47,41 +47,41 @@ public final class FragmentBackupRecoverBinding implements ViewBinding {
      * Each child is required; the first one missing throws and the rest are not looked up.
      */
     public static FragmentBackupRecoverBinding bind(View view) {
-      Button helpButton = ViewBindings.findChildViewById(view, R.ViewIds.btnHelp);
+      Button helpButton = ViewBindings.findChildViewById(view, R.id.btnHelp);
       if (helpButton == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btnHelp);
+          String resourceName = view.getResources().getResourceName(R.id.btnHelp);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button setupButton = ViewBindings.findChildViewById(view, R.ViewIds.btnSetup);
+      Button setupButton = ViewBindings.findChildViewById(view, R.id.btnSetup);
       if (setupButton == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btnSetup);
+          String resourceName = view.getResources().getResourceName(R.id.btnSetup);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The empty view is typed as LinearLayout, so changing its tag in the layout breaks this
       // lookup's type.
-      LinearLayout emptyView = ViewBindings.findChildViewById(view, R.ViewIds.emptyView);
+      LinearLayout emptyView = ViewBindings.findChildViewById(view, R.id.emptyView);
       if (emptyView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.emptyView);
+          String resourceName = view.getResources().getResourceName(R.id.emptyView);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.ViewIds.recycler_view);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
       if (recyclerView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.recycler_view);
+          String resourceName = view.getResources().getResourceName(R.id.recycler_view);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, R.ViewIds.refreshLayout);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, R.id.refreshLayout);
       if (refreshLayout == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.refreshLayout);
+          String resourceName = view.getResources().getResourceName(R.id.refreshLayout);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView dataDirText = ViewBindings.findChildViewById(view, R.ViewIds.tvDataDir);
+      TextView dataDirText = ViewBindings.findChildViewById(view, R.id.tvDataDir);
       if (dataDirText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tvDataDir);
+          String resourceName = view.getResources().getResourceName(R.id.tvDataDir);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

@@ -72,79 +72,79 @@ public final class FragmentBackupSettingBinding implements ViewBinding {
      * missing ID.
      */
     public static FragmentBackupSettingBinding bind(View view) {
-      TextView limitText = ViewBindings.findChildViewById(view, R.ViewIds.backupLimit);
+      TextView limitText = ViewBindings.findChildViewById(view, R.id.backupLimit);
       if (limitText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.backupLimit);
+          String resourceName = view.getResources().getResourceName(R.id.backupLimit);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView minGapText = ViewBindings.findChildViewById(view, R.ViewIds.backupMinGap);
+      TextView minGapText = ViewBindings.findChildViewById(view, R.id.backupMinGap);
       if (minGapText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.backupMinGap);
+          String resourceName = view.getResources().getResourceName(R.id.backupMinGap);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The eight interval buttons are each required; removing one from the layout makes bind()
       // throw.
-      Button day1Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_day_1);
+      Button day1Button = ViewBindings.findChildViewById(view, R.id.btn_day_1);
       if (day1Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_day_1);
+          String resourceName = view.getResources().getResourceName(R.id.btn_day_1);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button day3Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_day_3);
+      Button day3Button = ViewBindings.findChildViewById(view, R.id.btn_day_3);
       if (day3Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_day_3);
+          String resourceName = view.getResources().getResourceName(R.id.btn_day_3);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button day7Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_day_7);
+      Button day7Button = ViewBindings.findChildViewById(view, R.id.btn_day_7);
       if (day7Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_day_7);
+          String resourceName = view.getResources().getResourceName(R.id.btn_day_7);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button hour1Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_hour_1);
+      Button hour1Button = ViewBindings.findChildViewById(view, R.id.btn_hour_1);
       if (hour1Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_hour_1);
+          String resourceName = view.getResources().getResourceName(R.id.btn_hour_1);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button hour12Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_hour_12);
+      Button hour12Button = ViewBindings.findChildViewById(view, R.id.btn_hour_12);
       if (hour12Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_hour_12);
+          String resourceName = view.getResources().getResourceName(R.id.btn_hour_12);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button hour8Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_hour_8);
+      Button hour8Button = ViewBindings.findChildViewById(view, R.id.btn_hour_8);
       if (hour8Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_hour_8);
+          String resourceName = view.getResources().getResourceName(R.id.btn_hour_8);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button min10Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_min_10);
+      Button min10Button = ViewBindings.findChildViewById(view, R.id.btn_min_10);
       if (min10Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_min_10);
+          String resourceName = view.getResources().getResourceName(R.id.btn_min_10);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      Button min30Button = ViewBindings.findChildViewById(view, R.ViewIds.btn_min_30);
+      Button min30Button = ViewBindings.findChildViewById(view, R.id.btn_min_30);
       if (min30Button == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_min_30);
+          String resourceName = view.getResources().getResourceName(R.id.btn_min_30);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      DragHandleView dragHandle = ViewBindings.findChildViewById(view, R.ViewIds.drag_handle);
+      DragHandleView dragHandle = ViewBindings.findChildViewById(view, R.id.drag_handle);
       if (dragHandle == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.drag_handle);
+          String resourceName = view.getResources().getResourceName(R.id.drag_handle);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The toggle group is typed as MaterialButtonToggleGroup, so its layout tag must stay that
       // type.
-      MaterialButtonToggleGroup gapLayout = ViewBindings.findChildViewById(view, R.ViewIds.gapLayout);
+      MaterialButtonToggleGroup gapLayout = ViewBindings.findChildViewById(view, R.id.gapLayout);
       if (gapLayout == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.gapLayout);
+          String resourceName = view.getResources().getResourceName(R.id.gapLayout);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
@@ -152,15 +152,15 @@ public final class FragmentBackupSettingBinding implements ViewBinding {
       // before the slider and label are checked.
       LinearLayout root = (LinearLayout) view;
       // The slider is required here even though it is looked up after the root cast.
-      Slider limitSlider = ViewBindings.findChildViewById(view, R.ViewIds.slideLimit);
+      Slider limitSlider = ViewBindings.findChildViewById(view, R.id.slideLimit);
       if (limitSlider == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.slideLimit);
+          String resourceName = view.getResources().getResourceName(R.id.slideLimit);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView limitValueText = ViewBindings.findChildViewById(view, R.ViewIds.tvLimit);
+      TextView limitValueText = ViewBindings.findChildViewById(view, R.id.tvLimit);
       if (limitValueText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tvLimit);
+          String resourceName = view.getResources().getResourceName(R.id.tvLimit);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

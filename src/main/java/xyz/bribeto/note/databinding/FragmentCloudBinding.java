@@ -56,27 +56,27 @@ public final class FragmentCloudBinding implements ViewBinding {
      * All four children are required; the first one missing throws with its resource name.
      */
     public static FragmentCloudBinding bind(View view) {
-      MaterialButton syncButton = ViewBindings.findChildViewById(view, R.ViewIds.btn_sync);
+      MaterialButton syncButton = ViewBindings.findChildViewById(view, R.id.btn_sync);
       if (syncButton == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.btn_sync);
+          String resourceName = view.getResources().getResourceName(R.id.btn_sync);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      FrameLayout fragmentContainer = ViewBindings.findChildViewById(view, R.ViewIds.fragment_container);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(view, R.id.fragment_container);
       if (fragmentContainer == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.fragment_container);
+          String resourceName = view.getResources().getResourceName(R.id.fragment_container);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView dataTipText = ViewBindings.findChildViewById(view, R.ViewIds.tv_data_tip);
+      TextView dataTipText = ViewBindings.findChildViewById(view, R.id.tv_data_tip);
       if (dataTipText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_data_tip);
+          String resourceName = view.getResources().getResourceName(R.id.tv_data_tip);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      TextView infoText = ViewBindings.findChildViewById(view, R.ViewIds.tv_info);
+      TextView infoText = ViewBindings.findChildViewById(view, R.id.tv_info);
       if (infoText == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.tv_info);
+          String resourceName = view.getResources().getResourceName(R.id.tv_info);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

@@ -66,47 +66,47 @@ public final class FragmentEditBinding implements ViewBinding {
      * its ID.
      */
     public static FragmentEditBinding bind(View view) {
-      ListView backgroundListView = ViewBindings.findChildViewById(view, R.ViewIds.backgroundListView);
+      ListView backgroundListView = ViewBindings.findChildViewById(view, R.id.backgroundListView);
       if (backgroundListView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.backgroundListView);
+          String resourceName = view.getResources().getResourceName(R.id.backgroundListView);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      DetectClickFrameLayout editRootLayout = ViewBindings.findChildViewById(view, R.ViewIds.edit_root_layout);
+      DetectClickFrameLayout editRootLayout = ViewBindings.findChildViewById(view, R.id.edit_root_layout);
       if (editRootLayout == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.edit_root_layout);
+          String resourceName = view.getResources().getResourceName(R.id.edit_root_layout);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      FrameLayout bottomToolsLayout = ViewBindings.findChildViewById(view, R.ViewIds.layout_bottom_tools);
+      FrameLayout bottomToolsLayout = ViewBindings.findChildViewById(view, R.id.layout_bottom_tools);
       if (bottomToolsLayout == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.layout_bottom_tools);
+          String resourceName = view.getResources().getResourceName(R.id.layout_bottom_tools);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The included tool layouts are found as plain views first, so a missing include is reported
       // with its own ID before the nested bind runs.
-      View markdownToolsView = ViewBindings.findChildViewById(view, R.ViewIds.markdownTools);
+      View markdownToolsView = ViewBindings.findChildViewById(view, R.id.markdownTools);
       if (markdownToolsView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.markdownTools);
+          String resourceName = view.getResources().getResourceName(R.id.markdownTools);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       // The nested bind runs against the included view and can throw for its own missing children
       // before later views here are checked.
       LayoutToolMarkdownBinding markdownTools = LayoutToolMarkdownBinding.bind(markdownToolsView);
-      View normalToolsView = ViewBindings.findChildViewById(view, R.ViewIds.normalTools);
+      View normalToolsView = ViewBindings.findChildViewById(view, R.id.normalTools);
       if (normalToolsView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.normalTools);
+          String resourceName = view.getResources().getResourceName(R.id.normalTools);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
       LayoutToolNormalBinding normalTools = LayoutToolNormalBinding.bind(normalToolsView);
       // This looks up recyclerView, a different ID from recycler_view used by other screens; the
       // two are not interchangeable.
-      DisableChangeSizeRecyclerView recyclerView = ViewBindings.findChildViewById(view, R.ViewIds.recyclerView);
+      DisableChangeSizeRecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
       if (recyclerView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.recyclerView);
+          String resourceName = view.getResources().getResourceName(R.id.recyclerView);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

@@ -30,9 +30,9 @@ public final class FragmentEditFolderBinding implements ViewBinding {
      * if the root is not a FrameLayout.
      */
     public static FragmentEditFolderBinding bind(View view) {
-      RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.ViewIds.recycler_view);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
       if (recyclerView == null) {
-          String resourceName = view.getResources().getResourceName(R.ViewIds.recycler_view);
+          String resourceName = view.getResources().getResourceName(R.id.recycler_view);
           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 

@@ -108,7 +108,7 @@ public final class FragmentEditorFormatterBinding implements ViewBinding {
     // Every failed lookup breaks out of this block, so the code after it runs only when some view
     // is missing and id names that view.
     missingId: {
-      id = R.ViewIds.action_add_line;
+      id = R.id.action_add_line;
       // findChildViewById searches only below rootView, so a matching id elsewhere in the window
       // does not count.
       IconTextView actionAddLine = ViewBindings.findChildViewById(rootView, id);
@@ -116,73 +116,73 @@ public final class FragmentEditorFormatterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.action_add_text_size;
+      id = R.id.action_add_text_size;
       IconTextView actionAddTextSize = ViewBindings.findChildViewById(rootView, id);
       if (actionAddTextSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_copy;
+      id = R.id.action_copy;
       IconTextView actionCopy = ViewBindings.findChildViewById(rootView, id);
       if (actionCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_duplicate;
+      id = R.id.action_duplicate;
       IconTextView actionDuplicate = ViewBindings.findChildViewById(rootView, id);
       if (actionDuplicate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_indent;
+      id = R.id.action_indent;
       IconTextView actionIndent = ViewBindings.findChildViewById(rootView, id);
       if (actionIndent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_minus_text_size;
+      id = R.id.action_minus_text_size;
       IconTextView actionMinusTextSize = ViewBindings.findChildViewById(rootView, id);
       if (actionMinusTextSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_none;
+      id = R.id.action_none;
       IconTextView actionNone = ViewBindings.findChildViewById(rootView, id);
       if (actionNone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_pin;
+      id = R.id.action_pin;
       IconTextView actionPin = ViewBindings.findChildViewById(rootView, id);
       if (actionPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_remove_line;
+      id = R.id.action_remove_line;
       IconTextView actionRemoveLine = ViewBindings.findChildViewById(rootView, id);
       if (actionRemoveLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_share_picture;
+      id = R.id.action_share_picture;
       IconTextView actionSharePicture = ViewBindings.findChildViewById(rootView, id);
       if (actionSharePicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_share_text;
+      id = R.id.action_share_text;
       IconTextView actionShareText = ViewBindings.findChildViewById(rootView, id);
       if (actionShareText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_un_indent;
+      id = R.id.action_un_indent;
       IconTextView actionUnIndent = ViewBindings.findChildViewById(rootView, id);
       if (actionUnIndent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       DragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;

@@ -123,61 +123,61 @@ public final class FragmentMenuBinding implements ViewBinding {
     int id;
     // Only a break reaches the code after this block; a complete tree returns from inside it.
     missingId: {
-      id = R.ViewIds.cb_night_mode;
+      id = R.id.cb_night_mode;
       SwitchCompat cbNightMode = ViewBindings.findChildViewById(rootView, id);
       if (cbNightMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_menu_bg;
+      id = R.id.iv_menu_bg;
       ImageView ivMenuBg = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_folder_list;
+      id = R.id.layout_folder_list;
       LinearLayout layoutFolderList = ViewBindings.findChildViewById(rootView, id);
       if (layoutFolderList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_login;
+      id = R.id.layout_login;
       LinearLayout layoutLogin = ViewBindings.findChildViewById(rootView, id);
       if (layoutLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_new_folder;
+      id = R.id.layout_new_folder;
       FrameLayout layoutNewFolder = ViewBindings.findChildViewById(rootView, id);
       if (layoutNewFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_night_mode;
+      id = R.id.layout_night_mode;
       FrameLayout layoutNightMode = ViewBindings.findChildViewById(rootView, id);
       if (layoutNightMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_setting;
+      id = R.id.layout_setting;
       FrameLayout layoutSetting = ViewBindings.findChildViewById(rootView, id);
       if (layoutSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_folder_all;
+      id = R.id.ll_folder_all;
       FrameLayout llFolderAll = ViewBindings.findChildViewById(rootView, id);
       if (llFolderAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_folder_delete;
+      id = R.id.ll_folder_delete;
       FrameLayout llFolderDelete = ViewBindings.findChildViewById(rootView, id);
       if (llFolderDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login;
+      id = R.id.login;
       // The declared type must match the widget in the layout, because findChildViewById casts to
       // it and a mismatch throws ClassCastException.
       CircleImageView login = ViewBindings.findChildViewById(rootView, id);
@@ -185,19 +185,19 @@ public final class FragmentMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all_count;
+      id = R.id.tv_all_count;
       TextView tvAllCount = ViewBindings.findChildViewById(rootView, id);
       if (tvAllCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_deleted_count;
+      id = R.id.tv_deleted_count;
       TextView tvDeletedCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDeletedCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_get_pro;
+      id = R.id.tv_get_pro;
       // tvGetPro is declared as a LinearLayout here, so the layout element must be a LinearLayout
       // in spite of the tv prefix.
       LinearLayout tvGetPro = ViewBindings.findChildViewById(rootView, id);
@@ -205,7 +205,7 @@ public final class FragmentMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

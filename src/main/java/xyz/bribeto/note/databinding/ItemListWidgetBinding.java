@@ -47,7 +47,7 @@ public final class ItemListWidgetBinding implements ViewBinding {
   public static ItemListWidgetBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -57,13 +57,13 @@ public final class ItemListWidgetBinding implements ViewBinding {
       // LinearLayout.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_modify_time;
+      id = R.id.tv_modify_time;
       TextView tvModifyTime = ViewBindings.findChildViewById(rootView, id);
       if (tvModifyTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

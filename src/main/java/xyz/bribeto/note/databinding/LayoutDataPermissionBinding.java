@@ -57,7 +57,7 @@ public final class LayoutDataPermissionBinding implements ViewBinding {
   public static LayoutDataPermissionBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
@@ -65,37 +65,37 @@ public final class LayoutDataPermissionBinding implements ViewBinding {
 
       // The layout ID is btnOK, while the field is btnOk; renaming either side has to keep this
       // pairing.
-      id = R.ViewIds.btnOK;
+      id = R.id.btnOK;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutButtons;
+      id = R.id.layoutButtons;
       ConstraintLayout layoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (layoutButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg1;
+      id = R.id.msg1;
       TextView msg1 = ViewBindings.findChildViewById(rootView, id);
       if (msg1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg2;
+      id = R.id.msg2;
       TextView msg2 = ViewBindings.findChildViewById(rootView, id);
       if (msg2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg3;
+      id = R.id.msg3;
       TextView msg3 = ViewBindings.findChildViewById(rootView, id);
       if (msg3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;

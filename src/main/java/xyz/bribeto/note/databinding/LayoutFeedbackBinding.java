@@ -65,13 +65,13 @@ public final class LayoutFeedbackBinding implements ViewBinding {
   public static LayoutFeedbackBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnEmailFeedback;
+      id = R.id.btnEmailFeedback;
       Button btnEmailFeedback = ViewBindings.findChildViewById(rootView, id);
       if (btnEmailFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       // Typed as plain View, so the layout can use any view class for the divider without breaking
       // this lookup.
       View divider1 = ViewBindings.findChildViewById(rootView, id);
@@ -79,19 +79,19 @@ public final class LayoutFeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icQQ;
+      id = R.id.icQQ;
       ImageView icQQ = ViewBindings.findChildViewById(rootView, id);
       if (icQQ == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icWX;
+      id = R.id.icWX;
       ImageView icWX = ViewBindings.findChildViewById(rootView, id);
       if (icWX == null) {
         break missingId;
@@ -99,37 +99,37 @@ public final class LayoutFeedbackBinding implements ViewBinding {
 
       // This is the androidx Toolbar, so the layout element must be that class or a subclass, or
       // the generic lookup fails with ClassCastException.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmailAddress;
+      id = R.id.tvEmailAddress;
       TextView tvEmailAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmailSteps;
+      id = R.id.tvEmailSteps;
       TextView tvEmailSteps = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailSteps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmailTip;
+      id = R.id.tvEmailTip;
       TextView tvEmailTip = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQQ;
+      id = R.id.tvQQ;
       TextView tvQQ = ViewBindings.findChildViewById(rootView, id);
       if (tvQQ == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWX;
+      id = R.id.tvWX;
       TextView tvWX = ViewBindings.findChildViewById(rootView, id);
       if (tvWX == null) {
         break missingId;

@@ -65,67 +65,67 @@ public final class LayoutToolMarkdownBinding implements ViewBinding {
     missingId: {
       // The root and scrollView are the same object; there is no separate scroll view child.
       HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
-      id = R.ViewIds.tool_bold;
+      id = R.id.tool_bold;
       ImageView toolBold = ViewBindings.findChildViewById(rootView, id);
       if (toolBold == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_code;
+      id = R.id.tool_code;
       ImageView toolCode = ViewBindings.findChildViewById(rootView, id);
       if (toolCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_code_block;
+      id = R.id.tool_code_block;
       ImageView toolCodeBlock = ViewBindings.findChildViewById(rootView, id);
       if (toolCodeBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_h1;
+      id = R.id.tool_h1;
       ImageView toolH1 = ViewBindings.findChildViewById(rootView, id);
       if (toolH1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_h2;
+      id = R.id.tool_h2;
       ImageView toolH2 = ViewBindings.findChildViewById(rootView, id);
       if (toolH2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_h3;
+      id = R.id.tool_h3;
       ImageView toolH3 = ViewBindings.findChildViewById(rootView, id);
       if (toolH3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_img;
+      id = R.id.tool_img;
       ImageView toolImg = ViewBindings.findChildViewById(rootView, id);
       if (toolImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_list;
+      id = R.id.tool_list;
       ImageView toolList = ViewBindings.findChildViewById(rootView, id);
       if (toolList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_list_number;
+      id = R.id.tool_list_number;
       ImageView toolListNumber = ViewBindings.findChildViewById(rootView, id);
       if (toolListNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_quote;
+      id = R.id.tool_quote;
       ImageView toolQuote = ViewBindings.findChildViewById(rootView, id);
       if (toolQuote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_todo;
+      id = R.id.tool_todo;
       ImageView toolTodo = ViewBindings.findChildViewById(rootView, id);
       if (toolTodo == null) {
         break missingId;
@@ -134,7 +134,7 @@ public final class LayoutToolMarkdownBinding implements ViewBinding {
       // Last lookup; the constructor argument order that follows must match the parameter list
       // exactly, since all parameters share the ImageView type and the compiler cannot catch a
       // swap.
-      id = R.ViewIds.tool_todo_done;
+      id = R.id.tool_todo_done;
       ImageView toolTodoDone = ViewBindings.findChildViewById(rootView, id);
       if (toolTodoDone == null) {
         break missingId;

@@ -68,25 +68,25 @@ public final class LayoutToolNormalBinding implements ViewBinding {
     missingId: {
       // scrollView is the root itself, not a child found by ID.
       HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
-      id = R.ViewIds.tool_comma;
+      id = R.id.tool_comma;
       ImageView toolComma = ViewBindings.findChildViewById(rootView, id);
       if (toolComma == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_date;
+      id = R.id.tool_date;
       ImageView toolDate = ViewBindings.findChildViewById(rootView, id);
       if (toolDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_img_normal;
+      id = R.id.tool_img_normal;
       ImageView toolImgNormal = ViewBindings.findChildViewById(rootView, id);
       if (toolImgNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_indent;
+      id = R.id.tool_indent;
       ImageView toolIndent = ViewBindings.findChildViewById(rootView, id);
       if (toolIndent == null) {
         break missingId;
@@ -95,55 +95,55 @@ public final class LayoutToolNormalBinding implements ViewBinding {
       // ID tool_lef is bound to alignLeft, while tool_left on the next lookup is bound to
       // alignLeftAlt. The field names do not follow the IDs, so check this mapping before renaming
       // either.
-      id = R.ViewIds.tool_lef;
+      id = R.id.tool_lef;
       ImageView alignLeft = ViewBindings.findChildViewById(rootView, id);
       if (alignLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_left;
+      id = R.id.tool_left;
       ImageView alignLeftAlt = ViewBindings.findChildViewById(rootView, id);
       if (alignLeftAlt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_list_normal;
+      id = R.id.tool_list_normal;
       ImageView toolListNormal = ViewBindings.findChildViewById(rootView, id);
       if (toolListNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_list_number_normal;
+      id = R.id.tool_list_number_normal;
       ImageView toolListNumberNormal = ViewBindings.findChildViewById(rootView, id);
       if (toolListNumberNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_period;
+      id = R.id.tool_period;
       ImageView toolPeriod = ViewBindings.findChildViewById(rootView, id);
       if (toolPeriod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_quote_left;
+      id = R.id.tool_quote_left;
       ImageView toolQuoteLeft = ViewBindings.findChildViewById(rootView, id);
       if (toolQuoteLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_quote_right;
+      id = R.id.tool_quote_right;
       ImageView toolQuoteRight = ViewBindings.findChildViewById(rootView, id);
       if (toolQuoteRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_right;
+      id = R.id.tool_right;
       ImageView toolRight = ViewBindings.findChildViewById(rootView, id);
       if (toolRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_time;
+      id = R.id.tool_time;
       ImageView toolTime = ViewBindings.findChildViewById(rootView, id);
       if (toolTime == null) {
         break missingId;

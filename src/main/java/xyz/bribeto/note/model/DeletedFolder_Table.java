@@ -110,7 +110,7 @@ public final class DeletedFolder_Table extends ModelAdapter<DeletedFolder> {
   @Override
   public final boolean exists(DeletedFolder model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so no query is run.
-    return model.objectId > 0 && SQLite.Ԫ()
+    return model.objectId > 0 && SQLite.selectCountOf()
         .from(DeletedFolder.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
@@ -163,8 +163,8 @@ public final class DeletedFolder_Table extends ModelAdapter<DeletedFolder> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, DeletedFolder model) {
-    model.objectId = cursor.Ԫ("objectId");
-    model.folderId = cursor.Ԯ("folderId");
+    model.objectId = cursor.getIntOrDefault("objectId");
+    model.folderId = cursor.getStringOrDefault("folderId");
   }
 
   @Override

@@ -98,7 +98,7 @@ public final class Folder_Table extends ModelAdapter<Folder> {
   @Override
   public final boolean exists(Folder model, DatabaseWrapper wrapper) {
     // Always queries, since a string key has no unsaved sentinel like 0.
-    return SQLite.Ԫ().from(Folder.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    return SQLite.selectCountOf().from(Folder.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -141,11 +141,11 @@ public final class Folder_Table extends ModelAdapter<Folder> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Folder model) {
-    model.objectId = cursor.Ԯ("objectId");
-    model.createdAt = cursor.Ԭ("createdAt");
-    model.updatedAt = cursor.Ԭ("updatedAt");
-    model.name = cursor.Ԯ("name");
-    model.position = cursor.Ԫ("position");
+    model.objectId = cursor.getStringOrDefault("objectId");
+    model.createdAt = cursor.getLongOrDefault("createdAt");
+    model.updatedAt = cursor.getLongOrDefault("updatedAt");
+    model.name = cursor.getStringOrDefault("name");
+    model.position = cursor.getIntOrDefault("position");
   }
 
   @Override

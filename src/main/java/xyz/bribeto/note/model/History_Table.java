@@ -115,7 +115,7 @@ public final class History_Table extends ModelAdapter<History> {
   @Override
   public final boolean exists(History model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the entry was never inserted, so no query is run.
-    return model.objectId > 0 && SQLite.Ԫ()
+    return model.objectId > 0 && SQLite.selectCountOf()
         .from(History.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
@@ -170,10 +170,10 @@ public final class History_Table extends ModelAdapter<History> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, History model) {
-    model.objectId = cursor.Ԫ("objectId");
-    model.noteId = cursor.Ԯ("noteId");
-    model.detail = cursor.Ԯ("detail");
-    model.createdAt = cursor.Ԭ("createdAt");
+    model.objectId = cursor.getIntOrDefault("objectId");
+    model.noteId = cursor.getStringOrDefault("noteId");
+    model.detail = cursor.getStringOrDefault("detail");
+    model.createdAt = cursor.getLongOrDefault("createdAt");
   }
 
   @Override

@@ -226,7 +226,7 @@ public final class Note_Table extends ModelAdapter<Note> {
   @Override
   public final boolean exists(Note model, DatabaseWrapper wrapper) {
     // Checks for a row with this model's objectId only; no other column is compared.
-    return SQLite.Ԫ(
+    return SQLite.selectCountOf(
 
     )
      .from(Note.class)
@@ -257,19 +257,19 @@ public final class Note_Table extends ModelAdapter<Note> {
     // and absent or NULL gives false.
     int index_favorite = cursor.getColumnIndex("favorite");
     if(index_favorite != -1 && !cursor.isNull(index_favorite)) {
-      model.favorite = cursor.Ԩ(index_favorite);
+      model.favorite = cursor.getBoolean(index_favorite);
     } else {
       model.favorite = false;
     }
     int index_deleted = cursor.getColumnIndex("deleted");
     if(index_deleted != -1 && !cursor.isNull(index_deleted)) {
-      model.deleted = cursor.Ԩ(index_deleted);
+      model.deleted = cursor.getBoolean(index_deleted);
     } else {
       model.deleted = false;
     }
     int index_markdown = cursor.getColumnIndex("markdown");
     if(index_markdown != -1 && !cursor.isNull(index_markdown)) {
-      model.markdown = cursor.Ԩ(index_markdown);
+      model.markdown = cursor.getBoolean(index_markdown);
     } else {
       model.markdown = false;
     }
@@ -280,19 +280,19 @@ public final class Note_Table extends ModelAdapter<Note> {
     model.folderId = cursor.getStringOrDefault("folderId");
     int index_hasImage = cursor.getColumnIndex("hasImage");
     if(index_hasImage != -1 && !cursor.isNull(index_hasImage)) {
-      model.hasImage = cursor.Ԩ(index_hasImage);
+      model.hasImage = cursor.getBoolean(index_hasImage);
     } else {
       model.hasImage = false;
     }
     int index_lock = cursor.getColumnIndex("lock");
     if(index_lock != -1 && !cursor.isNull(index_lock)) {
-      model.lock = cursor.Ԩ(index_lock);
+      model.lock = cursor.getBoolean(index_lock);
     } else {
       model.lock = false;
     }
     int index_done = cursor.getColumnIndex("done");
     if(index_done != -1 && !cursor.isNull(index_done)) {
-      model.done = cursor.Ԩ(index_done);
+      model.done = cursor.getBoolean(index_done);
     } else {
       model.done = false;
     }

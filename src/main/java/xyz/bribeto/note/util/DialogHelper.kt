@@ -77,7 +77,7 @@ object DialogHelper {
                 valueTo = config.maxValue.toFloat()
                 stepSize = 1f
 
-                Ԯ { slider, value, fromUser ->
+                addOnChangeListener { slider, value, fromUser ->
                     onSliderChanged(textView, config, slider, value, fromUser)
                 }
             }
@@ -91,12 +91,12 @@ object DialogHelper {
         }
 
         AlertDialog.Builder(context)
-            .ރ(title)
-            .`֏`(android.R.string.ok) { dialog, which ->
+            .setTitle(title)
+            .setPositiveButton(android.R.string.ok) { dialog, which ->
                 onConfirmValues(container, onValuesChanged, dialog, which)
             }
-            .ԯ(android.R.string.cancel, null)
-            .ބ(container)
-            .ޅ()
+            .setNegativeButton(android.R.string.cancel, null)
+            .setView(container)
+            .show()
     }
 }

@@ -29,14 +29,14 @@ public class DialogUtils {
 
     public static void showCustomDialog(Activity activity, String msg, View v, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .Ԯ(msg)
-                .֏(R.string.ok, listener)
-                .ԯ(R.string.cancel, null);
+                .setMessage(msg)
+                .setPositiveButton(R.string.ok, listener)
+                .setNegativeButton(R.string.cancel, null);
         // An optional custom view is placed inside the dialog body.
         if (v != null) {
-            builder.ބ(v);
+            builder.setView(v);
         }
-        builder.ޅ();
+        builder.show();
     }
 
 
@@ -54,7 +54,7 @@ public class DialogUtils {
 
     public static void showListDialog(Activity activity, String[] options, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity)
-                .Ԭ(options, listener).ޅ();
+                .setItems(options, listener).show();
     }
 
     /**

@@ -14,15 +14,15 @@ import xyz.bribeto.note.NoteApp;
 public class DrawableUtils {
 
     public static Drawable getDrawable(int drawableRes) {
-        return ContextCompat.Ԫ(NoteApp.app, drawableRes);
+        return ContextCompat.getDrawable(NoteApp.app, drawableRes);
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
         try {
             // Tinting is applied to the wrapped drawable; the caller must use the returned object,
             // not the argument.
-            Drawable wrapDrawable = DrawableCompat.ރ(drawable);
-            DrawableCompat.ހ(wrapDrawable, ColorStateList.valueOf(color));
+            Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(color));
             return wrapDrawable;
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,8 +33,8 @@ public class DrawableUtils {
 
     public static Drawable tintDrawableWithColorStateList(Drawable drawable, ColorStateList colorStateList) {
         try {
-            Drawable wrapDrawable = DrawableCompat.ރ(drawable);
-            DrawableCompat.ހ(wrapDrawable, colorStateList);
+            Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(wrapDrawable, colorStateList);
             return wrapDrawable;
         } catch (Exception e) {
             e.printStackTrace();

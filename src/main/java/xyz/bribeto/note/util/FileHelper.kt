@@ -15,7 +15,7 @@ object FileHelper {
         // The picked Uri takes priority over the saved data directory. If neither exists, the
         // result is null.
         val fileUri = pickedUri ?: getAppDataUri() ?: return null
-        val documentFile = DocumentFile.Ԯ(AppIns.getApp(), fileUri) ?: return null
+        val documentFile = DocumentFile.fromTreeUri(AppIns.getApp(), fileUri) ?: return null
 
         val appFolderName = "MinimalNote"
         val warnMessage = "不要删除 “$appFolderName” 数据文件夹"
@@ -23,17 +23,17 @@ object FileHelper {
         // The listing is taken once, so files created below are not in it. Existing names are
         // checked first so that repeated calls do not add duplicates.
         val existingFiles = documentFile.listFiles()
-        var appFolder = existingFiles.find { it.ԯ() == appFolderName }
+        var appFolder = existingFiles.find { it.getName() == appFolderName }
         if (appFolder == null) {
-            appFolder = documentFile.ԩ(appFolderName)
+            appFolder = documentFile.createDirectory(appFolderName)
         }
 
-        val warnFile = existingFiles.find { it.ԯ()?.contains("看到我，点击底部“使用此文件”按钮") == true }
+        val warnFile = existingFiles.find { it.getName()?.contains("看到我，点击底部“使用此文件”按钮") == true }
         if (warnFile == null) {
             documentFile.createFile("text/plain", "看到我，点击底部“使用此文件”按钮")
         }
 
-        val warnMessageFile = existingFiles.find { it.ԯ()?.contains(warnMessage) == true }
+        val warnMessageFile = existingFiles.find { it.getName()?.contains(warnMessage) == true }
         if (warnMessageFile == null) {
             documentFile.createFile("text/plain", warnMessage)
         }
@@ -41,9 +41,9 @@ object FileHelper {
         val appFiles = appFolder?.listFiles()
         // The backup folder is reused if present and created otherwise. It is returned only if the
         // final check on it passes.
-        val backupFolder = appFiles?.find { it.ԯ() == "backup" } ?: appFolder?.ԩ("backup")
+        val backupFolder = appFiles?.find { it.getName() == "backup" } ?: appFolder?.createDirectory("backup")
 
-        return if (backupFolder?.Ϳ() == true) {
+        return if (backupFolder?.canWrite() == true) {
             backupFolder
         } else {
             null
@@ -68,9 +68,9 @@ object FileHelper {
 
         persistedUri ?: return null
 
-        val documentFile = DocumentFile.Ԯ(AppIns.getApp(), persistedUri) ?: return null
+        val documentFile = DocumentFile.fromTreeUri(AppIns.getApp(), persistedUri) ?: return null
 
-        return if (!documentFile.ֈ() || !documentFile.Ϳ() || !documentFile.Ԩ()) {
+        return if (!documentFile.exists() || !documentFile.canWrite() || !documentFile.canRead()) {
             null
         } else {
             persistedUri

@@ -7,14 +7,14 @@ public class EventBusWrapper {
      * Passes registration calls through to the default EventBus instance.
      */
     public static void register(Object object) {
-        EventBus.getDefault().ֈ(object);
+        EventBus.getDefault().register(object);
     }
 
     public static void unregister(Object object) {
-        EventBus.getDefault().ހ(object);
+        EventBus.getDefault().unregister(object);
     }
 
     public static void post(Object object) {
-        EventBus.getDefault().ނ(object);
+        EventBus.getDefault().post(object);
     }
 }

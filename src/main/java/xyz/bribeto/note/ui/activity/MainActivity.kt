@@ -84,9 +84,9 @@ class MainActivity : AppCompatActivity() {
     private fun initFragments() {
         mainFragment = MainFragment.newInstance()
         supportFragmentManager.beginTransaction()
-            .ބ(R.id.fragment_container, mainFragment!!)
-            .ބ(R.id.drawer_container, MenuFragment.newInstance())
-            .ՠ()
+            .add(R.id.fragment_container, mainFragment!!)
+            .add(R.id.drawer_container, MenuFragment.newInstance())
+            .commit()
 
         initData()
         handleIntent()
@@ -110,10 +110,10 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_slide_out_to_top,
                 R.anim.fragment_slide_in_from_top, R.anim.fragment_slide_out_to_bottom)
-            .ԩ(R.id.fragment_container, fragment, "edit")
-            .ԭ(null)
-            .ށ(mainFragment!!)
-            .ՠ()
+            .add(R.id.fragment_container, fragment, "edit")
+            .addToBackStack(null)
+            .hide(mainFragment!!)
+            .commit()
         // The drawer is locked closed while editing; the back path unlocks it again.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT)
         mainFragment?.removeTitleArrow()
@@ -190,7 +190,7 @@ class MainActivity : AppCompatActivity() {
 
     // 第一次使用引导去登录
     private fun showFirstUserGuide() {
-        lifecycleScope.ԯ {
+        lifecycleScope.launchWhenStarted {
             delay(1000)// 延迟1秒
             LoginActivity3.start(this@MainActivity, "first_guide")
         }
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity() {
                 Glide.with(this).load(bgPath).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .ދ()
+                    .dontAnimate()
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             resource?.let { binding.ivBg?.setImageBitmap(it) }
@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
                 Glide.with(this).load(bgPath).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .ދ()
+                    .dontAnimate()
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (resource == null) {
@@ -330,14 +330,14 @@ class MainActivity : AppCompatActivity() {
         // restored: drawer unlocked, arrow animated back, colors and title reset, background faded
         // out.
         if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.ࢤ()
+            supportFragmentManager.popBackStack()
             if (supportFragmentManager.backStackEntryCount == 1) {
                 if (mainFragment == null) {
                     mainFragment = MainFragment.newInstance()
                 }
                 inEditor = false
                 updateToolbarAlpha()
-                supportFragmentManager.beginTransaction().މ(mainFragment!!).ՠ()
+                supportFragmentManager.beginTransaction().show(mainFragment!!).commit()
                 drawerArrow?.let {
                     ObjectAnimator.ofFloat(drawerArrow!!, "progress", 1.0f, 0.0f).setDuration(300).start()
                 }
@@ -350,7 +350,7 @@ class MainActivity : AppCompatActivity() {
             }
             return
         }
-        if (binding.drawerLayout.ގ(Gravity.START)) {
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer()
             return
         }
@@ -413,7 +413,7 @@ class MainActivity : AppCompatActivity() {
         }
         binding.drawerContainer?.layoutParams?.width = drawerWidth
 
-        binding.drawerLayout?.Ϳ(object : DrawerLayout.DrawerListener {
+        binding.drawerLayout?.addDrawerListener(object : DrawerLayout.DrawerListener {
 
             override fun onDrawerStateChanged(newState: Int) {
             }
@@ -423,14 +423,14 @@ class MainActivity : AppCompatActivity() {
 
             // The menu's login state is reloaded each time this drawer callback fires, so it
             // reflects any login done elsewhere.
-            override fun ԩ(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 val fragment = this@MainActivity.supportFragmentManager.findFragmentById(R.id.drawer_container)
                 if (fragment is MenuFragment) {
                     fragment.reloadLoginState()
                 }
             }
 
-            override fun Ԫ(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
             }
         })
 
@@ -515,7 +515,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun closeDrawer() {
-        binding.drawerLayout?.Ԫ(Gravity.START)
+        binding.drawerLayout?.closeDrawer(Gravity.START)
     }
 
     fun getMainFragment(): MainFragment? = mainFragment
@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity() {
     fun initData() {
         checkUpdate()
         ProWebHelper.updateContent(this)
-        lifecycleScope.ԯ {
+        lifecycleScope.launchWhenStarted {
             val verifyRandom = withContext(Dispatchers.IO) {
                 AccountUtils.verifyRandom()
             }
@@ -555,7 +555,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun openDrawer() {
-        binding.drawerLayout?.ޖ(Gravity.START)
+        binding.drawerLayout?.openDrawer(Gravity.START)
     }
 
     /**

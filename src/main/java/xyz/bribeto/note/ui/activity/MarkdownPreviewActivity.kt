@@ -91,7 +91,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         // fragments, so registration comes after they are needed only once onCreate has created
         // them.
         EventBus.getDefault().register(this)
-        val toolbar = findViewById<Toolbar>(R.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         title = getString(R.string.previewTitle)
         toolbar.navigationIcon = VectorDrawableUtils.getArrowBackIcon(this)
@@ -164,9 +164,9 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
      */
     private fun setupFragments() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.ViewIds.bottom_sheet_layout, styleFragment!!)
-            .add(R.ViewIds.bottom_sheet_layout, fontFragment!!)
-            .add(R.ViewIds.bottom_sheet_layout, colorFragment!!)
+        fragmentTransaction.add(R.id.bottom_sheet_layout, styleFragment!!)
+            .add(R.id.bottom_sheet_layout, fontFragment!!)
+            .add(R.id.bottom_sheet_layout, colorFragment!!)
             .hide(fontFragment!!)
             .hide(colorFragment!!)
             .show(styleFragment!!)
@@ -374,9 +374,9 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
-            R.ViewIds.menu_share -> shareImage()
-            R.ViewIds.menu_share_text -> IntentUtils.shareText(this, content)
-            R.ViewIds.menu_save -> {
+            R.id.menu_share -> shareImage()
+            R.id.menu_share_text -> IntentUtils.shareText(this, content)
+            R.id.menu_save -> {
                 val container = binding.layoutPreviewContainer
                 val layout = binding.rootLayout
 
@@ -389,27 +389,27 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
                         .setAction(R.string.gallery) {
                             container.context.startActivity(IntentUtils.createViewImageIntent(fileName))
                         }
-                        .ޜ()
+                        .show()
                 } else {
                     // The progress dialog is kept in a field so dismissDialog can close it from
                     // the async completion on both success and failure.
                     progressDialog = DialogUtils.showProgressDialog(this)
                     val publicPicturePath = FileUtils.getPublicPicturePath(imageFileName)
                     FileUtils.saveViewAsync(container, publicPicturePath)
-                        .Ԭ { dismissDialog() }
-                        .ޅ({ file ->
+                        .doFinally { dismissDialog() }
+                        .subscribe({ file ->
                             Snackbar.make(layout, R.string.save_success, Snackbar.LENGTH_SHORT)
                                 .setAction(R.string.gallery) {
                                     container.context.startActivity(IntentUtils.createViewImageIntent(file.absolutePath))
                                 }
-                                .ޜ()
+                                .show()
                         }, { throwable ->
-                            Snackbar.make(layout, getString(R.string.save_fail) + throwable.message, Snackbar.LENGTH_SHORT).ޜ()
+                            Snackbar.make(layout, getString(R.string.save_fail) + throwable.message, Snackbar.LENGTH_SHORT).show()
                         })
                 }
             }
             // The edit item is only visible when a note id exists, see onCreateOptionsMenu.
-            R.ViewIds.menu_edit -> {
+            R.id.menu_edit -> {
                 EventBusWrapper.post(ToEditEvent(noteId))
                 finish()
                 overridePendingTransition(0, R.anim.fade_out)
@@ -443,7 +443,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_preview, menu)
-        menu.findItem(R.ViewIds.menu_edit).isVisible = noteId != null
+        menu.findItem(R.id.menu_edit).isVisible = noteId != null
         return true
     }
 
@@ -494,14 +494,14 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
             progressDialog = DialogUtils.showProgressDialog(this)
             val publicPicturePath = FileUtils.getPublicPicturePath(imageFileName)
             FileUtils.saveViewAsync(container, publicPicturePath)
-                .Ԭ { dismissDialog() }
-                .ޅ({ savedFile ->
+                .doFinally { dismissDialog() }
+                .subscribe({ savedFile ->
                     if (savedFile.exists()) {
                         val path = savedFile.absolutePath
                         shareImageFile(path)
                     }
                 }, { throwable ->
-                    Snackbar.make(layout, getString(R.string.save_fail) + throwable.message, Snackbar.LENGTH_SHORT).ޜ()
+                    Snackbar.make(layout, getString(R.string.save_fail) + throwable.message, Snackbar.LENGTH_SHORT).show()
                 })
         } else {
             val path = file.absolutePath

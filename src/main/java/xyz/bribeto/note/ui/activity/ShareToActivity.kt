@@ -177,7 +177,7 @@ class ShareToActivity : AppCompatActivity() {
      * 刷新分组显示
      */
     private fun updateFolderList() {
-        lifecycleScope.`ԯ` {
+        lifecycleScope.launchWhenStarted {
             // 获取全部分组
             val list = withContext(Dispatchers.IO) {
                 NoteDao.getAllFolders()
@@ -207,7 +207,7 @@ class ShareToActivity : AppCompatActivity() {
                 adapter.setSelectedFolderId(allFolder.objectId)
                 val selectedPosition = adapter.getSelectedPosition()
                 if (selectedPosition > 4) {
-                    recyclerView.`ࢾ`(selectedPosition)
+                    recyclerView.scrollToPosition(selectedPosition)
                 }
                 val popupWindow = PopupWindow(popupView, ScreenUtils.dp2px(240f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 // A transparent background drawable is set so outside touches can dismiss the

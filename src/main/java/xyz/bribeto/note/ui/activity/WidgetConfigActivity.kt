@@ -118,7 +118,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
      * reads from.
      */
     private fun loadNotes() {
-        lifecycleScope.`Ԯ` {
+        lifecycleScope.launchWhenCreated {
             val proj = withContext(Dispatchers.IO) {
                 NoteDao.getNotes(10)
             }
@@ -317,19 +317,19 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
     private fun pickDividerColor(view: View) {
         // The pickers differ only in request code and starting color, so the callback can route
         // the result back to the right field.
-        ColorChooserDialog.`Ϳ`(this, dividerColorRequest, config.dividerColor, true, 1)
+        ColorChooserDialog.show(this, dividerColorRequest, config.dividerColor, true, 1)
     }
 
     private fun pickTextColor(view: View) {
-        ColorChooserDialog.`Ϳ`(this, textColorRequest, config.textColor, true, 1)
+        ColorChooserDialog.show(this, textColorRequest, config.textColor, true, 1)
     }
 
     private fun pickTopColor(view: View) {
-        ColorChooserDialog.`Ϳ`(this, topColorRequest, config.topColor, true, 1)
+        ColorChooserDialog.show(this, topColorRequest, config.topColor, true, 1)
     }
 
     private fun pickBottomColor(view: View) {
-        ColorChooserDialog.`Ϳ`(this, bottomColorRequest, config.bottomColor, true, 1)
+        ColorChooserDialog.show(this, bottomColorRequest, config.bottomColor, true, 1)
     }
 
     private fun showRadiusDialog(view: View) {
@@ -366,7 +366,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
      * the request code picks which one of the four colors is replaced. An unknown code changes
      * nothing but still redraws.
      */
-    override fun `ՠ`(requestCode: Int, resultCode: Int, color: Int) {
+    override fun onColorChooserResult(requestCode: Int, resultCode: Int, color: Int) {
 
         if (resultCode != Activity.RESULT_OK) {
             return

@@ -41,7 +41,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
     private var lastConnectInfo = ""
 
     init {
-        `ࣂ`(true)
+        setHasOptionsMenu(true)
     }
 
     /**
@@ -72,8 +72,8 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
         startSyncDataService(NoteApp.app)
     }
 
-    override fun `ࡸ`() {
-        super.`ࡸ`()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Undoes the registration made in onViewCreated.
         EventBusWrapper.unregister(this)
     }
@@ -212,7 +212,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
             binding.etUrl.setText("https://dav.jianguoyun.com/dav/")
             true
         }
-        popup.Ԫ()
+        popup.show()
     }
 
     /**
@@ -221,7 +221,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
      */
     fun checkLastBackupFile() {
         // call api
-        lifecycleScope.ԯ {
+        lifecycleScope.launchWhenStarted {
             val meta = withContext(Dispatchers.IO) {
                 try {
                     val dataStr = WebdavHelper.downloadMeta() ?: return@withContext null
@@ -267,7 +267,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
             return
         }
 
-        lifecycleScope.Ԯ {
+        lifecycleScope.launchWhenCreated {
             val url = binding.etUrl?.text.toString().trim()
             val username = binding.etUsername?.text.toString().trim()
             val pwd = binding.etPwd?.text.toString().trim()
@@ -283,7 +283,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
 
             if (url.isBlank() || username.isBlank() || pwd.isBlank()) {
                 cloudFragment.showInfo(getString(R.string.log_config_webdav))
-                return@Ԯ
+                return@launchWhenCreated
             }
 
             // Marks the request as started. checkLastBackupFile ends it on every path, success or

@@ -112,9 +112,9 @@ class MainFragment : BaseFragment() {
         val note = NoteDao.getActiveNote(objectId) ?: return
         // Opening waits 400 ms so the passcode screen can close before the preview or editor
         // starts.
-        Observable.ފ(400L, TimeUnit.MILLISECONDS)
-            .ԩ(RxUtils.schedulersTransformer())
-            .ބ {
+        Observable.timer(400L, TimeUnit.MILLISECONDS)
+            .compose(RxUtils.schedulersTransformer())
+            .subscribe {
                 // Notes marked done open in the read-only preview; all others open in the editor.
                 // The unlocked click path uses the same rule.
                 if (note.done) {
@@ -130,9 +130,9 @@ class MainFragment : BaseFragment() {
         if (event.noteId != null) {
             // Same 400 ms wait as the passcode path, so the editor opens after whatever screen
             // sent the event has closed.
-            Observable.ފ(400L, TimeUnit.MILLISECONDS)
-                .ԩ(RxUtils.schedulersTransformer())
-                .ބ {
+            Observable.timer(400L, TimeUnit.MILLISECONDS)
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe {
                     openNote(event.noteId)
                 }
         }
@@ -166,8 +166,8 @@ class MainFragment : BaseFragment() {
         fun newInstance(): MainFragment {
             val bundle = Bundle()
             val fragment = MainFragment()
-            fragment.`ࣂ`(true)
-            fragment.`ࣀ`(bundle)
+            fragment.setHasOptionsMenu(true)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
@@ -214,16 +214,16 @@ class MainFragment : BaseFragment() {
                 // In the trash folder a tap offers to restore the note rather than open it.
                 if (NoteDao.isDeletedFolder(currentFolder)) {
                     AlertDialog.Builder(requireActivity())
-                        .ԭ(R.string.recover_dialog_msg)
-                        .ԯ(R.string.cancel, null)
-                        .`֏`(R.string.ok) { _, _ ->
+                        .setMessage(R.string.recover_dialog_msg)
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.ok) { _, _ ->
                             val note = notes[i]
                             // The item is removed from the backing list before the adapter is told
                             // about the removal at the same position, so the two agree.
                             notes.removeAt(i)
                             NoteDao.restoreNote(note)
-                            adapter.ތ(i)
-                        }.ޅ()
+                            adapter.notifyItemRemoved(i)
+                        }.show()
                 } else {
                     val note = notes[i]
                     val objectId = note.objectId
@@ -333,7 +333,7 @@ class MainFragment : BaseFragment() {
         // dialog see new folders.
         updateFolderList()
 
-        lifecycleScope.Ԯ {
+        lifecycleScope.launchWhenCreated {
             if (NoteDao.isDeletedFolder(getCurrentFolder())) {
                 showFloatingButton()
             } else {
@@ -369,7 +369,7 @@ class MainFragment : BaseFragment() {
     }
 
     fun updateFolderList() {
-        lifecycleScope.Ԯ {
+        lifecycleScope.launchWhenCreated {
             withContext(Dispatchers.IO) {
                 val allFolders = NoteDao.getAllFolders()
                 folders.clear()
@@ -382,7 +382,7 @@ class MainFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        `ࣂ`(true)
+        setHasOptionsMenu(true)
         // Restores the last folder opened. The default "" is passed when nothing was saved.
         currentFolder = NoteDao.getFolderById(SpUtils.get("last_folder", ""))
     }
@@ -443,7 +443,7 @@ class MainFragment : BaseFragment() {
                 // Scrolls to the selected folder only when it sits beyond the first rows that are
                 // visible without scrolling.
                 if (selectedPosition > 4) {
-                    rv.`ࢾ`(selectedPosition)
+                    rv.scrollToPosition(selectedPosition)
                 }
                 val popupWindow = PopupWindow(rootView, ScreenUtils.dpToPx(240f), RecyclerView.LayoutParams.WRAP_CONTENT)
                 // A background drawable is set so the popup can be dismissed by touching outside
@@ -472,7 +472,7 @@ class MainFragment : BaseFragment() {
     fun changeToFolder(event: ChangeFolderEvent) {
         try {
             currentFolder = event.folder
-            if (ࡤ()) {
+            if (isAdded()) {
                 toolbar?.title = currentFolder?.name ?: ALL_NOTE
             }
             // The trash is never remembered as the last folder, so the next start does not open in
@@ -635,8 +635,8 @@ class MainFragment : BaseFragment() {
             }
             R.id.action_export_note -> {
                 AlertDialog.Builder(requireActivity())
-                    .ރ(getString(R.string.action_export_notes))
-                    .Ԭ(arrayOf(getString(R.string.export_txt), getString(R.string.export_md), getString(R.string.export_pdf))) { dialog, which ->
+                    .setTitle(getString(R.string.action_export_notes))
+                    .setItems(arrayOf(getString(R.string.export_txt), getString(R.string.export_md), getString(R.string.export_pdf))) { dialog, which ->
                         dialog.dismiss()
                         // The position in the chooser picks the format: 0 is txt, 1 is md, 2 is
                         // pdf.
@@ -666,7 +666,7 @@ class MainFragment : BaseFragment() {
                             }
                         }
                     }
-                    .ޅ()
+                    .show()
             }
             android.R.id.home -> {
                 if (activity is MainActivity) {
@@ -720,7 +720,7 @@ class MainFragment : BaseFragment() {
         // With no network the spinner is stopped at once and a snackbar explains why.
         if (!OSUtils.isNetworkConnected()) {
             stopRefreshing()
-            Snackbar.make(bind.coordinatorLayout, R.string.toast_sync_data_net_fail, Snackbar.LENGTH_SHORT).ޜ()
+            Snackbar.make(bind.coordinatorLayout, R.string.toast_sync_data_net_fail, Snackbar.LENGTH_SHORT).show()
             return
         }
 
@@ -794,7 +794,7 @@ class MainFragment : BaseFragment() {
         // The title shows the selected count. The unpin item is shown only when no selected note
         // has pinedTime of 0 or less.
         actionMode?.apply {
-            ރ(adapter.selectedCount.toString())
+            setTitle(adapter.selectedCount.toString())
             menu?.findItem(R.id.menu_unpin)?.isVisible = isAllUnpinned()
         }
     }
@@ -854,7 +854,7 @@ class MainFragment : BaseFragment() {
             adapter.setSelected(i, true)
         }
         actionMode?.apply {
-            ރ(adapter.selectedCount.toString())
+            setTitle(adapter.selectedCount.toString())
             menu?.findItem(R.id.menu_unpin)?.isVisible = isAllUnpinned()
         }
     }
@@ -895,7 +895,7 @@ class MainFragment : BaseFragment() {
 
 
     private fun finishActionMode() {
-        actionMode?.ԩ()
+        actionMode?.finish()
         updateFabTheme()
     }
 
@@ -915,19 +915,19 @@ class MainFragment : BaseFragment() {
     private fun updateFabTheme() {
         val fab = bind.fab
         if (fab != null) {
-            fab.`֏`()
+            fab.hide()
             val themeColor = ColorUtils.getThemeColor(fab.context, R.attr.themeToolbarIconColor)
             fab.setImageDrawable(DrawableUtils.tintDrawable(fab.drawable, themeColor))
             // The FAB stays hidden in the trash, since new notes are not created there.
             if (!NoteDao.isDeletedFolder(currentFolder)) {
-                fab.ޅ()
+                fab.show()
             }
         }
     }
 
     private fun showFloatingButton() {
         bind.fab?.let {
-            it.`֏`()
+            it.hide()
         }
     }
 
@@ -995,7 +995,7 @@ class MainFragment : BaseFragment() {
             clearToolbarOverlay()
             return
         }
-        lifecycleScope.Ԯ {
+        lifecycleScope.launchWhenCreated {
             val redPointNum = withContext(Dispatchers.IO) {
                 NoteDao.getChangedNoteCount()
             }
@@ -1003,7 +1003,7 @@ class MainFragment : BaseFragment() {
             // Zero or fewer changed notes clears the badge.
             if (redPointNum.toInt() <= 0) {
                 clearToolbarOverlay()
-                return@Ԯ
+                return@launchWhenCreated
             }
 
             try {
@@ -1011,7 +1011,7 @@ class MainFragment : BaseFragment() {
                 // A hidden cloud action gets no badge.
                 if (view != null && view.visibility != View.VISIBLE) {
                     clearToolbarOverlay()
-                    return@Ԯ
+                    return@launchWhenCreated
                 }
 
                 // The overlay is cleared first, so repeated refreshes never stack several dots.

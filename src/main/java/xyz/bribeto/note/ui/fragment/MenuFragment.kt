@@ -67,8 +67,8 @@ class MenuFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun `ࡸ`() {
-        super.`ࡸ`()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBusWrapper.unregister(this)
     }
 
@@ -124,7 +124,7 @@ class MenuFragment : BaseFragment() {
             if (pathAvatar.isNotBlank()) {
                 // Both caches are turned off so that a new image saved at the same path is read
                 // again and not served from the old cache.
-                Glide.with(activity).load(pathAvatar).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).ދ().into(object : SimpleTarget<Bitmap>() {
+                Glide.with(activity).load(pathAvatar).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         if (resource != null) {
                             binding.login.setImageBitmap(resource)
@@ -146,7 +146,7 @@ class MenuFragment : BaseFragment() {
 
         val pathBg = SpUtils.get("path_menu_bg", "") as String
         if (pathBg.isNotBlank()) {
-            Glide.with(activity).load(pathBg).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).ދ().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(activity).load(pathBg).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     if (resource != null) {
                         binding.ivMenuBg.setImageBitmap(resource)
@@ -206,7 +206,7 @@ class MenuFragment : BaseFragment() {
 
     private fun loadData() {
 
-        lifecycleScope.Ԯ {
+        lifecycleScope.launchWhenCreated {
             val folders = withContext(Dispatchers.IO) {
                 val folders = NoteDao.getAllFolders()
                 NoteDao.fillNoteCounts(folders)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import xyz.bribeto.note.R;
+import com.mad.minimalnote.R;
 
 /**
  * FrameLayout whose background is a GradientDrawable built from fill colour, border and corner

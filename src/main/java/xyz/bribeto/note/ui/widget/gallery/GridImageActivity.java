@@ -93,11 +93,11 @@ public class GridImageActivity extends BaseActivity {
     private void initViews() {
         ColorUtils colorUtils = ColorUtils.instance;
         colorUtils.applyStatusBarColor(this, colorUtils.getPrimaryDarkColor(this));
-        layerView = findViewById(R.ViewIds.view_layer);
-        titleView = findViewById(R.ViewIds.tv_title);
+        layerView = findViewById(R.id.view_layer);
+        titleView = findViewById(R.id.tv_title);
         titleView.setTextColor(colorUtils.getToolbarIconColor(this));
-        imageRecyclerView = findViewById(R.ViewIds.recycler_view);
-        folderRecyclerView = findViewById(R.ViewIds.recycler_dir);
+        imageRecyclerView = findViewById(R.id.recycler_view);
+        folderRecyclerView = findViewById(R.id.recycler_dir);
         layerView.setVisibility(View.GONE);
         setTitle("");
     }
@@ -295,8 +295,8 @@ public class GridImageActivity extends BaseActivity {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.iv);
-            clickView = itemView.findViewById(R.ViewIds.tv_click);
+            imageView = itemView.findViewById(R.id.iv);
+            clickView = itemView.findViewById(R.id.tv_click);
         }
     }
 
@@ -307,9 +307,9 @@ public class GridImageActivity extends BaseActivity {
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(R.ViewIds.ll_root);
-            coverImage = itemView.findViewById(R.ViewIds.iv_dir);
-            nameText = itemView.findViewById(R.ViewIds.tv_dirname);
+            rootLayout = itemView.findViewById(R.id.ll_root);
+            coverImage = itemView.findViewById(R.id.iv_dir);
+            nameText = itemView.findViewById(R.id.tv_dirname);
         }
     }
 

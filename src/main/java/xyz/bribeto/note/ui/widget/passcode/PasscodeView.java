@@ -95,25 +95,25 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
 
     private int digitOf(View view) {
         switch (view.getId()) {
-            case R.ViewIds.number0:
+            case R.id.number0:
                 return 0;
-            case R.ViewIds.number1:
+            case R.id.number1:
                 return 1;
-            case R.ViewIds.number2:
+            case R.id.number2:
                 return 2;
-            case R.ViewIds.number3:
+            case R.id.number3:
                 return 3;
-            case R.ViewIds.number4:
+            case R.id.number4:
                 return 4;
-            case R.ViewIds.number5:
+            case R.id.number5:
                 return 5;
-            case R.ViewIds.number6:
+            case R.id.number6:
                 return 6;
-            case R.ViewIds.number7:
+            case R.id.number7:
                 return 7;
-            case R.ViewIds.number8:
+            case R.id.number8:
                 return 8;
-            case R.ViewIds.number9:
+            case R.id.number9:
                 return 9;
             default:
                 return -1;
@@ -123,27 +123,27 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
     private void initViews() {
         inflate(getContext(), R.layout.layout_passcode_view, this);
 
-        dotsLayout = findViewById(R.ViewIds.layout_psd);
-        tipText = findViewById(R.ViewIds.tv_input_tip);
+        dotsLayout = findViewById(R.id.layout_psd);
+        tipText = findViewById(R.id.tv_input_tip);
 
-        cursorView = findViewById(R.ViewIds.cursor);
-        lockView = findViewById(R.ViewIds.iv_lock);
-        okView = findViewById(R.ViewIds.iv_ok);
-        fingerView = findViewById(R.ViewIds.iv_finger);
-        deleteView = findViewById(R.ViewIds.numberB);
+        cursorView = findViewById(R.id.cursor);
+        lockView = findViewById(R.id.iv_lock);
+        okView = findViewById(R.id.iv_ok);
+        fingerView = findViewById(R.id.iv_finger);
+        deleteView = findViewById(R.id.numberB);
 
-        findViewById(R.ViewIds.number0).setOnClickListener(this);
-        findViewById(R.ViewIds.number1).setOnClickListener(this);
-        findViewById(R.ViewIds.number2).setOnClickListener(this);
-        findViewById(R.ViewIds.number3).setOnClickListener(this);
-        findViewById(R.ViewIds.number4).setOnClickListener(this);
-        findViewById(R.ViewIds.number5).setOnClickListener(this);
-        findViewById(R.ViewIds.number6).setOnClickListener(this);
-        findViewById(R.ViewIds.number7).setOnClickListener(this);
-        findViewById(R.ViewIds.number8).setOnClickListener(this);
-        findViewById(R.ViewIds.number9).setOnClickListener(this);
-        findViewById(R.ViewIds.numberOK).setOnClickListener(this);
-        findViewById(R.ViewIds.numberB).setOnClickListener(this);
+        findViewById(R.id.number0).setOnClickListener(this);
+        findViewById(R.id.number1).setOnClickListener(this);
+        findViewById(R.id.number2).setOnClickListener(this);
+        findViewById(R.id.number3).setOnClickListener(this);
+        findViewById(R.id.number4).setOnClickListener(this);
+        findViewById(R.id.number5).setOnClickListener(this);
+        findViewById(R.id.number6).setOnClickListener(this);
+        findViewById(R.id.number7).setOnClickListener(this);
+        findViewById(R.id.number8).setOnClickListener(this);
+        findViewById(R.id.number9).setOnClickListener(this);
+        findViewById(R.id.numberOK).setOnClickListener(this);
+        findViewById(R.id.numberB).setOnClickListener(this);
     }
 
     private void checkPsd() {
@@ -171,10 +171,10 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.numberB:
+            case R.id.numberB:
                 removeLastDot();
                 break;
-            case R.ViewIds.numberOK:
+            case R.id.numberOK:
                 checkPsd();
                 break;
             default:
