@@ -89,7 +89,7 @@ class NoteApp : MultiDexApplication() {
   fun autoBackup() {
     GlobalScope.launch(Dispatchers.IO) {
       try {
-        NoteHelper.instance.autoBackup()
+        NoteHelper.autoBackData()
       } catch (e: Exception) {
         e.printStackTrace()
       }

@@ -92,7 +92,7 @@ object OptHelper {
     // Every key reset here is also checked by isCustomized, so afterwards only the theme list and
     // preview config can still count.
     SpUtils.save("layout_type", 0)
-    ColorUtils.instance.themeStr = ""
+    ColorUtils.setThemeStr("")
     SpUtils.save("path_main_bg", "")
     SpUtils.save("path_editor_bg", "")
     SpUtils.save("path_menu_bg", "")
@@ -110,7 +110,7 @@ object OptHelper {
       return true
     }
     val theme = arrayOf("adv_pink", "adv_beige", "adv_nig_blue", "adv_red", "adv_blue", "adv_white", "adv_a_black", "adv_b_white", "adv_rice")
-    if (theme.contains(ColorUtils.instance.themeStr)) {
+    if (theme.contains(ColorUtils.getThemeStr())) {
       return true
     }
 

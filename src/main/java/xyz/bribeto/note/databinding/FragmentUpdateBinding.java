@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -50,9 +51,9 @@ public final class FragmentUpdateBinding implements ViewBinding {
 
   @NonNull
   public static FragmentUpdateBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false and added by hand. This way the returned
-    // root is always the inflated view, never parent. parent must be non-null here, or the layout
+    // root is always the inflated view, never parent. Without a parent (a dialog) the layout
     // params are not taken from it.
     View root = inflater.inflate(R.layout.fragment_update, parent, false);
     if (attachToParent) {

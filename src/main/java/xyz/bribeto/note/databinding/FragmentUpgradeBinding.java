@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -49,7 +50,7 @@ public final class FragmentUpgradeBinding implements ViewBinding {
 
   @NonNull
   public static FragmentUpgradeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated detached and then added to parent when asked. This keeps the inflated
     // view as the root passed to bind(), not the parent.
     View root = inflater.inflate(R.layout.fragment_upgrade, parent, false);

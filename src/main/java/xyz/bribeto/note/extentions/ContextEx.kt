@@ -22,7 +22,7 @@ fun Number.toPxFloatExt(): Float {
     return toPxFloat()
 }
 
-fun Context.startActivityFor(clazz: Class<Any>) {
+fun Context.startActivityFor(clazz: Class<*>) {
     startActivity(Intent(this, clazz))
 }
 
@@ -30,7 +30,7 @@ fun Context.startActivityFor(clazz: Class<Any>) {
  * Reads through the application context, so it works without an Activity.
  */
 fun getStringFromRes(@StringRes res: Int): String {
-    return AppIns.instance.app.getString(res)
+    return AppIns.getApp().getString(res)
 }
 
 // 根据手机的分辨率从 dp 的单位 转成为 px(像素)

@@ -64,7 +64,7 @@ public class PreviewConfig {
     public int getTextColor() {
         // The sentinel value is swapped for the theme colour from context; any other value is
         // returned as set.
-        return (textColor == defaultTextColor) ? ColorUtils.instance.getTextColor1(context) : textColor;
+        return (textColor == defaultTextColor) ? ColorUtils.INSTANCE.getTextColor1(context) : textColor;
     }
 
     public void setTextColor(int textColor) {
@@ -72,7 +72,7 @@ public class PreviewConfig {
     }
 
     public int getBgColor() {
-        return this.bgColor == defaultBgColor ? ColorUtils.instance.getBgColor1(context) : this.bgColor;
+        return this.bgColor == defaultBgColor ? ColorUtils.INSTANCE.getWindowBackgroundColor(context) : this.bgColor;
     }
 
     /**

@@ -115,7 +115,7 @@ class SyncDataService : Service() {
         // is not fixed and a backup failure is only logged and never blocks the sync.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                NoteHelper.autoBackup()
+                NoteHelper.autoBackData()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -8,7 +8,7 @@ object AppIns {
      */
     private val appLazy = lazy { createApp() }
 
-    private fun createApp(): NoteApp = NoteApp.instance()
+    private fun createApp(): NoteApp = NoteApp.app
 
     fun getApp(): NoteApp = appLazy.value
 }

@@ -22,7 +22,7 @@ public class ClipboardUtils {
     public static String getClipboardText() {
         String text = "";
         try {
-            ClipboardManager clipboard = (ClipboardManager) NoteApp.Companion.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) NoteApp.Companion.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard == null) {
                 return text;
             }

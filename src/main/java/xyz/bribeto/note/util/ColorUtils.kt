@@ -82,7 +82,7 @@ object ColorUtils {
             // Menu items are tinted through their first compound drawable. Bounds are then reset,
             // because setCompoundDrawables draws nothing without them.
             if (viewGroup is ActionMenuItemView) {
-                val drawable = DrawableUtils.tintDrawable(
+                val drawable = DrawableUtils.tintDrawableWithColorStateList(
                         viewGroup.compoundDrawables[0],
                         ColorStateList.valueOf(color)
                 )
@@ -168,7 +168,7 @@ object ColorUtils {
         }
     }
 
-    fun getAccentColor(context: Context?): Int = resolveThemeColor(context ?: NoteApp.instance(), getThemeStyleId(), com.yalantis.ucrop.R.attr.colorAccent)
+    fun getAccentColor(context: Context?): Int = resolveThemeColor(context ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorAccent)
 
     /**
      * Brings the stored theme string into line with the statusbar_color flag and writes it back,
@@ -198,28 +198,28 @@ object ColorUtils {
     fun getThemeColor(context: Context, themeItem: Int): Int = resolveThemeColor(context, getThemeStyleId(), themeItem)
 
     fun getContentBackgroundColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), R.attr.themeContentBackgroundColor)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.themeContentBackgroundColor)
 
     fun getHost(): String = host
 
     fun getPrimaryColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimary)
+            ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimary)
 
     fun getPrimaryDarkColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimaryDark)
+            ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimaryDark)
 
     fun getTextColor1(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), R.attr.themeTextColor1)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.themeTextColor1)
 
     fun getTextColor2(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), R.attr.themeTextColor2)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.themeTextColor2)
 
     fun getToolbarIconColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), R.attr.themeToolbarIconColor)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.themeToolbarIconColor)
 
 
     fun getWindowBackgroundColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.instance(), getThemeStyleId(), R.attr.themeWindowBackgroundColor)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.themeWindowBackgroundColor)
 
     /**
      * 判断颜色是否是深色

@@ -13,7 +13,7 @@ public class ConfigUtils {
         String jsonStr = SpUtils.get(PREVIEW_CONFIG, "");
         PreviewConfig previewConfig;
         if (!StringUtils.isEmpty(jsonStr)) {
-            previewConfig = JsonUtils.instance.fromJson(jsonStr, PreviewConfig.class);
+            previewConfig = JsonUtils.INSTANCE.fromJson(jsonStr, PreviewConfig.class);
         } else {
             previewConfig = new PreviewConfig();
         }
@@ -33,7 +33,7 @@ public class ConfigUtils {
             return false;
         }
         try {
-            PreviewConfig previewConfig = JsonUtils.instance.fromJson(jsonStr, PreviewConfig.class);
+            PreviewConfig previewConfig = JsonUtils.INSTANCE.fromJson(jsonStr, PreviewConfig.class);
             float lineHeight = previewConfig.getLineHeight();
 
             int textSize = previewConfig.getTextSize();
@@ -55,7 +55,7 @@ public class ConfigUtils {
     }
 
     public static void savePreviewConfig(PreviewConfig previewConfig) {
-        SpUtils.save(PREVIEW_CONFIG, JsonUtils.instance.toJson2(previewConfig));
+        SpUtils.save(PREVIEW_CONFIG, JsonUtils.INSTANCE.toJson2(previewConfig));
     }
 
     /**
@@ -70,7 +70,7 @@ public class ConfigUtils {
         }
         try {
             PreviewConfig defaultConfig = new PreviewConfig();
-            PreviewConfig previewConfig = JsonUtils.instance.fromJson(jsonStr, PreviewConfig.class);
+            PreviewConfig previewConfig = JsonUtils.INSTANCE.fromJson(jsonStr, PreviewConfig.class);
             previewConfig.setLineHeight(defaultConfig.getLineHeight());
             previewConfig.setFontPath(defaultConfig.getFontPath());
             previewConfig.setTextSize(defaultConfig.getTextSize());

@@ -5,10 +5,7 @@ import com.google.gson.Gson
 object JsonUtils {
     private val gson = Gson()
 
-    /**
-     * The result is untyped, so callers must cast it to clz themselves.
-     */
-    fun fromJson(jsonResult: String, clz: Class<*>): Any {
+    fun <T> fromJson(jsonResult: String, clz: Class<T>): T {
         return gson.fromJson(jsonResult, clz)
     }
 

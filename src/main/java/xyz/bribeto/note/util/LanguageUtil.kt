@@ -10,7 +10,7 @@ import xyz.bribeto.note.NoteApp
 
 object LanguageUtil {
     fun currentLocale(): Locale {
-        val config = NoteApp.getApp().resources.configuration
+        val config = NoteApp.app.resources.configuration
         var locale: Locale? = config.locale
         // Any stored value other than these three keeps the device configuration locale.
         when (SpUtils.get("language", "")) {

@@ -68,7 +68,7 @@ fun countVisibleChars(s: String?): Int {
 object NoteHelper {
     private var imageSize = 200.toPx()
 
-    private var folderList: MutableList<Folder?>? = null
+    private var folderList: List<Folder?>? = null
 
     fun createBackupZip(noteList: List<Note>, fileName: String? = null): Uri {
         val gson = Gson()
@@ -222,14 +222,14 @@ object NoteHelper {
                     var f: File? = null
                     val imgPath = if (StringUtils.isUrl(it.name)) {
                         val file =
-                            NoteApp.autoBackup().filesDir.absolutePath + "/" + StringUtils.md5(it.name) + ".png"
+                            NoteApp.app.filesDir.absolutePath + "/" + StringUtils.md5(it.name) + ".png"
                         f = File(file)
                         if (!f.exists() || f.length() <= 0 || !f.canRead()) {
                             NetClient.downloadFile(it.name, f.absolutePath)
                         }
                         f.absolutePath
                     } else FileUtils.resolveImagePath(it.name)
-                    var bitmap = ImageUtils.loadBitmap(imgPath, intArrayOf(imgMaxWidth - paddingH.toInt() - paddingH.toInt(), imgMaxHeight - paddingV.toInt() - paddingV.toInt()))
+                    var bitmap = ImageUtils.decodeSampledBitmap(imgPath, intArrayOf(imgMaxWidth - paddingH.toInt() - paddingH.toInt(), imgMaxHeight - paddingV.toInt() - paddingV.toInt()))
                     val scaledWidth = imgMaxWidth - paddingH.toInt() - paddingH.toInt()
                     val scaledHeight =
                         bitmap.height * scaledWidth / bitmap.width
@@ -440,7 +440,7 @@ object NoteHelper {
     }
 
     fun autoBackData() {
-        val sp = NoteApp.autoBackup()
+        val sp = NoteApp.app
         val last = SpUtils.get("last_backup", 0L)
         val idleTime = SpUtils.get("BACKUP_FILE_GAP", 10 * 60 * 1000L)
         val now = System.currentTimeMillis()
@@ -500,7 +500,7 @@ object NoteHelper {
     /**
      * 设置文件夹列表
      */
-    fun setFolderList(newFolderList: MutableList<Folder?>) {
+    fun setFolderList(newFolderList: List<Folder?>) {
         folderList = newFolderList
     }
 }

@@ -118,7 +118,7 @@ public class NoteUtils {
         
         String summary = detail.replaceAll("<image w=.*? h=.*? describe=.*? name=.*?>", "");
         if (StringUtils.isBlank(summary)) {
-            return NoteApp.Companion.getAutoBackup().getString(R.string.only_image_note);
+            return NoteApp.Companion.getApp().getString(R.string.only_image_note);
         }
         
         summary = summary.replaceAll("\n", "");

@@ -34,7 +34,7 @@ public class OSUtils {
             return 0;
         }
         try {
-            android.content.res.Resources res = xyz.bribeto.note.NoteApp.Companion.getAutoBackup().getResources();
+            android.content.res.Resources res = xyz.bribeto.note.NoteApp.Companion.getApp().getResources();
             int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 return res.getDimensionPixelSize(resourceId);
@@ -58,7 +58,7 @@ public class OSUtils {
     }
 
     public static boolean isNetworkConnected() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) xyz.bribeto.note.NoteApp.Companion.getAutoBackup().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) xyz.bribeto.note.NoteApp.Companion.getApp().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
     }

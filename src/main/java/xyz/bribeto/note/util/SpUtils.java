@@ -57,6 +57,6 @@ public class SpUtils {
     }
 
     public static SharedPreferences getSp() {
-        return NoteApp.Companion.getAutoBackup().getSharedPreferences(FILE_NAME, android.content.Context.MODE_PRIVATE);
+        return NoteApp.Companion.getApp().getSharedPreferences(FILE_NAME, android.content.Context.MODE_PRIVATE);
     }
 }

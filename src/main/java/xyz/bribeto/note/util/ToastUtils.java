@@ -51,7 +51,7 @@ public class ToastUtils {
     }
 
     public static Context getContext() {
-        return NoteApp.companion.getContext();
+        return NoteApp.Companion.getApp();
     }
 
     @MainThread

@@ -50,7 +50,7 @@ public class VectorDrawableUtils {
 
     @NonNull
     private static Context getAppContext() {
-        return NoteApp.companion.getContext();
+        return NoteApp.Companion.getApp();
     }
 
     public static AnimatedVectorDrawableCompat getImgToDelAnim() {

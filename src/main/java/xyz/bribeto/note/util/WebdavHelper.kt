@@ -52,7 +52,7 @@ object WebdavHelper {
   private fun getServerFile(path: String): String? {
     try {
       EventBusWrapper.post(SyncStatusEvent(1, "获取:$path"))
-      val externalCacheDir = NoteApp.autoBackup().externalCacheDir
+      val externalCacheDir = NoteApp.app.externalCacheDir
       val newFilePath = "${externalCacheDir?.absolutePath}/$path"
       // The cache path is built from a server-controlled name, so a path that resolves outside the
       // cache dir (for example "../x") is refused before anything is written.
@@ -293,7 +293,7 @@ object WebdavHelper {
       return
     }
     val meta = try {
-      JsonUtils.instance.fromJson(metaJson, Meta::class.java)
+      JsonUtils.fromJson(metaJson, Meta::class.java)
     } catch (e: Exception) {
       e.printStackTrace()
       Meta()
@@ -304,7 +304,7 @@ object WebdavHelper {
     meta.folders.removeAll { it.objectId.isNullOrEmpty() }
 
     // 删除数据处理
-    val deletedNotes = NoteDao.getDeletedNotesWithContent(10000)
+    val deletedNotes = NoteDao.getDeletedNotePreviews(10000)
     for (deletedNote in deletedNotes) {
       // Only deletions the server knows about are pushed; the note file and every resource it
       // references that is listed in meta.res are removed from the server.
@@ -424,7 +424,7 @@ object WebdavHelper {
         // copied into meta.
         if (thisNote.updatedAt > metaNote.updatedAt) {
           // 本地优先
-          val externalCacheDir = NoteApp.autoBackup().externalCacheDir
+          val externalCacheDir = NoteApp.app.externalCacheDir
           val oldFilePath = "${externalCacheDir?.absolutePath}/$noteFilePath"
           FileUtils.writeTextToFile(thisNote.detail, oldFilePath)
           putServerFile(noteFilePath, oldFilePath)
@@ -459,7 +459,7 @@ object WebdavHelper {
           copyFromNote(note)
           meta.notes.add(this)
           val noteFilePath = noteFilePath(note.objectId)
-          val externalCacheDir = NoteApp.autoBackup().externalCacheDir
+          val externalCacheDir = NoteApp.app.externalCacheDir
           val oldFilePath = "${externalCacheDir?.absolutePath}/$noteFilePath"
           FileUtils.writeTextToFile(note.detail, oldFilePath)
           putServerFile(noteFilePath, oldFilePath)
@@ -501,19 +501,19 @@ object WebdavHelper {
       }
     }
     meta.folders.removeAll { it.objectId.isNullOrEmpty() }
-    val externalCacheDir = NoteApp.autoBackup().externalCacheDir
+    val externalCacheDir = NoteApp.app.externalCacheDir
     val newMetaPath = "${externalCacheDir?.absolutePath}/meta.json"
 
     // If the serialized meta equals the downloaded text nothing is uploaded and updateAt is left
     // as is; otherwise updateAt is stamped before writing.
-    if (JsonUtils.instance.toJson2(meta) == oldMeta) {
+    if (JsonUtils.toJson2(meta) == oldMeta) {
       return
     } else {
       meta.updateAt = System.currentTimeMillis()
     }
 
     FileUtils.writeTextToFile(
-        JsonUtils.instance.toJson2(meta),
+        JsonUtils.toJson2(meta),
         newMetaPath
     )
     putServerFile("meta.json", newMetaPath)
@@ -548,7 +548,7 @@ object WebdavHelper {
    * The inverse of filterReferencedResNames: returns existing local files for names not yet in
    * metaFiles, skipping http and https links.
    */
-  fun getLocalImageFiles(text: String?, metaFiles: ArrayList<String>): List<File>? {
+  fun getLocalImageFiles(text: String?, metaFiles: MutableList<String>): List<File>? {
     if (text == null || text.isEmpty()) return null
     val imageFiles = ArrayList<File>()
     val pattern = Pattern.compile("<image w=.*? h=.*? describe=.*? name=(.*?)>")
@@ -577,6 +577,6 @@ object WebdavHelper {
   val webdavPwd: String
     get() = SpUtils.get("webdav_pwd", "")
   val webdavUrl: String
-    get() = normalizeBaseUrl(SpUtils.get("webdav_url", ""))
+    get() = SpUtils.get("webdav_url", "").normalizeBaseUrl()
 
 }

@@ -34,9 +34,8 @@ class BackupActivity : BaseActivity() {
     private val binding3: ActivityBackupBinding
         get() = binding2.value
 
-    @get:LayoutRes
-    override val layoutResId: Int
-        get() = 0
+    @LayoutRes
+    override fun getLayoutResId(): Int = 0
 
     override fun attachContent(parent: LinearLayout) {
         super.attachContent(parent)

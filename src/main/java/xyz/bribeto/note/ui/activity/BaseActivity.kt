@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /** 子类重写自定义导航图标。 */
-    open fun getNavigationIcon(): Drawable = VectorDrawableUtils.getMenuDrawable()
+    open fun getNavigationIcon(): Drawable = VectorDrawableUtils.getMenuIcon()
 
     /**
      * 添加内容到父容器中（子类调用 addView 方法）

@@ -159,7 +159,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     },
                     { e ->
                         then?.invoke(null)
-                        Snackbar.make(binding.rootLayout, getString(R.string.save_fail) + e.message, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(binding.rootCoordinator, getString(R.string.save_fail) + e.message, Snackbar.LENGTH_SHORT).show()
                     })
         } else {
             then?.invoke(file.absolutePath)
@@ -218,7 +218,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     }
 
                     holder.textView.setLineSpacing(0f, previewConfig.lineHeight)
-                    holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize)
+                    holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
 
                     holder.layoutImg.visibility = View.GONE
                     holder.textView.text = vb.content
@@ -252,7 +252,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     textView.gravity = previewConfig.align
                     textView.setLineSpacing(0f, previewConfig.lineHeight)
                     textView.setTextColor(previewConfig.textColor)
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
                     try {
                         textView.setTypeface(typeface)
                     } catch (ignored: Exception) {
@@ -401,8 +401,8 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         applyStatusBarStyle(mColors)
         applyNavigationBarStyle(mColors)
 
-        val mCoordinatorLayout = binding.rootLayout
-        val toolbar = binding.includeStatusbar.viewStatusbar
+        val mCoordinatorLayout = binding.rootCoordinator
+        val toolbar = binding.includeStatusbar.statusBar
         val mPreviewContainer = binding.layoutPreview
         val bottomSheetLayout = binding.layoutBottom
         val moreIcon = binding.icMore
@@ -464,7 +464,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         if (previewConfig.isAutoTitle) {
             // With auto title on, a first line that is not blank and not already a heading is
             // turned into a level-one heading by putting "# " in front of the whole content.
-            if (!firstLineTitle.startsWith("#") && !NoteUtils.isTitleBlank(firstLineTitle)) {
+            if (!firstLineTitle.startsWith("#") && !NoteUtils.isBlank(firstLineTitle)) {
                 mustShowTitle = true
             }
         }
@@ -479,7 +479,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         // The content is parsed, aligned and scrolled to the top only after the view has finished
         // loading.
         preview.setOnLoadingFinishListener {
-            preview.parseMarkdown2(markdown, true)
+            preview.parseMarkdown(markdown, true)
             preview.setTextAlign(previewConfig.align)
             binding.scrollView.scrollTo(0, 0)
             preview.scrollTo(0, 0)
@@ -610,7 +610,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         val mWeiboLayout = binding.layoutWeibo
         val mWxLayout = binding.layoutWx
         val mPreviewLayout = binding.layoutPreview
-        val mCoordinatorLayout = binding.rootLayout
+        val mCoordinatorLayout = binding.rootCoordinator
         val mTitleView = binding.tvTitle
         val mListContainer = binding.listContainer
         val mMoreImage = binding.icMore
@@ -662,7 +662,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         // For plain notes the first line can become the separate title view and is then removed
         // from the body, unless the note starts with an image or nothing else would be left.
         if (!isMarkdown) {
-            val emptyTitle = NoteUtils.isTitleBlank(title)
+            val emptyTitle = NoteUtils.isBlank(title)
             if (!previewConfig.isAutoTitle || emptyTitle || "No title" == title) {
                 mTitleView.visibility = View.GONE
                 if (emptyTitle) {
@@ -801,7 +801,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
             renderMarkdown()
         } else {
             val mTitleView = binding.tvTitle
-            if (!config.isAutoTitle || NoteUtils.isTitleBlank(title) || "No title" == title) {
+            if (!config.isAutoTitle || NoteUtils.isBlank(title) || "No title" == title) {
                 mTitleView.visibility = View.GONE
             } else {
                 mTitleView.visibility = View.VISIBLE

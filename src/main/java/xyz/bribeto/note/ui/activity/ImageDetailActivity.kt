@@ -57,7 +57,7 @@ class ImageDetailActivity : FragmentActivity() {
 
     private fun applyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val insetsSystemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        binding.toolBar.updatePadding(top = insetsSystemBars.top)
+        binding.toolbar.updatePadding(top = insetsSystemBars.top)
         systemInsets = insetsSystemBars
         return insets
     }
@@ -65,9 +65,7 @@ class ImageDetailActivity : FragmentActivity() {
     private fun onSaveMenuClick(menuItem: MenuItem): Boolean {
         try {
             val adapterItem = itemAdapter.getAdapterItem(binding.viewPager.currentItem)
-            // Items with no imagePath2 are skipped silently; returning true still marks the click
-            // as consumed.
-            val assetPath = adapterItem.assetElement.imagePath2 ?: return true
+            val assetPath = adapterItem.element.getImagePath()
 
             // File and network work runs on Dispatchers.IO, and the failure toast is shown back on
             // the lifecycle scope after withContext returns.
@@ -216,7 +214,7 @@ class ImageDetailActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
-        WindowCompat.getInsetsController(window, window.decorView).apply {
+        WindowCompat.getInsetsController(window, window.decorView)?.apply {
             isAppearanceLightStatusBars = false
             isAppearanceLightNavigationBars = false
         }
@@ -225,17 +223,17 @@ class ImageDetailActivity : FragmentActivity() {
         // 设置透明style
         window.statusBarColor = android.graphics.Color.TRANSPARENT
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
+        WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
         setContentView(R.layout.activity_image_detail)
         // A missing extra gives an empty list, so the pager has no pages and the title is left
         // unset.
         val elements = intent.getParcelableArrayListExtra<AssetElement>("urlList") ?: arrayListOf()
         val assetPosition = intent.getIntExtra("urlIndex", 0)
-        binding.toolBar.setNavigationOnClickListener { finishOnClick(it) }
+        binding.toolbar.setNavigationOnClickListener { finishOnClick(it) }
         // The toolbar's top padding follows the system bar inset, because the layout is drawn edge
         // to edge.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyInsets(v, insets) }
-        val menu = binding.toolBar.menu
+        val menu = binding.toolbar.menu
         if (menu != null) {
             val save = menu.add("Save")
             save.setIcon(AppCompatResources.getDrawable(this, R.drawable.ic_save_white_24dp))
@@ -253,8 +251,8 @@ class ImageDetailActivity : FragmentActivity() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // The title is one-based, so position 0 of 5 shows "1/5".
-                binding.toolBar.title = "${position + 1}/${adapter.itemCount}"
-                adapter.getItem(position)?.assetElement
+                binding.toolbar.title = "${position + 1}/${adapter.itemCount}"
+                adapter.getItem(position)?.element
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -264,7 +262,7 @@ class ImageDetailActivity : FragmentActivity() {
         // first page-change event.
         if (assetPosition in 0 until adapter.itemCount) {
             binding.viewPager.setCurrentItem(assetPosition, false)
-            binding.toolBar.title = "${assetPosition + 1}/${adapter.itemCount}"
+            binding.toolbar.title = "${assetPosition + 1}/${adapter.itemCount}"
         }
     }
 

@@ -24,7 +24,7 @@ class ImageDetailItem(val element: AssetElement,
                       private val lifecycleScope: LifecycleCoroutineScope) :
     AbstractBindingItem<ItemImageDetailBinding>() {
 
-    override val layoutRes: Int
+    override val type: Int
         get() = R.layout.item_image_detail
 
     override fun bindView(binding: ItemImageDetailBinding, payloads: List<Any>) {
@@ -44,11 +44,11 @@ class ImageDetailItem(val element: AssetElement,
         lifecycleScope.launchWhenCreated {
             var isGif = false
             var degree: Int = 0
-            val path = assetElement.getImagePath2()
+            val path = element.getImagePath()
             val size = withContext(Dispatchers.IO) {
                 isGif = FileUtils.isGif(path)
-                degree = ImageUtils.readDegree(path)
-                ImageUtils.readImageSize(path)
+                degree = ImageUtils.getExifRotation(path)
+                ImageUtils.getImageSize(path)
             }
 
             if (isGif) {

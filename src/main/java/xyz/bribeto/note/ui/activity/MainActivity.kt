@@ -20,6 +20,7 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 
@@ -117,7 +118,7 @@ class MainActivity : AppCompatActivity() {
         // The drawer is locked closed while editing; the back path unlocks it again.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT)
         mainFragment?.removeTitleArrow()
-        window.setNavigationColor(ColorUtils.getEditorBackgroundColor(this))
+        window.setNavigationColor(ColorUtils.getContentBackgroundColor(this))
         fadeInBackground()
     }
 
@@ -134,18 +135,18 @@ class MainActivity : AppCompatActivity() {
             openNewNote()
             intent.action = ""
         } else if (AppWidgetManager.ACTION_APPWIDGET_CONFIGURE == action) {
-            ToastUtils.show(R.string.tip_select_one_note)
+            ToastUtils.showShort(R.string.tip_select_one_note)
             intent.action = ""
             // Remembered so isWidgetConfigure can report that a note should be picked for the
             // widget.
             pendingWidgetConfig = true
         } else if ("xyz.bribeto.note.EDIT_NOTE" == action) {
             val noteId = this.intent.getStringExtra("extra_note_id")
-            val note = NoteDao.getNote(noteId)
+            val note = NoteDao.getNoteById(noteId)
             // A locked note is not opened from here. The return leaves the action uncleared.
             if (note != null && note.lock) {
                 // 隐私笔记，需要身份验证后才可以编辑
-                ToastUtils.show(R.string.tip_click_lock_widget)
+                ToastUtils.showShort(R.string.tip_click_lock_widget)
                 return
             }
             openEditNote(noteId)
@@ -156,8 +157,8 @@ class MainActivity : AppCompatActivity() {
             if (TextUtils.isEmpty(text)) {
                 return
             }
-            val note = NoteUtils.createNewNote(text)
-            NoteDao.saveNote(note)
+            val note = NoteUtils.createNote(text)
+            NoteDao.saveOrUpdateNote(note)
             openEditNote(note.objectId)
             intent.action = ""
         }
@@ -182,7 +183,7 @@ class MainActivity : AppCompatActivity() {
             // shows nothing.
             if (updateInfo != null && updateInfo.version > 13) {
                 val dialog = UpdateDialog()
-                dialog.bindData(updateInfo)
+                dialog.setBean(updateInfo)
                 dialog.show(this@MainActivity.supportFragmentManager, "update")
             }
         }
@@ -210,7 +211,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadEditorBackground() {
         try {
-            var bgPath = SpUtils["path_editor_bg", ""]
+            var bgPath = SpUtils.get("path_editor_bg", "")
             if (!TextUtils.isEmpty(bgPath)) {
                 Glide.with(this).load(bgPath).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -231,7 +232,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadMainBackground() {
         try {
-            var bgPath = SpUtils["path_main_bg", ""]
+            var bgPath = SpUtils.get("path_main_bg", "")
             // This must be computed before hasMainBackground is updated below. It is true only
             // when a background appears or disappears, for example none to set or set to none. A
             // change from one image path to another leaves it false.
@@ -263,9 +264,9 @@ class MainActivity : AppCompatActivity() {
             // otherwise the data is just reloaded.
             if (needRefresh) {
                 // 背景有无发生变化，需要重建UI
-                mainFragment?.rebuildViews()
+                mainFragment?.updateLayoutManager()
             } else {
-                mainFragment?.reloadData()
+                mainFragment?.getData()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -283,7 +284,7 @@ class MainActivity : AppCompatActivity() {
      * Fragments and data load only after privacy consent. Declining finishes the activity.
      */
     private fun checkPrivacy() {
-        val agreePrivacy = SpUtils["user_private", false]
+        val agreePrivacy = SpUtils.get("user_private", false)
         if (agreePrivacy) {
             initMainBinding()
         } else {
@@ -321,7 +322,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val searching = binding.layoutSearchInput?.isVisible() ?: false
+        val searching = binding.layoutSearchInput?.isVisible ?: false
         if (searching) {
             clearSearchLayout()
             return
@@ -362,7 +363,7 @@ class MainActivity : AppCompatActivity() {
                 backPressTimes.size - 1) //将最后N-1位数左移1位
             backPressTimes[backPressTimes.size - 1] = SystemClock.uptimeMillis() //记录这次按下
             if (backPressTimes[0] < SystemClock.uptimeMillis() - 1500) {
-                ToastUtils.show(R.string.click_more_exit)
+                ToastUtils.showShort(R.string.click_more_exit)
             } else {
                 super.onBackPressed()
             }
@@ -437,7 +438,7 @@ class MainActivity : AppCompatActivity() {
         // Counts the positions where the stored string's character code equals keyCodes at the
         // same index. Characters past the end of keyCodes are never counted, so the flag is true
         // only when exactly 25 positions match.
-        var random = SpUtils["random", ""]!!
+        var random = SpUtils.get("random", "")!!
         var match = 0;
         var index = 0;
         random.toCharArray().forEach {
@@ -460,7 +461,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
         try {
             // 退出时自动备份数据
-            NoteApp.getInstance().autoBackup()
+            NoteApp.app.autoBackup()
             EventBusWrapper.unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -532,7 +533,7 @@ class MainActivity : AppCompatActivity() {
             searchLayout.apply {
                 hide()
                 hideSoftInput()
-                mainFragment?.reloadData()
+                mainFragment?.getData()
             }
         }, if (withAnimation) 0L else 400L)
     }
@@ -554,6 +555,10 @@ class MainActivity : AppCompatActivity() {
         return pendingWidgetConfig
     }
 
+    fun onHomeClicked() {
+        if (inEditor) onBackPressed() else openDrawer()
+    }
+
     fun openDrawer() {
         binding.drawerLayout?.openDrawer(Gravity.START)
     }
@@ -566,10 +571,10 @@ class MainActivity : AppCompatActivity() {
     fun updateToolbarAlpha() {
         var hasBg = false
         if (!inEditor) {
-            hasBg = SpUtils["path_main_bg", ""].isNotBlank()
+            hasBg = SpUtils.get("path_main_bg", "").isNotBlank()
         }
         if (!hasBg && inEditor) {
-            hasBg = SpUtils["path_editor_bg", ""].isNotBlank()
+            hasBg = SpUtils.get("path_editor_bg", "").isNotBlank()
         }
         val alpha = if (hasBg) 0.8f else 1f
         getToolbar()?.applyAlpha(alpha)
@@ -586,7 +591,7 @@ class MainActivity : AppCompatActivity() {
             clearSearchLayout()
         }
         binding.etSearch?.apply {
-            setHintTextColor(ColorUtils.adjustAlpha(ColorUtils.getToolbarIconColor(context)))
+            setHintTextColor(ColorUtils.withAlpha(ColorUtils.getToolbarIconColor(context)))
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 

@@ -354,7 +354,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
 
         xmlWebView.setOnLoadingFinishListener {
             logTiming("parseMarkdown")
-            xmlWebView.parseMarkdown2(content, true)
+            xmlWebView.parseMarkdown(content, true)
             logTiming("setTextAlign")
             xmlWebView.setTextAlign(previewConfig.align)
             logTiming("scrollTo")
@@ -378,7 +378,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
             R.id.menu_share_text -> IntentUtils.shareText(this, content)
             R.id.menu_save -> {
                 val container = binding.layoutPreviewContainer
-                val layout = binding.rootLayout
+                val layout = binding.coordinatorLayout
 
                 // An existing file with the same name means this exact preview was already saved,
                 // so it is offered again instead of being rendered a second time.
@@ -455,7 +455,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         val layerBlack = binding.layerBlack
         val bottomSheetLayout = binding.bottomSheetLayout
         layerBlack.animate().alpha(0f).setDuration(200).start()
-        bottomSheetLayout.animate().translationY(ScreenUtils.dpToPx(260f)).setDuration(200).start()
+        bottomSheetLayout.animate().translationY(ScreenUtils.dpToPx(260f).toFloat()).setDuration(200).start()
     }
 
     private fun showBottomSheet() {
@@ -490,7 +490,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         var file = File(fileName)
         if (!file.exists()) {
             val container = binding.layoutPreviewContainer
-            val layout = binding.rootLayout
+            val layout = binding.coordinatorLayout
             progressDialog = DialogUtils.showProgressDialog(this)
             val publicPicturePath = FileUtils.getPublicPicturePath(imageFileName)
             FileUtils.saveViewAsync(container, publicPicturePath)

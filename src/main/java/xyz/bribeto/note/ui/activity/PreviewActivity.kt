@@ -88,7 +88,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // region Theme
-        setTheme(ColorUtils.instance.themeStyleId)
+        setTheme(ColorUtils.getThemeStyleId())
         super.onCreate(savedInstanceState)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.decorView.systemUiVisibility =
@@ -97,7 +97,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         window.statusBarColor = Color.TRANSPARENT
         applyStatusBarColor(
             window,
-            ColorUtils.instance.getWindowBackgroundColor(this)
+            ColorUtils.getWindowBackgroundColor(this)
         )
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
@@ -135,7 +135,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         content = StringUtils.stripTrailingNewline(content)
         val title = NoteUtils.getTitle(content)
         val tvTitle = binding.tvTitle
-        if (previewConfig.isAutoTitle && !NoteUtils.isEmptyTitle(title) && "No title" != title) {
+        if (previewConfig.isAutoTitle && !NoteUtils.isBlank(title) && "No title" != title) {
             tvTitle.visibility = View.VISIBLE
             tvTitle.text = title
             // Content that opens with an image tag has no text title, so the header stays hidden
@@ -168,7 +168,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
     override fun onResume() {
         super.onResume()
-        if (ColorUtils.instance.isDarkColor(ColorUtils.instance.getToolbarIconColor(this))) {
+        if (ColorUtils.isDarkColor(ColorUtils.getToolbarIconColor(this))) {
             setLightStatusBar()
         }
     }
@@ -312,7 +312,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         // The script label uses the text colour with the 0x60 alpha, so it looks fainter than the
         // body text.
         tvScript.setTextColor(
-            ColorUtils.instance.withAlpha(
+            ColorUtils.withAlpha(
                 previewConfig.textColor,
                 0x60000000
             )
@@ -362,7 +362,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
                     holder.textView.setTextSize(
                         TypedValue.COMPLEX_UNIT_SP,
-                        previewConfig.textSize
+                        previewConfig.textSize.toFloat()
                     )
 
                     holder.imageLayout.visibility = View.GONE
@@ -389,7 +389,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
                     // Available width is the screen width minus 94dp of horizontal insets; the
                     // image height is scaled to keep its aspect ratio at that width.
-                    val screenWidth: Int = ScreenUtils.screenWidth - ScreenUtils.dpToPx(94f)
+                    val screenWidth: Int = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(94f)
                     val imgHeight = FileUtils.proportionalSize(noteView.height, noteView.width, screenWidth)
                     holder.imageView.layoutParams.height = imgHeight
                 }
@@ -407,7 +407,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                     tv_line.gravity = previewConfig.align
                     tv_line.setLineSpacing(0f, previewConfig.lineHeight)
                     tv_line.setTextColor(previewConfig.textColor)
-                    tv_line.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize)
+                    tv_line.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
                     try {
                         tv_line.typeface = tf
                     } catch (e: Exception) {
@@ -420,7 +420,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                         previewConfig.textSize * (previewConfig.lineHeight - 0.8f)
                     )
                     rootLayout.setPadding(0, padding, 0, padding)
-                    val screenWidth: Int = ScreenUtils.screenWidth - ScreenUtils.dpToPx(94f)
+                    val screenWidth: Int = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(94f)
                     val imgHeight =
                         FileUtils.proportionalSize(noteView.height, noteView.width, screenWidth)
                     imageView.layoutParams.height = imgHeight
@@ -511,7 +511,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         val title = NoteUtils.getTitle(content)
         // 使用 binding 访问 tvTitle
         val tvTitle = binding.tvTitle
-        if (config.isAutoTitle && !NoteUtils.isEmptyTitle(title) && "No title" != title) {
+        if (config.isAutoTitle && !NoteUtils.isBlank(title) && "No title" != title) {
             tvTitle.visibility = View.VISIBLE
             tvTitle.text = title
             if (content.trim().startsWith("<image w=")) {
@@ -540,7 +540,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         // resource. It uses the stored previewConfig text colour, not the passed config.
         if (config.hasBorder()) {
             previewBg.mutate().setColorFilter(
-                ColorUtils.instance.withAlpha(
+                ColorUtils.withAlpha(
                     previewConfig.textColor,
                     0x30000000
                 ), PorterDuff.Mode.MULTIPLY

@@ -199,7 +199,7 @@ class ShareToActivity : AppCompatActivity() {
                 // With more than four folders the list height is capped at 240dp. Shorter lists
                 // keep the inflated height.
                 if (folders.size > 4) {
-                    recyclerView.layoutParams.height = ScreenUtils.dp2px(240f)
+                    recyclerView.layoutParams.height = ScreenUtils.dpToPx(240f)
                 }
                 recyclerView.layoutManager = LinearLayoutManager(view.context)
                 val adapter = FolderPopupAdapter(folders)
@@ -209,13 +209,13 @@ class ShareToActivity : AppCompatActivity() {
                 if (selectedPosition > 4) {
                     recyclerView.scrollToPosition(selectedPosition)
                 }
-                val popupWindow = PopupWindow(popupView, ScreenUtils.dp2px(240f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                val popupWindow = PopupWindow(popupView, ScreenUtils.dpToPx(240f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 // A transparent background drawable is set so outside touches can dismiss the
                 // popup.
                 popupWindow.setBackgroundDrawable(ColorDrawable(0))
                 popupWindow.isOutsideTouchable = true
                 popupWindow.isFocusable = true
-                popupWindow.showAsDropDown(binding.tvFolder, ScreenUtils.dp2px(12f), 0)
+                popupWindow.showAsDropDown(binding.tvFolder, ScreenUtils.dpToPx(12f), 0)
                 adapter.setOnItemClickListener { _, position ->
                     updateFolderLabel(folders[position])
                     popupWindow.dismiss()

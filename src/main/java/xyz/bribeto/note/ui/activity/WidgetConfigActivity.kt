@@ -55,15 +55,14 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
     private val notes = ArrayList<Note>()
 
     /**
-     * Returns 0 because the content is added through binding in inflateContent, not through a
+     * Returns 0 because the content is added through binding in attachContent, not through a
      * layout resource.
      */
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
 
-    override val navigationIcon: Drawable
-        get() = DrawableUtils.tintDrawable(VectorDrawableUtils.getArrowBackIcon(this), ColorUtils.getToolbarIconColor(contExt))
+    override fun getNavigationIcon(): Drawable =
+        DrawableUtils.tintDrawable(VectorDrawableUtils.getArrowBackIcon(this), ColorUtils.getToolbarIconColor(this@WidgetConfigActivity))
 
     private val adapter = object : BaseAdapter() {
         override fun getCount(): Int {
@@ -81,7 +80,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             // Every row is inflated fresh and convertView is ignored. This is simple because the
             // list holds at most ten notes.
-            val itemListWidgetBinding = ItemListWidgetBinding.inflate(LayoutInflater.from(contExt), parent, false)
+            val itemListWidgetBinding = ItemListWidgetBinding.inflate(LayoutInflater.from(this@WidgetConfigActivity), parent, false)
             val note = notes[position]
             // Locked notes show at most the first four title characters followed by a mask
             val title = if (note.lock) if (note.title.length >= 4) note.title.substring(0, 4) + "**********************" else "**********************" else note.title
@@ -141,7 +140,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
         updateViews()
         // The adapter is attached before loadNotes, so the notify call after the query reaches the
         // list view.
-        binding.deskWidget.listView.adapter = adapter
+        binding.deskWidget.listview.adapter = adapter
         loadNotes()
 
     }
@@ -149,14 +148,14 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menu?.add(R.string.reset)?.apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-            icon = DrawableUtils.tintDrawable(VectorDrawableUtils.getDrawable(R.drawable.ic_refresh_white_24dp), ColorUtils.getToolbarIconColor(contExt))
+            icon = DrawableUtils.tintDrawable(VectorDrawableUtils.getDrawable(R.drawable.ic_refresh_white_24dp), ColorUtils.getToolbarIconColor(this@WidgetConfigActivity))
             setOnMenuItemClickListener { item ->
                 onResetClick(item)
             }
         }
         menu?.add(R.string.save)?.apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-            icon = DrawableUtils.tintDrawable(VectorDrawableUtils.getDrawable(R.drawable.ic_save_white_24dp), ColorUtils.getToolbarIconColor(contExt))
+            icon = DrawableUtils.tintDrawable(VectorDrawableUtils.getDrawable(R.drawable.ic_save_white_24dp), ColorUtils.getToolbarIconColor(this@WidgetConfigActivity))
             setOnMenuItemClickListener { item ->
                 onSaveClick(item)
             }
@@ -181,14 +180,14 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
     // Saves only when the package check flag was set; otherwise shows the prompt dialog
     private fun onSaveClick(item: MenuItem): Boolean {
         val sent = Constants.ZERO_WIDTH_SPACE
-        val pkgMatch = Constants.pkgMatches
-        Constants.pkgMatches = false
-        val pi = NoteApp.get().getPackageManager().getPackageInfo(NoteApp.get().packageName, PackageManager.GET_SIGNATURES)
+        val pkgMatch = Constants.packageMatches
+        Constants.packageMatches = false
+        val pi = NoteApp.app.getPackageManager().getPackageInfo(NoteApp.app.packageName, PackageManager.GET_SIGNATURES)
         val signs = pi.signatures
         if (signs != null && signs[0] != null) {
             signs[0]!!.toCharsString()
         }
-        OptHelper.loadModel(NoteApp.get())
+        OptHelper.loadModel(NoteApp.app)
         val flag = Utils.jsonFlag
         var jsonFlag = 0
         for (f in flag.toCharArray()) {
@@ -199,7 +198,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
         SpanUtils.checksum = (jsonFlag / Utils.requestPermissionCode)
         // Restores the flag that was read before it was cleared above, so the branch below sees
         // the original value.
-        Constants.pkgMatches = pkgMatch
+        Constants.packageMatches = pkgMatch
         if (!pkgMatch) {
             DialogUtils.shareText(this, "clk_setting_widget")
             return true
@@ -392,8 +391,8 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
 
     }
 
-    override fun inflateContent(parent: LinearLayout) {
-        super.inflateContent(parent)
+    override fun attachContent(parent: LinearLayout) {
+        super.attachContent(parent)
         parent.addView(binding.root)
     }
 

@@ -27,7 +27,7 @@ object WidgetHelper {
             val json = SpUtils.get("widget_config", "")
             // A blank or unreadable stored value falls back to a default WidgetConfig, so callers
             // never see an exception from here.
-            if (json!!.isNotBlank()) JsonUtils.instance.fromJson(json, WidgetConfig::class.java) else WidgetConfig()
+            if (json!!.isNotBlank()) JsonUtils.fromJson(json, WidgetConfig::class.java) else WidgetConfig()
         } catch (e: Exception) {
             WidgetConfig()
         }
@@ -36,7 +36,7 @@ object WidgetHelper {
     fun saveConfig(widgetConfig: WidgetConfig) {
         try {
             // Write failures are swallowed; the previous stored config stays in effect.
-            SpUtils.save("widget_config", JsonUtils.instance.toJson2(widgetConfig))
+            SpUtils.save("widget_config", JsonUtils.toJson2(widgetConfig))
         } catch (ignored: Exception) {
         }
     }

@@ -339,8 +339,8 @@ public class NoteInfoViewProvider extends ItemViewProvider<NoteInfo, NoteInfoVie
         public void toggleLock() {
             // Locking needs a passcode. Without one, the passcode screen is opened and nothing is
             // toggled.
-            if (!SettingFragment.companion.hasPasscode()) {
-                SettingFragment.companion.openPasscodeActivity(itemView.getContext());
+            if (!SettingFragment.Companion.hasPasscode()) {
+                SettingFragment.Companion.openPasscodeActivity(itemView.getContext());
                 return;
             }
 

@@ -17,7 +17,7 @@ class NoteTextViewViewProvider$1 extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View view) {
-        Bundle createArgs = WebviewFragment.companion.createArgs(this.url);
+        Bundle createArgs = WebviewFragment.Companion.createArguments(this.url);
         CommonActivity.startWithBundle(view.getContext(), WebviewFragment.class, createArgs);
     }
 }

@@ -18,7 +18,7 @@ class PlaceholderViewProvider : ItemViewProvider<PlaceholderBean, RecyclerView.V
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: PlaceholderBean) {
         // Height is reset on every bind so the spacer tracks the current image size rather than
         // the 1px used at creation.
-        holder.itemView.layoutParams.height = NoteHelper.instance.getImageSize()
+        holder.itemView.layoutParams.height = NoteHelper.getImageSize()
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

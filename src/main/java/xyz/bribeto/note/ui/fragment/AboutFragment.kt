@@ -28,7 +28,7 @@ class AboutFragment : BaseFragment() {
     private val binding by viewBindingFragment(FragmentAboutBinding::bind)
 
     init {
-        autoColor = false
+        toolbarThemeEnabled = false
     }
 
     override val layoutId: Int = R.layout.fragment_about
@@ -40,7 +40,7 @@ class AboutFragment : BaseFragment() {
             activity?.findViewById<Toolbar>(R.id.toolbar)?.let {
                 it.setNavigationIcon(
                         DrawableUtils.tintDrawableWithColorStateList(VectorDrawableUtils.getArrowBackIcon(activity),
-                        ColorStateList.valueOf(ColorUtils.instance.getTextColor2(activity))))
+                        ColorStateList.valueOf(ColorUtils.getTextColor2(activity))))
                 it.setNavigationOnClickListener {
                     activity?.finish()
                 }
@@ -50,11 +50,11 @@ class AboutFragment : BaseFragment() {
             // Status bar styling is applied only when hosted by a BaseActivity.
             if (activity is BaseActivity) {
                 (activity as BaseActivity).setLightStatusBar()
-                (activity as BaseActivity).setStatusBarColor(ColorUtils.instance.getWindowBackgroundColor(activity))
+                (activity as BaseActivity).setStatusBarColor(ColorUtils.getWindowBackgroundColor(activity))
             }
             // LinkMovementMethod is required for the ClickableSpan below to receive taps.
             binding.wechatText.movementMethod = LinkMovementMethod.getInstance()
-            binding.wechatText.text = SpanUtils().append("欢迎您来关注我的微信公众号《").append("示例公众号").bold().color(ColorUtils.instance.getAccentColor(fragmentContext))
+            binding.wechatText.text = SpanUtils().append("欢迎您来关注我的微信公众号《").append("示例公众号").bold().color(ColorUtils.getAccentColor(requireContext()))
                     .click(object : ClickableSpan() {
                         // Tapping the name copies it, shows a toast, then tries to open WeChat.
                         override fun onClick(view: View) {
@@ -69,23 +69,23 @@ class AboutFragment : BaseFragment() {
                 val context = view.context
                 WebviewFragment.start(context, "https://docs.example/document")
             }
-            // favPro is shown only when the package matches, but its start state and pop-in
+            // favButton is shown only when the package matches, but its start state and pop-in
             // animation are set up either way.
             if (Constants.packageMatches) {
-                binding.favPro.showView()
+                binding.favButton.showView()
             }
-            binding.favPro.scaleX = 0f
-            binding.favPro.scaleY = 0f
-            binding.favPro.alpha = 0f
+            binding.favButton.scaleX = 0f
+            binding.favButton.scaleY = 0f
+            binding.favButton.alpha = 0f
             // After 600 ms the button fades and scales from 0 to full size.
-            binding.favPro.postDelayed({
-                binding.favPro.animate()
+            binding.favButton.postDelayed({
+                binding.favButton.animate()
                         .alpha(1f)
                         .scaleX(1f)
                         .scaleY(1f)
                         .start()
             }, 600)
-            binding.favPro.setOnClickListener {
+            binding.favButton.setOnClickListener {
                 DialogUtils.shareText(activity, "clk_about_pro")
             }
         } catch (e: Exception) {

@@ -32,10 +32,10 @@ class AdvanceThemeAdapter(private val items: ArrayList<AdvanceTheme>) : BaseAdap
             val theme = items[position].theme
             // Swatches in order: primary, primary dark, text colour 1, accent; a missing swatch
             // view is skipped.
-            findViewById<MaterialButton>(R.id.view_0)?.setBackgroundColor(ColorUtils.instance.resolveThemeColor(context, theme, R.attr.colorPrimary))
-            findViewById<MaterialButton>(R.id.view_1)?.setBackgroundColor(ColorUtils.instance.resolveThemeColor(context, theme, R.attr.colorPrimaryDark))
-            findViewById<MaterialButton>(R.id.view_2)?.setBackgroundColor(ColorUtils.instance.resolveThemeColor(context, theme, R.attr.themeTextColor1))
-            findViewById<MaterialButton>(R.id.view_3)?.setBackgroundColor(ColorUtils.instance.resolveThemeColor(context, theme, R.attr.colorAccent))
+            findViewById<MaterialButton>(R.id.view_0)?.setBackgroundColor(ColorUtils.resolveThemeColor(context, theme, R.attr.colorPrimary))
+            findViewById<MaterialButton>(R.id.view_1)?.setBackgroundColor(ColorUtils.resolveThemeColor(context, theme, R.attr.colorPrimaryDark))
+            findViewById<MaterialButton>(R.id.view_2)?.setBackgroundColor(ColorUtils.resolveThemeColor(context, theme, R.attr.themeTextColor1))
+            findViewById<MaterialButton>(R.id.view_3)?.setBackgroundColor(ColorUtils.resolveThemeColor(context, theme, R.attr.colorAccent))
         }
         return view!!
     }

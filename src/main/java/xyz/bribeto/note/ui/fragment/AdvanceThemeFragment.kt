@@ -59,8 +59,8 @@ class AdvanceThemeFragment : Fragment() {
         binding.applyThemeButton.setBgColor(ColorUtils.getThemeColor(ctx, com.yalantis.ucrop.R.attr.colorAccent))
 
         // Background image
-        HGallery.with(ctx)
-            .load(binding.blurBackground, "http://ww1.sinaimg.cn/large/8c9b876fly1fyvv5pj9r6j20oo0zx1ar.jpg")
+        HGallery.getLoader(ctx)
+            .loadImage(binding.blurBackground, "http://ww1.sinaimg.cn/large/8c9b876fly1fyvv5pj9r6j20oo0zx1ar.jpg")
 
         // ViewPager setup
         val pictures = arrayListOf(

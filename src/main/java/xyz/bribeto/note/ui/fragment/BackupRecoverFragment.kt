@@ -91,7 +91,7 @@ class BackupRecoverFragment : BaseFragment() {
             // A backup needs a granted data folder and at least one note. The confirm dialog shows
             // the note count.
             if (!FileHelper.hasAppDataDir()) {
-                ToastUtils.showText("请先选择保存数据的文件夹")
+                ToastUtils.showShort("请先选择保存数据的文件夹")
                 return true
             }
             val notes = NoteDao.getNotes()
@@ -107,7 +107,7 @@ class BackupRecoverFragment : BaseFragment() {
             CommonActivity.startWithBundle(
                 activity,
                 WebviewFragment::class.java,
-                WebviewFragment.newBundle("https://notes-help.example/note-help/data-tip.html")
+                WebviewFragment.createArguments("https://notes-help.example/note-help/data-tip.html")
             )
         } else if (idItem == R.id.action_refresh) {
             loadBackupFiles()
@@ -137,9 +137,8 @@ class BackupRecoverFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_backup_recover
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_backup_recover
 
     override fun initViews() {
         // Temp files are cleared before the first list load.
@@ -336,11 +335,11 @@ class BackupRecoverFragment : BaseFragment() {
         pd.setMessage(getString(R.string.waiting))
 
         // The work runs in async, and pd is shown first and dismissed after await. The share
-        // action passes the value returned by NoteHelper.backupNotes to IntentUtils.shareFile.
+        // action passes the value returned by NoteHelper.createBackupZip to IntentUtils.shareFile.
         GlobalScope.asyncWithLifecycle(this, Dispatchers.Main) {
             pd.show()
             val pair = async {
-                NoteHelper.backupNotes(notes)
+                NoteHelper.createBackupZip(notes)
             }.await()
 
             Snackbar.make(
@@ -560,7 +559,7 @@ class BackupRecoverFragment : BaseFragment() {
                 val item = menuList[position]
                 holder?.ivIcon?.setImageDrawable(item.icon)
                 holder?.tvTitle?.text = ((item.title))
-                holder?.divider?.getRoot()?.setVisibility(if (item.isShowDivider) View.VISIBLE else View.INVISIBLE)
+                holder?.divider?.getRoot()?.setVisibility(if (item.showDivider) View.VISIBLE else View.INVISIBLE)
                 return convertView1
             }
         }
@@ -618,7 +617,7 @@ class BackupRecoverFragment : BaseFragment() {
                 0,
                 BackupFileMenu(
                     fragment.getString(R.string.data_import),
-                    VectorDrawableUtils.getImportDrawable(),
+                    VectorDrawableUtils.getImportDataIcon(),
                     false
                 )
             )
@@ -626,7 +625,7 @@ class BackupRecoverFragment : BaseFragment() {
                 1,
                 BackupFileMenu(
                     fragment.getString(R.string.menu_share_to),
-                    VectorDrawableUtils.getShareDrawable(activity),
+                    VectorDrawableUtils.getShareIcon(activity),
                     false
                 )
             )
@@ -634,7 +633,7 @@ class BackupRecoverFragment : BaseFragment() {
                 2,
                 BackupFileMenu(
                     fragment.getString(R.string.detail),
-                    VectorDrawableUtils.getFileDetailDrawable(),
+                    VectorDrawableUtils.getInfoIcon(),
                     false
                 )
             )
@@ -642,7 +641,7 @@ class BackupRecoverFragment : BaseFragment() {
                 3,
                 BackupFileMenu(
                     fragment.getString(R.string.delete),
-                    VectorDrawableUtils.getDeleteDrawable(),
+                    VectorDrawableUtils.getDeleteIcon(),
                     true
                 )
             )

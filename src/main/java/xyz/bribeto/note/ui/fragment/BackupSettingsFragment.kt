@@ -31,7 +31,7 @@ class BackupSettingsFragment : BottomSheetDialogFragment() {
                 // Posted so the background is set after the bottom sheet has attached its own
                 // container background, which would otherwise replace it.
                 val bg = GradientDrawable().apply {
-                    setColor(ColorUtils.getBackgroundColor(context))
+                    setColor(ColorUtils.getContentBackgroundColor(context))
                     val radius = 8.toPxFloat()
                     // Corner radii come in x/y pairs clockwise from top-left, so only the two top
                     // corners are rounded, for example 8dp each.

@@ -26,7 +26,6 @@ import xyz.bribeto.note.util.SpUtils
 import xyz.bribeto.note.util.ToastUtils
 
 class CloudFragment : BaseFragment() {
-    private var layoutId = 0
 
     private lateinit var binding: FragmentCloudBinding
     private var server: CloudServer? = null
@@ -125,7 +124,7 @@ class CloudFragment : BaseFragment() {
     }
 
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCloudBinding.inflate(layoutInflater, container, false)
@@ -137,9 +136,9 @@ class CloudFragment : BaseFragment() {
 
 
     override fun initViews() {
-        val syncButton = binding.btnSync
-        val infoText = binding.tvInfo
-        val dataTipText = binding.tvDataTip
+        val syncButton = binding.syncButton
+        val infoText = binding.infoText
+        val dataTipText = binding.dataTipText
 
         // Starts disabled; only endRequest turns it back on.
         syncButton.isEnabled = false
@@ -176,16 +175,16 @@ class CloudFragment : BaseFragment() {
         // Deferred until the lifecycle reaches CREATED, so a call made before the view exists is
         // not applied at once.
         lifecycleScope.launchWhenCreated {
-            binding.btnSync ?: return@launchWhenCreated
-            binding.btnSync.isEnabled = false
+            binding.syncButton ?: return@launchWhenCreated
+            binding.syncButton.isEnabled = false
         }
     }
 
     fun endRequest() {
         requesting = false
         lifecycleScope.launchWhenCreated {
-            binding.btnSync ?: return@launchWhenCreated
-            binding.btnSync.isEnabled = true
+            binding.syncButton ?: return@launchWhenCreated
+            binding.syncButton.isEnabled = true
         }
     }
 
@@ -195,7 +194,7 @@ class CloudFragment : BaseFragment() {
         val ft = childFragmentManager.beginTransaction()
         // Both branches give the WebDAV fragment, so the stored server type never changes which
         // fragment is shown.
-        server = if (SpUtils["last_server_type", ""] == "server_evernote") {
+        server = if (SpUtils.get("last_server_type", "") == "server_evernote") {
             webdavFragment
         } else {
             webdavFragment
@@ -221,7 +220,7 @@ class CloudFragment : BaseFragment() {
             return
         }
 
-        val infoText = binding.tvInfo
+        val infoText = binding.infoText
         if ("clear" == info) {
             infoText.text = ""
             return

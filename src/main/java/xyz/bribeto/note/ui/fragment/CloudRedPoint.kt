@@ -7,4 +7,4 @@ import xyz.bribeto.note.util.SpUtils
  * Shows 1 until the first_cloud_point flag is cleared, then the note count.
  */
 internal fun MainFragment.cloudRedPointCount(): Int =
-    if (SpUtils.get("first_cloud_point", true)) 1 else NoteHelper.getInstance().countNotes()
+    if (SpUtils.get("first_cloud_point", true)) 1 else NoteHelper.countNotes()

@@ -274,7 +274,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
 
             // The helper gets the current values even when the blank check below then stops, so it
             // always reflects what the form shows.
-            WebdavHelper.baseUrl = normalizeBaseUrl(url)
+            WebdavHelper.baseUrl = url.normalizeBaseUrl()
             WebdavHelper.username = username
             WebdavHelper.password = pwd
             // dataUrl is built from the already normalized baseUrl, so it must be assigned after

@@ -28,7 +28,7 @@ import java.util.Collections
 class EditFolderFragment : BaseFragment() {
 
     private val binding by viewBinding(FragmentEditFolderBinding::bind)
-    override fun getLayoutId() = R.layout.fragment_edit_folder
+    override val layoutId = R.layout.fragment_edit_folder
 
     /**
      * Shared with the adapter, so it must be changed in place, never reassigned.

@@ -69,7 +69,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
      */
     private fun onPreviewClick(v: View) {
         dismiss()
-        FullPreviewActivity.start(requireContext(), editFragment.getContent(), editFragment.isMarkdown())
+        FullPreviewActivity.startWithContent(requireContext(), editFragment.getContent(), editFragment.isMarkdown())
     }
 
     private fun onShareClick(v: View) {
@@ -197,7 +197,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
         // Only the top two corners are rounded, by 8dp. cornerRadii holds x,y pairs in the order
         // top-left, top-right, bottom-right, bottom-left.
         binding.layoutRoot.background = GradientDrawable().apply {
-            setColor(ColorUtils.getBackgroundColor(requireContext()))
+            setColor(ColorUtils.getContentBackgroundColor(requireContext()))
             cornerRadii = floatArrayOf(
                 8.toPxFloat(), 8.toPxFloat(), 8.toPxFloat(), 8.toPxFloat(),
                 0f, 0f, 0f, 0f
@@ -206,7 +206,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
 
         binding.apply {
             actionSharePicture.setOnClickListener(onPreview)
-            actionShare.setOnClickListener(onShare)
+            actionShareText.setOnClickListener(onShare)
             actionCopy.setOnClickListener(onCopy)
             actionRemoveLine.setOnClickListener(onBold)
             actionAddLine.setOnClickListener(onItalic)
@@ -224,7 +224,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The background is set before the dialog is returned, so it is in place when the dialog
         // first appears.
-        applyWindowBackground(dialog, ColorUtils.getBackgroundColor(requireContext()))
+        applyWindowBackground(dialog, ColorUtils.getContentBackgroundColor(requireContext()))
         return dialog
     }
 }

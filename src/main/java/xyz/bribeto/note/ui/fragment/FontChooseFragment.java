@@ -122,8 +122,8 @@ public class FontChooseFragment extends BaseFragment {
 
         dialogHeight = contentView.getContext().getResources().getDimensionPixelSize(R.dimen.font_choose_dialog_height);
 
-        primaryColor = ColorUtils.instance.getThemeStyleId();
-        textColor = ColorUtils.instance.getTextColor1(getContext());
+        primaryColor = ColorUtils.INSTANCE.getThemeStyleId();
+        textColor = ColorUtils.INSTANCE.getTextColor1(getContext());
 
         PreviewConfig config = ConfigUtils.getPreviewConfig(getContext());
         fontPath = config.getFontPath();
@@ -159,7 +159,7 @@ public class FontChooseFragment extends BaseFragment {
             boolean isCustom = isCustomFontPath(fontPath);
             settingView.setText(isCustom ? R.string.using : R.string.go_set);
             settingView.setSelected(isCustom);
-            settingView.setTextColor(isCustom ? ColorUtils.instance.resolveThemeColor(getActivity(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent) : textColor);
+            settingView.setTextColor(isCustom ? ColorUtils.INSTANCE.resolveThemeColor(getActivity(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent) : textColor);
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class FontChooseFragment extends BaseFragment {
         Response response = call.execute();
         ResponseBody body = response.body();
         String fontList = body.string();
-        List<Font> fontList2 = JsonUtils.instance.fromJson(fontList, FontList.class).getData();
+        List<Font> fontList2 = JsonUtils.INSTANCE.fromJson(fontList, FontList.class).getData();
         for (Font font : fontList2) {
             String filePath = FileUtils.getFontFilePath(font.getAlias());
             File file = new File(filePath);
@@ -234,7 +234,7 @@ public class FontChooseFragment extends BaseFragment {
                 int takeFlags = (data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 getActivity().getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
-                File file = NoteHelper.instance.copyUriToFile(getActivity(), uri, FileUtils.getFontFilePath("custom_font.ttf"));
+                File file = NoteHelper.INSTANCE.copyUriToFile(getActivity(), uri, FileUtils.getFontFilePath("custom_font.ttf"));
                 if (file != null && file.exists()) {
                     fontPath = file.getAbsolutePath();
                     pathView.setTag(fontPath);
@@ -381,7 +381,7 @@ public class FontChooseFragment extends BaseFragment {
             holder.nameView.setText(font.getName());
             holder.nameView.setTextColor(textColor);
             if (!TextUtils.isEmpty(fontPath) && fontPath.equals(font.getLocalPath())) {
-                holder.downloadView.setTextColor(ColorUtils.instance.resolveThemeColor(holder.itemView.getContext(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent));
+                holder.downloadView.setTextColor(ColorUtils.INSTANCE.resolveThemeColor(holder.itemView.getContext(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent));
                 holder.downloadView.setSelected(true);
                 holder.downloadView.setText(R.string.using);
             } else {

@@ -24,10 +24,10 @@ internal fun MainFragment.loadNotes(): MutableList<Note> {
     // seeding, so seeding never runs twice even if it fails partway.
     if (notes.isEmpty() && SpUtils.get("first_use", true)) {
         SpUtils.save("first_use", false)
-        val folder = NoteDao.upsertFolder("guide_folder_0", tipFolderName)
+        val folder = NoteDao.upsertFolder("guide_folder_0", folderTipText)
         var i = 0
         resources.getStringArray(R.array.tips).forEach { content ->
-            val note = NoteUtils.createNewNote(content)
+            val note = NoteUtils.createNote(content)
             note.objectId = "guide_" + i
             // Timestamps rise 1 ms per tip from a fixed base, so the descending sort below puts
             // the last tip first.

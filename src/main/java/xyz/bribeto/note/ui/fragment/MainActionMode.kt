@@ -13,7 +13,7 @@ import xyz.bribeto.note.util.OSUtils
 
 class MainActionMode(
     private val activity: Activity,
-    private val currentFolder: () -> Folder,
+    private val currentFolder: () -> Folder?,
     private val deleteMenuClick: () -> Unit,
     private val moveMenuClick: () -> Unit,
     private val recoverMenuClick: () -> Unit,

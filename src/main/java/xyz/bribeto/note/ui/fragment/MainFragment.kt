@@ -85,9 +85,9 @@ class MainFragment : BaseFragment() {
     private val layoutRes: Int = R.layout.fragment_main
 
     private lateinit var adapter: NoteAdapter
-    private val notes = ArrayList<Note>()
-    private val folders = ArrayList<Folder>()
-    private var currentFolder: Folder? = null
+    internal val notes = ArrayList<Note>()
+    internal val folders = ArrayList<Folder>()
+    internal var currentFolder: Folder? = null
     private var toolbar: Toolbar? = null
     private var searchJob: Deferred<*>? = null
     private var actionMode: ActionMode? = null
@@ -173,12 +173,12 @@ class MainFragment : BaseFragment() {
     }
 
 
-    override fun getLayoutId(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     private var pendingObjectId: String? = null
-    private lateinit var ALL_NOTE: String
+    internal lateinit var ALL_NOTE: String
     private lateinit var bind: FragmentMainBinding
-    private var folderTipText: String? = null
+    internal var folderTipText: String? = null
     override fun initViews() {
         ALL_NOTE = getString(R.string.folder_all)
         folderTipText = getString(R.string.tip_folder)
@@ -317,6 +317,10 @@ class MainFragment : BaseFragment() {
         }
     }
 
+    fun restoreToolbarTitle() {
+        toolbar?.title = currentFolder?.name ?: ALL_NOTE
+    }
+
     fun clearToolbarTitle() {
         try {
             toolbar?.title = ""
@@ -341,22 +345,14 @@ class MainFragment : BaseFragment() {
             }
             // Notes are read on the IO dispatcher. The list and adapter are changed only after
             // switching back to the main thread.
-            val list = withContext(Dispatchers.IO) {
-                val currentFolder = getCurrentFolder()
-                when (currentFolder) {
-                    // No current folder means "all notes": the notes of every folder are joined in
-                    // folder order.
-                    null -> NoteDao.getAllFolders().flatMap { NoteDao.getAllNotes(it.objectId) }
-                    else -> NoteDao.getAllNotes(currentFolder.objectId)
-                }
-            }
+            val list = withContext(Dispatchers.IO) { loadNotes() }
             notes.clear()
             notes.addAll(list)
             adapter.notifyDataSetChanged()
             stopRefreshing()
             bind.emptyView?.let { emptyView ->
                 if (adapter.itemCount <= 0) {
-                    showView(bind.defaultText)
+                    bind.defaultText.showView()
                     emptyView.visibility = View.VISIBLE
                 } else {
                     emptyView.visibility = View.GONE
@@ -365,16 +361,6 @@ class MainFragment : BaseFragment() {
 
             EventBusWrapper.post(RefreshFolderListEvent())
             checkCloudRedPoint()
-        }
-    }
-
-    fun updateFolderList() {
-        lifecycleScope.launchWhenCreated {
-            withContext(Dispatchers.IO) {
-                val allFolders = NoteDao.getAllFolders()
-                folders.clear()
-                folders.addAll(allFolders)
-            }
         }
     }
 
@@ -409,7 +395,7 @@ class MainFragment : BaseFragment() {
             val mainActivity = activity as MainActivity
             mainActivity.showSearchLayout { search(it) }
             showFloatingButton()
-            hideView(bind.defaultText)
+            bind.defaultText.hideView()
             true
         }
     }
@@ -532,7 +518,7 @@ class MainFragment : BaseFragment() {
         when (item.itemId) {
             R.id.action_cloud -> {
                 context?.let {
-                    startActivityFor(it, BackupActivity::class.java)
+                    it.startActivityFor(BackupActivity::class.java)
                 }
             }
             R.id.action_sort_chooser -> {
@@ -547,17 +533,17 @@ class MainFragment : BaseFragment() {
                 }
             }
             R.id.action_sort_create -> {
-                AnalyticsWrapper.logEvent("click_sort_created")
+                AnalyticsWrapper.trackEvent("click_sort_created")
                 SpUtils.save("sort_type", 1)
                 getData()
             }
             R.id.action_sort_create_ascend -> {
-                AnalyticsWrapper.logEvent("click_sort_created_ascend")
+                AnalyticsWrapper.trackEvent("click_sort_created_ascend")
                 SpUtils.save("sort_type", 2)
                 getData()
             }
             R.id.action_sort_update -> {
-                AnalyticsWrapper.logEvent("click_sort_updated")
+                AnalyticsWrapper.trackEvent("click_sort_updated")
                 SpUtils.save("sort_type", 0)
                 getData()
             }
@@ -579,58 +565,58 @@ class MainFragment : BaseFragment() {
                         8 -> findItem(R.id.action_layout_summary).isChecked = true
                         9 -> findItem(R.id.action_layout_bear).isChecked = true
                     }
-                    AnalyticsWrapper.logEvent("click_main_changeLayout")
+                    AnalyticsWrapper.trackEvent("click_main_changeLayout")
                     updateLayoutManager()
                 }
             }
             R.id.action_layout_normal -> {
                 SpUtils.save("layout_type", 0)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_normal")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_normal")
                 updateLayoutManager()
             }
             R.id.action_layout_grid -> {
                 SpUtils.save("layout_type", 1)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_grid")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_grid")
                 updateLayoutManager()
             }
             R.id.action_layout_wps -> {
                 SpUtils.save("layout_type", 3)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_wps")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_wps")
                 updateLayoutManager()
             }
             R.id.action_layout_smartisan -> {
                 SpUtils.save("layout_type", 2)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_smartisan")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_smartisan")
                 updateLayoutManager()
             }
             R.id.action_layout_md -> {
                 SpUtils.save("layout_type", 4)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_md")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_md")
                 updateLayoutManager()
             }
             R.id.action_layout_minote -> {
                 SpUtils.save("layout_type", 5)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_mi_note")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_mi_note")
                 updateLayoutManager()
             }
             R.id.action_layout_summary -> {
                 SpUtils.save("layout_type", 8)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_summary")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_summary")
                 updateLayoutManager()
             }
             R.id.action_layout_card -> {
                 SpUtils.save("layout_type", 6)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_card")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_card")
                 updateLayoutManager()
             }
             R.id.action_layout_daily -> {
                 SpUtils.save("layout_type", 7)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_daily")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_daily")
                 updateLayoutManager()
             }
             R.id.action_layout_bear -> {
                 SpUtils.save("layout_type", 9)
-                AnalyticsWrapper.logEvent("click_main_changeLayout_bear")
+                AnalyticsWrapper.trackEvent("click_main_changeLayout_bear")
                 updateLayoutManager()
             }
             R.id.action_export_note -> {
@@ -899,7 +885,7 @@ class MainFragment : BaseFragment() {
         updateFabTheme()
     }
 
-    private fun updateList(onlyNotify: Boolean = false) {
+    internal fun updateList(onlyNotify: Boolean = false) {
         try {
             if (!onlyNotify) {
                 updateFabTheme()
@@ -944,25 +930,7 @@ class MainFragment : BaseFragment() {
         // ones.
         searchJob?.cancel()
 
-        searchJob = GlobalScope.asyncWithLifecycle(this, Dispatchers.IO) {
-            // Search always covers every folder, whatever folder is current.
-            val folders = NoteDao.getAllFolders()
-            val found = folders.flatMap { folder ->
-                NoteDao.getAllNotes(folder.objectId).filter {
-                    // Matching ignores case. A note with a null detail never matches.
-                    it.detail?.contains(query, true) == true
-                }
-            }
-
-            // The results are written on the main thread, since the list backs the adapter.
-            withContext(Dispatchers.Main) {
-                notes.apply {
-                    clear()
-                    addAll(found)
-                }
-                updateList(true)
-            }
-        }
+        searchJob = GlobalScope.asyncWithLifecycle(this, Dispatchers.IO) { searchAndShow(query) }
     }
 
     fun getCurrentFolder(): Folder? {
@@ -986,7 +954,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun openPreview(isMarkdown: Boolean, id: String?) {
-        FullPreviewActivity.start(activity, id, isMarkdown)
+        FullPreviewActivity.startWithNoteId(activity, id, isMarkdown)
     }
 
     private fun checkCloudRedPoint() {
@@ -997,7 +965,7 @@ class MainFragment : BaseFragment() {
         }
         lifecycleScope.launchWhenCreated {
             val redPointNum = withContext(Dispatchers.IO) {
-                NoteDao.getChangedNoteCount()
+                cloudRedPointCount()
             }
 
             // Zero or fewer changed notes clears the badge.

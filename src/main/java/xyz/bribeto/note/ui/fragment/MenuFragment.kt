@@ -90,7 +90,7 @@ class MenuFragment : BaseFragment() {
         binding.llFolderAll.setOnClickListener { selectAllFolder() }
         binding.layoutNewFolder.setOnClickListener { createNewFolder() }
 
-        binding.cbNightMode.isChecked = ColorUtils.instance.isNightTheme()
+        binding.cbNightMode.isChecked = ColorUtils.isNightTheme()
 
         binding.cbNightMode.setOnClickListener { toggleNightMode() }
 
@@ -117,7 +117,7 @@ class MenuFragment : BaseFragment() {
         binding.layoutLogin.visibility = if (Constants.isDebugBuild) View.GONE else View.VISIBLE
 
         // The background is set again on each call so it follows the current theme.
-        view?.background = ColorDrawable(ColorUtils.instance.getThemeColor(requireContext(), R.attr.themeContentBackgroundColor))
+        view?.background = ColorDrawable(ColorUtils.getThemeColor(requireContext(), R.attr.themeContentBackgroundColor))
 
         if (AccountUtils.hasOpenUid()) {
             val pathAvatar = SpUtils.get("path_avatar_bg", "") as String
@@ -168,12 +168,12 @@ class MenuFragment : BaseFragment() {
             // The current theme is saved before switching to night, so unchecking can bring it
             // back. If it was never saved, the empty string stored under last_theme_str is set as
             // the theme.
-            SpUtils.save("last_theme_str", ColorUtils.instance.getThemeStr())
+            SpUtils.save("last_theme_str", ColorUtils.getThemeStr())
             newTheme = "night"
         } else {
             newTheme = SpUtils.get("last_theme_str", "") as String
         }
-        ColorUtils.instance.setThemeStr(newTheme)
+        ColorUtils.setThemeStr(newTheme)
         // Other screens pick up the new theme from this event.
         EventBus.getDefault().post(AppThemeChangeEvent())
     }
@@ -183,7 +183,7 @@ class MenuFragment : BaseFragment() {
         (activity as? MainActivity)?.closeDrawer()
         // The dialog opens 350 ms after the drawer starts closing. Its callback reloads the list
         // so the new folder shows up.
-        view?.postDelayed({ NoteHelper.instance.showCreateFolderDialog(activity) { loadData() } }, 350)
+        view?.postDelayed({ NoteHelper.showCreateFolderDialog(activity) { loadData() } }, 350)
     }
 
     private fun selectFolder(folder: Folder?) {
@@ -298,7 +298,7 @@ class MenuFragment : BaseFragment() {
     }
 
     private fun renameFolder(context: Context, folder: Folder) {
-        NoteHelper.instance.showRenameFolderDialog(context, folder) { loadData() }
+        NoteHelper.showRenameFolderDialog(context, folder) { loadData() }
     }
 
     private fun showDeleteFolderDialog(context: Context, folder: Folder) {

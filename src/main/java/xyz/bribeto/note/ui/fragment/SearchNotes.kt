@@ -18,12 +18,12 @@ internal suspend fun MainFragment.searchAndShow(key: CharSequence): Int {
     // List updates run on the main thread. A null or empty result clears the list.
     withContext(Dispatchers.Main) {
         if (null != notes && notes.isNotEmpty()) {
-            getNotes().clear()
-            getNotes().addAll(notes)
-            updateListOf(true)
+            notes.clear()
+            notes.addAll(notes)
+            updateList(true)
         } else {
-            getNotes().clear()
-            updateListOf(true)
+            notes.clear()
+            updateList(true)
         }
     }
     // Always returns 0.

@@ -38,7 +38,7 @@ class ThemePictureAdapter(private val images: List<ThemeImage>) :
       }
 
       val image = images[imgPosition]
-      HGallery.getLoader(container.context).load(view, image.img)
+      HGallery.getLoader(container.context).loadImage(view, image.img)
       viewCache[imgPosition] = view
     }
     // -1, -1 are MATCH_PARENT for width and height.

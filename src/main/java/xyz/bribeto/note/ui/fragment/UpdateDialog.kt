@@ -49,7 +49,7 @@ class UpdateDialog : BottomSheetDialogFragment() {
         val btnCancel: View = binding.btnCancel
         val btnUpdate: View = binding.btnUpdate
         val tipsView: TextView = binding.tvTips
-        val titleView: TextView = binding.title
+        val titleView: TextView = binding.titleView
         bean?.let {
             if (!it.show_cancel) {
                 btnCancel.hideView()

@@ -17,5 +17,5 @@ internal fun MainFragment.updateFolderList() {
 
     folders.clear()
     folders.addAll(list)
-    NoteHelper.getInstance().setFolderList(this.folders)
+    NoteHelper.setFolderList(this.folders)
 }

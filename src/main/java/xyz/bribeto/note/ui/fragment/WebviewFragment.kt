@@ -48,7 +48,7 @@ class WebviewFragment : BaseFragment() {
         }
         return super.onOptionsItemSelected(item)
     }
-    override fun getLayoutId(): Int = R.layout.fragment_webview
+    override val layoutId: Int = R.layout.fragment_webview
 
     override fun initViews() {
         // The help page is used when there are no arguments or no extra_url; createArguments

@@ -233,7 +233,7 @@ public class MarkdownPreviewView extends NestedScrollView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (StringUtils.isUrl(url)) {
-                CommonActivity.startWithBundle(view.getContext(), WebviewFragment.class, WebviewFragment.Companion.newInstanceArgs(url));
+                CommonActivity.startWithBundle(view.getContext(), WebviewFragment.class, WebviewFragment.Companion.createArguments(url));
             }
             return true;
         }

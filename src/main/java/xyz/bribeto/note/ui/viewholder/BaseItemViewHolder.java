@@ -12,6 +12,7 @@ import com.mad.minimalnote.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import xyz.bribeto.note.extentions.ImageLoaderKt;
 import xyz.bribeto.note.extentions.ViewExKt;
 import xyz.bribeto.note.model.Note;
 import xyz.bribeto.note.ui.activity.AssetElement;
@@ -42,7 +43,7 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
         for (String uri : images) {
             assets.add(new AssetElement(uri));
         }
-        ImageDetailActivity.launchList(v.getContext(), assets, index);
+        ImageDetailActivity.launch(v.getContext(), assets, index);
     }
 
     public View getContentView() {
@@ -140,7 +141,7 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
             // The lambda needs an effectively final copy of the loop counter.
             int index = i;
             imageView.setOnClickListener(v -> openImageDetail(imgs, index, v));
-            ViewExKt.loadImage(imageView, path);
+            ImageLoaderKt.loadImage(imageView, path);
             imagesLayout.addView(imageView);
         }
     }

@@ -96,7 +96,7 @@ public class NormalItemViewHolder extends BaseItemViewHolder<Note> {
             avatarView.setBackgroundResource(R.drawable.circle_backgroud);
             // In day theme the row takes the status bar colour rather than a transparent
             // background.
-            contentLayout.setBackgroundColor(isNightTheme ? 0xFF303030 : ColorUtils.INSTANCE.getStatusBarColor(itemView.getContext()));
+            contentLayout.setBackgroundColor(isNightTheme ? 0xFF303030 : ColorUtils.INSTANCE.getPrimaryDarkColor(itemView.getContext()));
         }
     }
 }

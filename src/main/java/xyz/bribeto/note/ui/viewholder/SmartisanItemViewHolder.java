@@ -56,7 +56,7 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
 
         Note note = (Note) datas.get(position);
 
-        timeView.setText(String.format("%s · %s", PrettyDateUtils.getFriendlyDate(note.updatedAt), NoteHelper.instance.getFolderName(note)));
+        timeView.setText(String.format("%s · %s", PrettyDateUtils.getFriendlyDate(note.updatedAt), NoteHelper.INSTANCE.getFolderName(note)));
         titleView.setText(note.title.trim());
         contentLayout.setSelected(isSelected);
 
@@ -85,7 +85,7 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
         if (isSelected) {
             contentLayout.setBackgroundColor(0x22666666);
         } else {
-            contentLayout.setBackgroundColor(ColorUtils.instance.isNightTheme() ? 0xff303030 : 0x00ffffff);
+            contentLayout.setBackgroundColor(ColorUtils.INSTANCE.isNightTheme() ? 0xff303030 : 0x00ffffff);
         }
     }
 

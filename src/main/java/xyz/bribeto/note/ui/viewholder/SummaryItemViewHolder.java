@@ -62,7 +62,7 @@ public class SummaryItemViewHolder extends BaseItemViewHolder<Note> {
         // The card colour is read from the current theme attribute on every bind so a theme switch
         // takes effect on rows that are rebound.
         cardView.setCardBackgroundColor(
-                ColorUtils.instance.getThemeColor(
+                ColorUtils.INSTANCE.getThemeColor(
                         itemView.getContext(),
                         R.attr.themeContentBackgroundColor));
 
@@ -102,11 +102,11 @@ public class SummaryItemViewHolder extends BaseItemViewHolder<Note> {
         if (isSelected) {
             contentLayout.setBackgroundColor(0x22666666);
         } else {
-            contentLayout.setBackgroundColor(ColorUtils.instance.isNightTheme() ? 0xff303030 : 0x00ffffff);
+            contentLayout.setBackgroundColor(ColorUtils.INSTANCE.isNightTheme() ? 0xff303030 : 0x00ffffff);
         }
 
         // Here the folder name comes first, the reverse of the Smartisan row's "date · folder"
         // order.
-        timeView.setText(String.format("%s · %s", NoteHelper.instance.getFolderName(note), PrettyDateUtils.formatCreatedUpdated(note.createdAt, note.updatedAt)));
+        timeView.setText(String.format("%s · %s", NoteHelper.INSTANCE.getFolderName(note), PrettyDateUtils.formatCreatedUpdated(note.createdAt, note.updatedAt)));
     }
 }

@@ -106,7 +106,7 @@ public class WpsItemViewHolder extends BaseItemViewHolder<Note> {
         if (isSelected) {
             contentLayout.setBackgroundColor(0x22666666);
         } else {
-            contentLayout.setBackgroundColor(ColorUtils.instance.isNightTheme() ? 0xff303030 : 0x00ffffff);
+            contentLayout.setBackgroundColor(ColorUtils.INSTANCE.isNightTheme() ? 0xff303030 : 0x00ffffff);
         }
     }
 

@@ -45,7 +45,7 @@ public class LineTextView extends AppCompatEditText {
     public LineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        setHighlightColor(ColorUtils.instance.withAlpha(ColorUtils.instance.getAccentColor(context), 0x60000000));
+        setHighlightColor(ColorUtils.INSTANCE.withAlpha(ColorUtils.INSTANCE.getAccentColor(context), 0x60000000));
         replaceCursorDrawables();
 
         itemHeight = (int) getResources().getDimension(R.dimen.note_detail_item_height);

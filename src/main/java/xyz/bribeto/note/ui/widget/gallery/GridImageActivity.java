@@ -91,7 +91,7 @@ public class GridImageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ColorUtils colorUtils = ColorUtils.instance;
+        ColorUtils colorUtils = ColorUtils.INSTANCE;
         colorUtils.applyStatusBarColor(this, colorUtils.getPrimaryDarkColor(this));
         layerView = findViewById(R.id.view_layer);
         titleView = findViewById(R.id.tv_title);
@@ -133,7 +133,7 @@ public class GridImageActivity extends BaseActivity {
         Uri destination = Uri.fromFile(new File(this.getCacheDir(), key));
 
         UCrop.Options options = new UCrop.Options();
-        ColorUtils colorUtils = ColorUtils.instance;
+        ColorUtils colorUtils = ColorUtils.INSTANCE;
         options.setStatusBarColor(colorUtils.getPrimaryDarkColor(this));
         options.setToolbarColor(colorUtils.getPrimaryColor(this));
         options.setToolbarWidgetColor(colorUtils.getToolbarIconColor(this));
@@ -447,7 +447,7 @@ public class GridImageActivity extends BaseActivity {
 
     @Override
     public Drawable getNavigationIcon() {
-        return DrawableUtils.tintDrawable(VectorDrawableUtils.getArrowBackIcon(this), ColorUtils.instance.getToolbarIconColor(this));
+        return DrawableUtils.tintDrawable(VectorDrawableUtils.getArrowBackIcon(this), ColorUtils.INSTANCE.getToolbarIconColor(this));
     }
 
     @Override
