@@ -83,7 +83,7 @@ class ImageDetailActivity : FragmentActivity() {
                             // The millisecond timestamp keeps each temp name distinct, for example
                             // tmp_1700000000000.png.
                             val tmpFile = applicationContext.cacheDir.absolutePath + "/tmp_${System.currentTimeMillis()}.png"
-                            NetClient.instance.downloadFile(assetPath, tmpFile)
+                            NetClient.downloadFile(assetPath, tmpFile)
                             saveAndNotify(tmpFile)
                             true
                         }
