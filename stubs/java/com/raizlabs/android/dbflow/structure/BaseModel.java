@@ -1,0 +1,31 @@
+package com.raizlabs.android.dbflow.structure;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Stand-in for DBFlow 4's BaseModel: a model row that saves, updates, deletes and looks itself up
+ * through its table's ModelAdapter.
+ */
+public class BaseModel {
+
+    @SuppressWarnings("unchecked")
+    private ModelAdapter<BaseModel> adapter() {
+        return (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
+    }
+
+    public boolean save() {
+        return adapter().save(this);
+    }
+
+    public boolean update() {
+        return adapter().update(this);
+    }
+
+    public boolean delete() {
+        return adapter().delete(this);
+    }
+
+    public boolean exists() {
+        return adapter().exists(this);
+    }
+}

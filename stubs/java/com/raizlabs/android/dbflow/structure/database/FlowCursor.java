@@ -1,0 +1,39 @@
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+/**
+ * Stand-in for DBFlow 4's FlowCursor: reads a column by name, giving null / 0 when the column is
+ * not in the cursor (a query that selects only some columns) or is NULL.
+ */
+public class FlowCursor extends CursorWrapper {
+
+    public FlowCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    private int present(String column) {
+        int index = getColumnIndex(column);
+        return index != -1 && !isNull(index) ? index : -1;
+    }
+
+    public String getStringOrDefault(String column) {
+        int index = present(column);
+        return index == -1 ? null : getString(index);
+    }
+
+    public int getIntOrDefault(String column) {
+        int index = present(column);
+        return index == -1 ? 0 : getInt(index);
+    }
+
+    public long getLongOrDefault(String column) {
+        int index = present(column);
+        return index == -1 ? 0L : getLong(index);
+    }
+
+    public boolean getBoolean(int index) {
+        return getInt(index) != 0;
+    }
+}
