@@ -7,6 +7,11 @@ public class Constants {
     public static boolean isDebugBuild = false;
 
     /**
+     * Pro state; nothing in this build sets it, so pro features stay locked.
+     */
+    public static boolean isPro = false;
+
+    /**
      * 零宽空格
      */
     public final static Character ZERO_WIDTH_SPACE = '\u200B';

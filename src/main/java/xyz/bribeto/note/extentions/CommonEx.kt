@@ -1,1 +1,6 @@
 package xyz.bribeto.note.extentions
+
+import java.io.InputStream
+import xyz.bribeto.note.util.FileUtils
+
+fun InputStream.copyStreamToFile(path: String) = FileUtils.copyStreamToFile(this, path)
