@@ -7,7 +7,8 @@ public class Constants {
     public static boolean isDebugBuild = false;
 
     /**
-     * Pro state; nothing in this build sets it, so pro features stay locked.
+     * Pro state. The licence checks save, clear and restore it; nothing sets it true in this
+     * build, so pro features stay locked.
      */
     public static boolean isPro = false;
 
