@@ -44,7 +44,7 @@ object FileUtils {
      * copies.
      */
     @JvmStatic
-    fun getPublicPicturePath(name: String): String {
+    fun getPublicPicturePath(name: String?): String {
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         return File(File(pictures, "MinimalNote"), name).absolutePath
     }

@@ -20,7 +20,7 @@ object IntentUtils {
     }
 
     @JvmStatic
-    fun shareText(context: Context, text: String) {
+    fun shareText(context: Context, text: String?) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, text)

@@ -85,7 +85,7 @@ class MainFragment : BaseFragment() {
     private val layoutRes: Int = R.layout.fragment_main
 
     private lateinit var adapter: NoteAdapter
-    internal val notes = ArrayList<Note>()
+    private val notes = ArrayList<Note>()
     internal val folders = ArrayList<Folder>()
     internal var currentFolder: Folder? = null
     private var toolbar: Toolbar? = null
@@ -932,6 +932,8 @@ class MainFragment : BaseFragment() {
 
         searchJob = GlobalScope.asyncWithLifecycle(this, Dispatchers.IO) { searchAndShow(query) }
     }
+
+    fun getNotes(): MutableList<Note> = notes
 
     fun getCurrentFolder(): Folder? {
         return currentFolder

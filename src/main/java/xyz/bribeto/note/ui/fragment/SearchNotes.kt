@@ -18,11 +18,11 @@ internal suspend fun MainFragment.searchAndShow(key: CharSequence): Int {
     // List updates run on the main thread. A null or empty result clears the list.
     withContext(Dispatchers.Main) {
         if (null != notes && notes.isNotEmpty()) {
-            notes.clear()
-            notes.addAll(notes)
+            getNotes().clear()
+            getNotes().addAll(notes)
             updateList(true)
         } else {
-            notes.clear()
+            getNotes().clear()
             updateList(true)
         }
     }
