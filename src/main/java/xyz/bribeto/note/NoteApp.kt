@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import xyz.bribeto.note.net.AccountUtils
 import xyz.bribeto.note.ui.GlideImageLoader
 import xyz.bribeto.note.ui.widget.gallery.HGallery
+import xyz.bribeto.note.util.LanguageUtil
 import xyz.bribeto.note.util.NoteHelper
 import xyz.bribeto.note.util.SpUtils
 import xyz.bribeto.note.util.applyFontFromPath
@@ -65,6 +66,7 @@ class NoteApp : MultiDexApplication() {
     checkUserPrivacy()
     autoBackup()
     loadCustomFont()
+    LanguageUtil.applyLocale(this)
     //初始化友盟
     UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", "huawei")
   }

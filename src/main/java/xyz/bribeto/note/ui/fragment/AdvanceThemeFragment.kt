@@ -4,14 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.mad.minimalnote.R
 import xyz.bribeto.note.databinding.FragmentAdvanceThemeBinding
 import xyz.bribeto.note.delegate.FragmentViewBindingProperty
+import xyz.bribeto.note.event.AppThemeChangeEvent
 import xyz.bribeto.note.ui.activity.BaseActivity
 import xyz.bribeto.note.ui.widget.gallery.HGallery
 import xyz.bribeto.note.util.ColorUtils
 import xyz.bribeto.note.util.ScreenUtils
+import xyz.bribeto.note.wrapper.EventBusWrapper
 
 /**
  * Advanced theme settings screen.
@@ -84,6 +87,24 @@ class AdvanceThemeFragment : Fragment() {
 
         // Navigation
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
+        binding.applyThemeButton.setOnClickListener { chooseAdvanceTheme() }
+    }
+
+    /**
+     * Lists the advanced themes as swatches; the one picked becomes the app theme.
+     */
+    private fun chooseAdvanceTheme() {
+        val current = ColorUtils.getThemeStr()
+        val themes = arrayListOf(R.style.AppTheme_Adv_pink, R.style.AppTheme_Adv_beige, R.style.AppTheme_Adv_night_blue,
+            R.style.AppTheme_Adv_red, R.style.AppTheme_Adv_blue, R.style.AppTheme_Adv_white, R.style.AppTheme_Adv_A_Black,
+            R.style.AppTheme_Adv_B_WHITE, R.style.AppTheme_Adv_rice).map { AdvanceTheme(it, ColorUtils.getThemeName(it), current) }
+        AlertDialog.Builder(requireContext())
+            .setAdapter(AdvanceThemeAdapter(ArrayList(themes))) { _, which ->
+                ColorUtils.setThemeStr(themes[which].themeStr)
+                EventBusWrapper.post(AppThemeChangeEvent())
+                activity?.finish()
+            }
+            .show()
     }
 
     private fun navigateBack() {
