@@ -29,6 +29,7 @@ import xyz.bribeto.note.ui.widget.CircleCheckView
 import xyz.bribeto.note.ui.widget.gallery.GridImageActivity
 import xyz.bribeto.note.util.ColorUtils
 import xyz.bribeto.note.util.DialogUtils
+import xyz.bribeto.note.util.FileHelper
 import xyz.bribeto.note.util.LanguageUtil
 import xyz.bribeto.note.util.NoteUtils
 import xyz.bribeto.note.util.ScreenUtils
@@ -60,7 +61,7 @@ class SettingFragment : BaseFragment() {
     override fun initViews() {
         // The register made here is balanced by the unregister in onDestroyView.
         EventBusWrapper.register(this)
-        activity?.setTitle(R.string.setting_title)
+        activity?.setTitle(R.string.settings)
 
         bindSwitch(binding.doubleBackLayout, binding.doubleBackSwitch, "main_double_back_exit", true)
         bindSwitch(binding.showImgInListLayout, binding.showImgSwitch, "main_img_in_list", true)
@@ -78,7 +79,6 @@ class SettingFragment : BaseFragment() {
         // succeeds.
         binding.lockSwitch.isChecked = hasPasscode()
         binding.lockLayout.setOnClickListener { togglePasscode() }
-        binding.lockSwitch.setOnClickListener { togglePasscode() }
 
         initThemes()
         binding.advanceThemeLayout.setOnClickListener {
@@ -100,22 +100,25 @@ class SettingFragment : BaseFragment() {
         binding.editorTextSizeText.text = NoteUtils.getEditorFontSize().toString()
         binding.editorTextSizeLayout.setOnClickListener { chooseEditorTextSize() }
         val languageCodes = arrayOf("", "language_us", "language_jp", "language_zh")
-        val languageNames = resources.getStringArray(R.array.setting_languages)
-        binding.languageText.text = languageNames[maxOf(0, languageCodes.indexOf(SpUtils.get("language", "")))]
         binding.languageText.setOnClickListener {
-            DialogUtils.showListDialog(requireActivity(), languageNames) { _, which ->
+            DialogUtils.showListDialog(requireActivity(), resources.getStringArray(R.array.setting_languages)) { _, which ->
                 SpUtils.save("language", languageCodes[which])
                 LanguageUtil.applyLocale(NoteApp.app)
                 EventBusWrapper.post(AppThemeChangeEvent())
             }
         }
 
-        binding.bpLayout.setOnClickListener { startActivity(Intent(activity, BackupActivity::class.java)) }
+        binding.bpLayout.setOnClickListener {
+            ActivityResultManager(requireActivity()).launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)) { _, data ->
+                FileHelper.saveAppDataDir(requireContext(), data?.data, { FileHelper.getBackupFolder(it) }) {}
+            }
+        }
         binding.importLayout.setOnClickListener { startActivity(Intent(activity, BackupActivity::class.java)) }
         binding.widgetLayout.setOnClickListener { startActivity(Intent(activity, WidgetConfigActivity::class.java)) }
         binding.feedbackText.setOnClickListener { FeedbackActivity.start(requireContext()) }
         binding.privateLayout.setOnClickListener { WebviewFragment.start(requireContext(), "https://docs.example/privacy") }
         binding.termLayout.setOnClickListener { WebviewFragment.start(requireContext(), "https://docs.example/terms") }
+        binding.versionText.text = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
         binding.verLayout.setOnClickListener { CommonActivity.start(activity, AboutFragment::class.java) }
         // Features this app does not have: Evernote, the sister app, donations, the filing number
         // and sharing the app.
