@@ -239,7 +239,7 @@ class EditFragment : BaseFragment() {
         items.clear()
         items.add(NoteInfo(note.updatedAt, note.folderId, folderName, countVisibleChars(content),
             note.markdown, note.lock, note.done))
-        items.addAll(NoteUtils.parseRichContent(content) ?: listOf(NoteTextView().apply { this.content = "" }))
+        items.addAll((NoteUtils.parseRichContent(content) as List<Any>?) ?: listOf(NoteTextView().apply { this.content = "" }))
         items.add(PlaceholderBean())
         editHolder = null
         adapter.notifyDataSetChanged()
