@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EasyAdapter extends RecyclerView.Adapter {
 
     private EasyDataBuilder dataBuilder;
-    private ConcurrentHashMap<Integer, EasyViewHolder> holderFactories;
+    private ConcurrentHashMap<Integer, EasyViewHolder> holderFactories = new ConcurrentHashMap<>();
     private RecyclerView recyclerView;
 
     private boolean flinging;
@@ -90,13 +90,13 @@ public class EasyAdapter extends RecyclerView.Adapter {
     }
 
     private OnViewHolderCreatedCallback createdCallback;
-    private SparseArray<Integer> spanFlags;
+    private SparseArray<Integer> spanFlags = new SparseArray<>();
     private int scrollOffset;
     private long bindStartNanos;
     private boolean binding;
     private LayoutInflater layoutInflater;
     // -1: not yet known, 0: vertical scrolling, 1: horizontal scrolling
-    private int scrollAxis;
+    private int scrollAxis = -1;
     private OnBindViewHolderCallback bindCallback;
 
     private OnViewRecycledCallback recycledCallback;
@@ -272,8 +272,23 @@ public class EasyAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+        layoutInflater = LayoutInflater.from(recyclerView.getContext());
 
         setupSpanSizeLookup(recyclerView);
+    }
+
+    /**
+     * Shows the builder's items. Each item's holder is registered as the factory for its view
+     * type (its layout id).
+     */
+    public void setDataBuilder(EasyDataBuilder dataBuilder) {
+        this.dataBuilder = dataBuilder;
+        for (int i = 0; i < dataBuilder.getItemCount(); i++) {
+            EasyViewHolder holder = dataBuilder.getHolderAt(i);
+            holderFactories.put(holder.getViewType(), holder);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

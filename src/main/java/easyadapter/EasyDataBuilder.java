@@ -1,6 +1,7 @@
 package easyadapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A data builder which support item blocks, e.g.: header, content, footer.
@@ -10,9 +11,22 @@ public class EasyDataBuilder {
     }
 
     private int pageSize;
-    private ArrayList<EasyViewHolder> contentItems;
-    private ArrayList<EasyViewHolder> headerItems;
-    private ArrayList<EasyViewHolder> footerItems;
+    private ArrayList<EasyViewHolder> contentItems = new ArrayList<>();
+    private ArrayList<EasyViewHolder> headerItems = new ArrayList<>();
+    private ArrayList<EasyViewHolder> footerItems = new ArrayList<>();
+
+    /**
+     * Appends the models to the content range (served from headerItems), each with the holder it
+     * creates.
+     */
+    public EasyDataBuilder append(List<? extends EasyModel> models) {
+        for (EasyModel model : models) {
+            EasyViewHolder holder = model.createViewHolder(true);
+            holder.model = model;
+            headerItems.add(holder);
+        }
+        return this;
+    }
 
     /**
      * Index layout: [0, headerCount) is the first block, then contentCount items, then footerCount

@@ -1,31 +1,19 @@
 package xyz.bribeto.note.db
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.raizlabs.android.dbflow.config.FlowConfig
-import com.raizlabs.android.dbflow.config.FlowManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import xyz.bribeto.note.model.Folder
 import xyz.bribeto.note.model.Note
 import java.util.UUID
 
-/** Folders and notes through NoteDao on the database FlowManager.init opens, as NoteApp does. */
+/** Folders and notes through NoteDao on the database NoteApp opens at its start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NoteDaoTest {
-
-    @Before
-    fun openDatabase() {
-        FlowManager.init(FlowConfig.Builder(ApplicationProvider.getApplicationContext()).openDatabasesOnInit(true).build())
-    }
 
     private fun newNote(folderId: String, detail: String) = Note().apply {
         objectId = UUID.randomUUID().toString()

@@ -1,27 +1,24 @@
 package xyz.bribeto.note.db
 
-import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
-import com.raizlabs.android.dbflow.config.FlowConfig
-import com.raizlabs.android.dbflow.config.FlowManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import xyz.bribeto.note.NoteApp
 
-/** A database file of version 4 (the Note table before NoteDatabase's migrations 5..11). */
+/** The app started over a database file of version 4 (the Note table before NoteDatabase's migrations 5..11). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NoteDatabaseUpgradeTest {
 
     @Test
     fun openingAnOldDatabaseRunsTheMigrationsAndKeepsItsNotes() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val file = context.getDatabasePath("note.db")
-        file.parentFile!!.mkdirs()
+        val app = ApplicationProvider.getApplicationContext<NoteApp>()
+        // The file NoteApp opened at the current version makes way for an old one.
+        app.deleteDatabase("note.db")
+        val file = app.getDatabasePath("note.db")
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE `Note`(`objectId` TEXT, `createdAt` INTEGER, `updatedAt` INTEGER, `favorite` INTEGER, `deleted` INTEGER, `markdown` INTEGER, `title` TEXT, `summary` TEXT, `detail` TEXT, `positionInFolder` INTEGER, `folderId` TEXT, PRIMARY KEY(`objectId`))")
             db.execSQL("INSERT INTO `Note`(`objectId`,`createdAt`,`updatedAt`,`favorite`,`deleted`,`markdown`,`detail`,`positionInFolder`,`folderId`) VALUES (?,?,?,?,?,?,?,?,?)",
@@ -29,7 +26,7 @@ class NoteDatabaseUpgradeTest {
             db.version = 4
         }
 
-        FlowManager.init(FlowConfig.Builder(context).openDatabasesOnInit(true).build())
+        app.onCreate()
 
         val old = NoteDao.getNoteById("old")
         assertEquals("written at version 4", old.detail)

@@ -312,8 +312,8 @@ class MenuFragment : BaseFragment() {
             .setTitle(R.string.delete_folder)
             .setMessage(R.string.delete_folder_alert)
             .setPositiveButton(R.string.ok) { di: DialogInterface, i: Int ->
-                selectFolder(Folder.newAllFolder())
                 NoteDao.deleteFolder(folder)
+                selectFolder(Folder.newAllFolder())
                 loadData()
             }.setNegativeButton(R.string.cancel, null).show()
     }
