@@ -4,11 +4,10 @@ import xyz.bribeto.note.NoteApp
 
 object AppIns {
     /**
-     * The app instance is fetched on first use and then reused for every later call.
+     * The app instance is read on every call: a host may create the app more than once in one
+     * process (Robolectric does, once per test), and a cached instance would then be a dead one.
      */
-    private val appLazy = lazy { createApp() }
-
     private fun createApp(): NoteApp = NoteApp.app
 
-    fun getApp(): NoteApp = appLazy.value
+    fun getApp(): NoteApp = createApp()
 }
