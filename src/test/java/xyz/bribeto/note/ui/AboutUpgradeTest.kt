@@ -150,7 +150,7 @@ class AboutUpgradeTest {
 
         val main = AppStart.main(firstStart = true).get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOK).performClick()
-        idleFor(1000)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("first_guide", shadowOf(app).nextStartedActivity.getStringExtra("extra_from"))
         waitFor { ProWebHelper.getProFile().exists() }
         assertEquals(String(page), ProWebHelper.getProFile().readText())
