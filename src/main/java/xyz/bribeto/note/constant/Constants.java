@@ -7,6 +7,12 @@ public class Constants {
     public static boolean isDebugBuild = false;
 
     /**
+     * Pro state. The licence checks save, clear and restore it; nothing sets it true in this
+     * build, so pro features stay locked.
+     */
+    public static boolean isPro = false;
+
+    /**
      * 零宽空格
      */
     public final static Character ZERO_WIDTH_SPACE = '\u200B';

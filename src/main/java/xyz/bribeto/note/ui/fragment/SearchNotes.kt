@@ -20,10 +20,10 @@ internal suspend fun MainFragment.searchAndShow(key: CharSequence): Int {
         if (null != notes && notes.isNotEmpty()) {
             getNotes().clear()
             getNotes().addAll(notes)
-            updateListOf(true)
+            updateList(true)
         } else {
             getNotes().clear()
-            updateListOf(true)
+            updateList(true)
         }
     }
     // Always returns 0.
