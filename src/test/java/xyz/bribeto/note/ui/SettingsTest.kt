@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import xyz.bribeto.note.AppStart
 import xyz.bribeto.note.NoteApp
 import com.yalantis.ucrop.UCrop
 import xyz.bribeto.note.ui.activity.CommonActivity
@@ -62,12 +63,7 @@ class SettingsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** The launcher intent, privacy already accepted. */
-    private fun startApp(): ActivityController<MainActivity> {
-        SpUtils.save("user_private", true)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started += it; idle(1000) }
-    }
+    private fun startApp(): ActivityController<MainActivity> = AppStart.main().also { started += it; idle(1000) }
 
     /** Starts the activity that [from] asked for last, as Android would. */
     @Suppress("UNCHECKED_CAST")
