@@ -88,7 +88,7 @@ class MainScreenTest {
         privacyDialog(main).findViewById<View>(R.id.btnOK).performClick()
         AppStart.idle()
         assertTitles(tipTitles, main)
-        later(1000)
+        repeat(100) { if (shadowOf(main).peekNextStartedActivity() == null) later(20) }
         assertEquals(LoginActivity3::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         val again = AppStart.main(firstStart = true).get()
