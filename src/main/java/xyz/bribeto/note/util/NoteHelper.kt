@@ -481,7 +481,7 @@ object NoteHelper {
                         files.add(file)
                     }
                 }
-                val limit = SpUtils.get("BACKUP_FILE_LIMIT", 20)
+                val limit = SpUtils.get("BACKUP_FILE_LIMIT", 15)
                 if (files.size > limit) {
                     //删除多余的文件
                     if (files.size > 1) {

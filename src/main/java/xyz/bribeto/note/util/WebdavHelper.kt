@@ -15,6 +15,7 @@ import xyz.bribeto.note.event.RefreshNoteListEvent
 import xyz.bribeto.note.event.SyncStatusEvent
 import xyz.bribeto.note.extentions.copyStreamToFile
 import xyz.bribeto.note.model.Folder
+import xyz.bribeto.note.model.Note
 import xyz.bribeto.note.wrapper.EventBusWrapper
 
 /**
@@ -376,8 +377,8 @@ object WebdavHelper {
           val oldFolderId = metaFolder.objectId
           val currentFolderId = thatFolder.objectId
           metaFolder.objectId = currentFolderId
-          meta.notes.filter { it.objectId == oldFolderId }
-              .forEach { it.objectId = currentFolderId }
+          meta.notes.filter { it.folderId == oldFolderId }
+              .forEach { it.folderId = currentFolderId }
         }
       } else {
         // Newer updatedAt wins; equal timestamps leave both sides untouched.
@@ -441,6 +442,7 @@ object WebdavHelper {
             }
             val noteContent = File(newNoteFilePath).readText()
             thisNote.detail = if (noteContent.isBlank()) null else noteContent
+            thisNote.summary = NoteUtils.getSummary(thisNote.detail)
             thisNote.copyFromMetaNote(metaNote)
             NoteDao.saveOrUpdateNote(thisNote)
           }
@@ -453,6 +455,14 @@ object WebdavHelper {
     // meta.res are queued for upload.
     for (note in allNotes) {
       val any = meta.notes.any { it.objectId == note.objectId }
+      if (!any && note.status == Note.NORMAL && meta.updateAt > 0) {
+        // Synced before and gone from a server that has been synced since: deleted on another
+        // device, so it goes to the trash here too (restored from there, it is uploaded again).
+        note.deleted = true
+        note.status = Note.NEW
+        NoteDao.saveOrUpdateNote(note)
+        continue
+      }
       if (!any) {
         MetaNote().apply {
           objectId = note.objectId

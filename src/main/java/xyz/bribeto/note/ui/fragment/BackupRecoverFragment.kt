@@ -388,10 +388,11 @@ class BackupRecoverFragment : BaseFragment() {
                 // unreadable backup_info.json is logged and the note import still runs.
                 try {
                     val meta = gson.fromJson(metaJson.readText(), BackupInfo::class.java)
-                    SpUtils.get("webdav_url", "")?.isBlank()
-                    SpUtils.save("webdav_url", meta.webdav_url)
-                    SpUtils.save("webdav_username", meta.webdav_username)
-                    SpUtils.save("webdav_pwd", meta.webdav_pwd)
+                    if (SpUtils.get("webdav_url", "").isBlank()) {
+                        SpUtils.save("webdav_url", meta.webdav_url)
+                        SpUtils.save("webdav_username", meta.webdav_username)
+                        SpUtils.save("webdav_pwd", meta.webdav_pwd)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
