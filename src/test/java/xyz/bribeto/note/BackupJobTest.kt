@@ -5,7 +5,6 @@ import android.content.ComponentCallbacks2
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
@@ -63,7 +62,7 @@ class BackupJobTest {
         NoteDao.saveOrUpdateNote(withImage)
         NoteDao.saveOrUpdateNote(plain)
 
-        // Main menu -> backup screen, which asks for a folder; the system picker answers with one.
+        // Main menu -> backup screen, which asks for a folder; the picker answers with one.
         val main = AppStart.main().get()
         shadowOf(main).clickMenuItem(R.id.action_cloud)
         val screen = Robolectric.buildActivity(BackupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -90,7 +89,7 @@ class BackupJobTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(list.texts().contains(zip.name))
 
-        // Notes, folder and image lost; the backup, tapped, tells its note count and brings them back.
+        // All lost; the backup, tapped, tells its note count and brings them back.
         NoteDao.deleteNotes(listOf(withImage.objectId, plain.objectId))
         work.delete()
         image.delete()
@@ -109,7 +108,7 @@ class BackupJobTest {
         val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(zip, File(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!))
 
-        // A zip that is not a backup, imported by hand: it holds no notes and restoring it changes nothing.
+        // A zip that is not a backup, imported: it holds no notes, restoring it changes nothing.
         val foreign = File(storage, "photos.zip")
         ZipOutputStream(foreign.outputStream()).use { it.putNextEntry(ZipEntry("a.jpg")); it.write(1) }
         Thread.sleep(1000) // named by the second, like the backup
@@ -129,15 +128,14 @@ class BackupJobTest {
         assertEquals(listOf(zip.name), folder.list()!!.toList())
         assertEquals(1, list.adapter!!.itemCount)
 
-        // Auto-backup settings: at most one per hour, keep one file (the slider dragged to its start).
+        // Auto-backup: at most one an hour, one file kept (the slider tapped at its start).
         shadowOf(screen).clickMenuItem(R.id.action_backup_setting)
         AppStart.idle()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.btn_hour_1).performClick()
         val slider = sheet.findViewById<Slider>(R.id.slideLimit)
-        val t = SystemClock.uptimeMillis()
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            slider.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0f, slider.height / 2f, 0))
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, slider.height / 2f, 0))
         File(folder, "autoBackup_20200101_000000.zip").writeText("an older one")
         fun autoBackups(minutesSinceLast: Int? = null): List<String> {
             minutesSinceLast?.let { SpUtils.save("last_backup", System.currentTimeMillis() - it * 60_000L) }

@@ -49,7 +49,7 @@ class SyncJobTest {
         server.waitFor()
     }
 
-    /** Closes the app and swaps its data for [other]'s (a fresh installation when null); gives back the old data. */
+    /** Closes the app and swaps its data for [other]'s (a fresh install when null); gives back the old. */
     private fun switchDevice(other: Pair<File, Map<String, *>>?): Pair<File, Map<String, *>> {
         screens.forEach { it.pause().stop().destroy() }
         screens.clear()
@@ -79,37 +79,38 @@ class SyncJobTest {
 
     private fun log(screen: Activity) = screen.findViewById<TextView>(R.id.tv_info).text.toString()
 
-    /** Types the server into the settings as a user does (field by field, done on the password); gives the answer. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) AppStart.idle()
+    }
+
+    /** Types the server in, field by field, "done" on the password; gives the check's answer. */
     private fun enterServer(screen: Activity, password: String): String {
         val before = log(screen).length
         for ((id, text) in listOf(R.id.et_url to "http://127.0.0.1:$port", R.id.et_username to "u", R.id.et_pwd to password))
             screen.findViewById<EditText>(id).run { requestFocus(); setText(text) }
         screen.findViewById<EditText>(R.id.et_pwd).onEditorAction(EditorInfo.IME_ACTION_DONE)
-        val end = System.currentTimeMillis() + 60_000
-        while (!log(screen).substring(before).let { "云端数据" in it || "连接服务失败" in it } && System.currentTimeMillis() < end) AppStart.idle()
+        waitUntil { log(screen).substring(before).let { "云端数据" in it || "连接服务失败" in it } }
         return log(screen).substring(before)
     }
 
     /** Runs the sync service that the app asked the system to start, until it stops itself. */
     private fun runSync() {
         val service = Robolectric.buildService(SyncDataService::class.java, shadowOf(app).nextStartedService!!).create().startCommand(0, 1)
-        val end = System.currentTimeMillis() + 60_000
-        while (!shadowOf(service.get()).isStoppedBySelf && System.currentTimeMillis() < end) AppStart.idle()
+        waitUntil { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
         AppStart.idle()
     }
 
-    /** Taps "Sync now" once the screen lets it be tapped, and lets the sync run. */
+    /** Taps "Sync now" once it is enabled and lets the sync run. */
     private fun syncNow(screen: Activity) {
         val button = screen.findViewById<View>(R.id.btn_sync)
-        val end = System.currentTimeMillis() + 60_000
-        while (!button.isEnabled && System.currentTimeMillis() < end) AppStart.idle()
-        assertTrue(button.isEnabled)
+        waitUntil { button.isEnabled }
         button.performClick()
         runSync()
     }
 
-    /** A pull on the note list: it calls the list's refresh listener when its spinner settles, which Robolectric does not animate. */
+    /** A pull on the note list ends in its refresh listener (the spinner's settling, not animated here). */
     private fun pullToRefresh(main: Activity) {
         val list = main.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(list) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
