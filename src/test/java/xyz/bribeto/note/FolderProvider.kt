@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mad.minimalnote.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -79,7 +80,9 @@ class FolderProvider : ContentProvider() {
         /** Answers the backup screen's folder question: OK on its tip once it counted down, [root] in the picker. */
         fun choose(screen: Activity, root: File) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOK).performClick()
+            val ok = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOK)
+            assertTrue(ok.isEnabled)
+            ok.performClick()
             val picker = shadowOf(screen).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
             Robolectric.buildContentProvider(FolderProvider::class.java).create(ProviderInfo().apply { authority = AUTHORITY })
