@@ -2,6 +2,7 @@ package xyz.bribeto.note
 
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +25,8 @@ object AppStart {
      */
     fun main(intent: Intent = launcherIntent(), firstStart: Boolean = false): ActivityController<MainActivity> {
         if (!firstStart) SpUtils.save("user_private", true)
+        // a new process has no FileProvider roots cached; Robolectric keeps those of the last test
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return controller
