@@ -58,25 +58,8 @@ class PdfDocumentShadow {
     private class TextCanvas(width: Int, height: Int) : Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
         val texts = ArrayList<String>()
 
-        override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: Paint) {
-            texts.add(String(text, index, count))
-        }
-
-        override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-            texts.add(text)
-        }
-
-        override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: Paint) {
-            texts.add(text.substring(start, end))
-        }
-
         override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) {
             texts.add(text.subSequence(start, end).toString())
-        }
-
-        override fun drawTextRun(text: CharArray, index: Int, count: Int, contextIndex: Int, contextCount: Int,
-                                 x: Float, y: Float, isRtl: Boolean, paint: Paint) {
-            texts.add(String(text, index, count))
         }
 
         override fun drawTextRun(text: CharSequence, start: Int, end: Int, contextStart: Int, contextEnd: Int,
