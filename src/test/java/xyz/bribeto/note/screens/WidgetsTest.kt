@@ -103,6 +103,7 @@ class WidgetsTest {
         LoginViewModel().updateFlag(true)
         clickMenu(config, R.string.save)
         assertEquals(PorterDuffColorFilter(0xFF3366CC.toInt(), PorterDuff.Mode.SRC_ATOP), widgets.getViewFor(list).findViewById<ImageView>(R.id.topBg).colorFilter)
+        LoginViewModel().updateFlag(false)
 
         // Editing the note and leaving the app refreshes the widgets.
         rows(main.get()).first { it.itemView.findViewById<TextView>(R.id.tv_title).text == "Shopping" }.contentView.performClick()
