@@ -142,10 +142,10 @@ class EditFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        addMenuItem(menu, R.string.undo) { undo() }
-        addMenuItem(menu, R.string.redo) { redo() }
-        addMenuItem(menu, R.string.previewTitle) { openPreview() }
-        addMenuItem(menu, R.string.more) { showFormatter() }
+        addMenuItem(menu, R.string.undo, R.drawable.ic_undo_white_24dp) { undo() }
+        addMenuItem(menu, R.string.redo, R.drawable.ic_redo_white_24dp) { redo() }
+        addMenuItem(menu, R.string.previewTitle, R.drawable.ic_visibility_black_24dp) { openPreview() }
+        addMenuItem(menu, R.string.more, R.drawable.ic_menu_white_24dp) { showFormatter() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -239,7 +239,7 @@ class EditFragment : BaseFragment() {
         items.clear()
         items.add(NoteInfo(note.updatedAt, note.folderId, folderName, countVisibleChars(content),
             note.markdown, note.lock, note.done))
-        items.addAll(NoteUtils.parseRichContent(content) ?: listOf(NoteTextView().apply { this.content = "" }))
+        items.addAll(NoteUtils.parseRichContent(content)?.filterNotNull() ?: listOf(NoteTextView().apply { this.content = "" }))
         items.add(PlaceholderBean())
         editHolder = null
         adapter.notifyDataSetChanged()
@@ -282,8 +282,9 @@ class EditFragment : BaseFragment() {
         dialog.show(childFragmentManager, "formatter")
     }
 
-    private fun addMenuItem(menu: Menu, titleRes: Int, onClick: () -> Unit) {
+    private fun addMenuItem(menu: Menu, titleRes: Int, iconRes: Int, onClick: () -> Unit) {
         menu.add(titleRes)
+            .setIcon(iconRes)
             .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             .setOnMenuItemClickListener {
                 onClick()
@@ -307,9 +308,10 @@ class EditFragment : BaseFragment() {
             toolIndent.setOnClickListener { insert("\u3000\u3000") }
             toolListNormal.setOnClickListener { insert("· ") }
             toolListNumberNormal.setOnClickListener { insert("1. ") }
-            alignLeft.setOnClickListener { moveCursor(-1) }
-            alignLeftAlt.setOnClickListener { moveCursor(-1) }
-            toolRight.setOnClickListener { moveCursor(1) }
+            // alignLeft is tool_lef (parentheses), alignLeftAlt tool_left (opening bracket).
+            alignLeft.setOnClickListener { insert("（）", 1) }
+            alignLeftAlt.setOnClickListener { insert("【") }
+            toolRight.setOnClickListener { insert("】") }
             toolImgNormal.setOnClickListener { pickImage() }
         }
         binding.markdownTools.apply {
@@ -330,18 +332,13 @@ class EditFragment : BaseFragment() {
 
     /**
      * Inserts text at the cursor of the focused row and leaves the cursor back characters before
-     * its end (inside a markdown pair).
+     * its end (inside a pair).
      */
     private fun insert(text: String, back: Int = 0) {
         val edit = editHolder?.noteText ?: return
         val start = edit.selectionStart.coerceAtLeast(0)
         edit.text?.insert(start, text)
         edit.setSelection(start + text.length - back)
-    }
-
-    private fun moveCursor(step: Int) {
-        val edit = editHolder?.noteText ?: return
-        edit.setSelection((edit.selectionStart + step).coerceIn(0, edit.length()))
     }
 
     private fun pickImage() {
