@@ -98,6 +98,11 @@ class EditFragment : BaseFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The formatter sheet gets this editor whenever it attaches, also when it is restored
+        // with a recreated activity; so this comes before super restores it.
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? EditorFormatterDialog)?.editFragment = this
+        }
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         // An id with no active note (as "" from the add button) starts a new note in the given
@@ -277,9 +282,7 @@ class EditFragment : BaseFragment() {
      */
     private fun showFormatter() {
         saveNote()
-        val dialog = EditorFormatterDialog()
-        dialog.editFragment = this
-        dialog.show(childFragmentManager, "formatter")
+        EditorFormatterDialog().show(childFragmentManager, "formatter")
     }
 
     private fun addMenuItem(menu: Menu, titleRes: Int, iconRes: Int, onClick: () -> Unit) {

@@ -16,11 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xyz.bribeto.note.NoteApp
 import xyz.bribeto.note.db.NoteDao
 import xyz.bribeto.note.model.Note
@@ -41,14 +43,20 @@ import java.io.File
 class EditFragmentTest {
 
     private lateinit var activity: MainActivity
+    private val started = ArrayList<ActivityController<MainActivity>>()
 
     private fun start(intent: Intent? = null) {
         SpUtils.save("user_private", true)
         val app = NoteApp.app
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent ?: launch).setup().get()
+        started.add(Robolectric.buildActivity(MainActivity::class.java, intent ?: launch).setup())
+        activity = started.last().get()
         idle()
     }
+
+    /** Ends the screens, so that no activity of this test stays subscribed to the app's events. */
+    @After
+    fun finish() = started.forEach { it.pause().stop().destroy() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -232,6 +240,12 @@ class EditFragmentTest {
         assertEquals("\u3000\u3000Title\n\n\u3000\u3000first\n\n\u3000\u3000second", editor()!!.getContent())
         click(sheet.findViewById(R.id.action_un_indent))
         assertEquals("Title\n\nfirst\n\nsecond", text().text.toString())
+
+        // The open sheet comes back with a recreated screen (a theme change) and still works.
+        activity = started.last().recreate().get()
+        idle()
+        click(editor()!!.childFragmentManager.findFragmentByTag("formatter")!!.requireView().findViewById(R.id.action_add_text_size))
+        assertEquals(17, NoteUtils.getEditorFontSize())
     }
 
     @Test
