@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -25,8 +26,10 @@ object AppStart {
      */
     fun main(intent: Intent = launcherIntent(), firstStart: Boolean = false): ActivityController<MainActivity> {
         if (!firstStart) SpUtils.save("user_private", true)
-        // a new process has no FileProvider roots cached; Robolectric keeps those of the last test
+        // a new process has no FileProvider roots cached and a new event bus, without the
+        // subscribers of earlier starts; Robolectric keeps both from the last test
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return controller
