@@ -555,9 +555,7 @@ class MainActivity : AppCompatActivity() {
         return pendingWidgetConfig
     }
 
-    fun onHomeClicked() {
-        if (inEditor) onBackPressed() else openDrawer()
-    }
+    fun onHomeClicked() = openDrawer()
 
     fun openDrawer() {
         binding.drawerLayout?.openDrawer(Gravity.START)
