@@ -103,6 +103,22 @@ class BackupJobTest {
         assertEquals("Groceries", NoteDao.getNoteById(plain.objectId).detail)
         assertTrue(image.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
 
+        // A note deleted for good after the restore is left out of the next backup (then removed).
+        NoteDao.deleteNotes(listOf(plain.objectId))
+        Thread.sleep(1000) // named by the second
+        shadowOf(screen).clickMenuItem(R.id.action_backup)
+        AppStart.idle()
+        assertTrue(dialogTexts().contains("Back up 1 notes into a zip file?"))
+        ok()
+        ZipFile(folder.listFiles()!!.single { it != zip }).use { z ->
+            val names = z.entries().toList().map { it.name }
+            assertTrue(names.contains("notejson/Work" + withImage.objectId))
+            assertFalse(names.any { it.endsWith(plain.objectId) })
+        }
+        tapRow(list, 3)
+        ok()
+        NoteDao.saveOrUpdateNote(plain)
+
         // Share, from the row's menu, hands the zip to the chooser.
         tapRow(list, 1)
         val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

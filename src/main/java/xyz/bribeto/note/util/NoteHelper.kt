@@ -76,6 +76,8 @@ object NoteHelper {
         val usedAssetPaths = LinkedHashSet<String>() // 记录已使用的资源文件
         val folderIds = LinkedHashSet<String>()
         val backupInfo = BackupInfo()
+        // A restore leaves its unzipped notes in the JSON folder: the zip holds only these notes.
+        clearTempFiles()
 
         for (i in 0 until noteList.size) {
             try {
@@ -278,6 +280,7 @@ object NoteHelper {
         val fileNotJsonDir = FileUtils.getNoteJsonDir()
         val fileImagesDir = FileUtils.getImageDir()
         val fileCssDir = FileUtils.getCssDir()
+        FileUtils.deleteRecursive(fileNotJsonDir)
     }
 
     fun countBackupEntries(zip: DocumentFile?): List<Int> {

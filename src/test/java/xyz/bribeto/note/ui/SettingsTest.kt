@@ -171,6 +171,17 @@ class SettingsTest {
         type(next(settings.get()).get(), "1234")
         assertFalse(SettingFragment.hasPasscode())
         assertFalse(settings.get().findViewById<SwitchCompat>(R.id.cb_lock).isChecked)
+        close(settings)
+
+        // With the passcode off, the locked note opens without one.
+        main.onBackPressed()
+        AppStart.idle()
+        idle(500)
+        (0 until list.adapter!!.itemCount).first { list.scrollToPosition(it); idle(20); titles(list).contains(title) }
+        row(list, title).performClick()
+        idle(500)
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("edit") is EditFragment)
     }
 
     private fun toolbarColor(main: MainActivity) = (main.findViewById<View>(R.id.toolbar).background as ColorDrawable).color

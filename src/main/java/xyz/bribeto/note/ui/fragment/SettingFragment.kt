@@ -14,10 +14,12 @@ import xyz.bribeto.note.NoteApp
 import xyz.bribeto.note.OptHelper
 import xyz.bribeto.note.constant.Constants
 import xyz.bribeto.note.databinding.FragmentSettingBinding
+import xyz.bribeto.note.db.NoteDao
 import xyz.bribeto.note.delegate.viewBindingFragment
 import xyz.bribeto.note.event.AppThemeChangeEvent
 import xyz.bribeto.note.event.ChooseFontEvent
 import xyz.bribeto.note.event.PasscodeEvent
+import xyz.bribeto.note.event.RefreshNoteListEvent
 import xyz.bribeto.note.event.UpdateMainMenuEvent
 import xyz.bribeto.note.lib.ActivityResultManager
 import xyz.bribeto.note.ui.activity.BackupActivity
@@ -204,6 +206,8 @@ class SettingFragment : BaseFragment() {
     fun onPasscodeEvent(event: PasscodeEvent) {
         if (event.enabled && turningPasscodeOff) {
             SpUtils.remove(KEY_PASSCODE)
+            NoteDao.unlockAllNotes()
+            EventBusWrapper.post(RefreshNoteListEvent())
         }
         turningPasscodeOff = false
         binding.lockSwitch.isChecked = hasPasscode()
