@@ -278,6 +278,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         } else {
             ViewUtils.setViewBackground(containerLayout, ColorDrawable(Color.TRANSPARENT))
         }
+        generateImageFileName()
     }
 
     override fun onAlignmentChange(config: PreviewConfig) {
@@ -294,6 +295,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         val container2 = binding.tvPs
         container2.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
+        generateImageFileName()
     }
 
     override fun onPaddingChange(config: PreviewConfig) {

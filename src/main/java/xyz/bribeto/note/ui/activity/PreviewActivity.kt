@@ -533,6 +533,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         noteViews.addAll(NoteUtils.parseNoteViews(content))
 
         renderPreview()
+        generateScreenshotName()
     }
 
     override fun onLineSpacingChange(config: PreviewConfig) {
@@ -549,6 +550,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         } else {
             ViewUtils.setBackground(binding.layoutBorder, ColorDrawable(Color.TRANSPARENT))
         }
+        generateScreenshotName()
     }
 
     override fun onAlignmentChange(config: PreviewConfig) {
@@ -564,12 +566,13 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
     }
 
     /**
-     * Only the script text and the saved config change here; the background is redrawn in
-     * onBackgroundChange.
+     * Only the script text, the saved config and the picture's name change here; the background
+     * is redrawn in onBackgroundChange.
      */
     override fun onColorChange(config: PreviewConfig) {
         binding.tvScript.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
+        generateScreenshotName()
     }
 
     override fun onPaddingChange(config: PreviewConfig) {

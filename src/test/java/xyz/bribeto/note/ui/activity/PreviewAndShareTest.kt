@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.mad.minimalnote.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,13 @@ class PreviewAndShareTest {
         val share = preview.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_SEND, "image/*"), listOf(share.action, share.type))
         assertEquals(saved.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+
+        // the border changes the picture: saving again writes a new one
+        preview.tap(R.id.bg_border)
+        preview.clickMenu(preview.getString(R.string.menu_save_image))
+        AppStart.idle(10)
+        val bordered = File(pictures, "MinimalNote").listFiles()!!.single { it != saved }
+        assertFalse(bordered.readBytes().contentEquals(saved.readBytes()))
 
         preview.finish()
         main.onBackPressed()
