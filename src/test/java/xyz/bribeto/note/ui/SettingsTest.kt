@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import xyz.bribeto.note.AppStart
 import xyz.bribeto.note.NoteApp
@@ -203,6 +205,13 @@ class SettingsTest {
         mainController.get().findViewById<View>(R.id.layout_night_mode).performClick()
         idle(500)
         assertEquals(blue, toolbarColor(mainController.get()))
+
+        // A language picked in the Language row: the screens come back in it.
+        val again = openSettings(mainController.get())
+        again.get().findViewById<View>(R.id.tv_language).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        idle(500)
+        assertEquals("言語", again.get().findViewById<TextView>(R.id.tv_language).text.toString())
     }
 
     /** Pro features open the purchase screen until a payment confirms pro (as LoginActivity3 does). */
