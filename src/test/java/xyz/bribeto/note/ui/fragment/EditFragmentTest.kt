@@ -34,6 +34,7 @@ import xyz.bribeto.note.util.FileUtils
 import xyz.bribeto.note.util.NoteUtils
 import xyz.bribeto.note.util.SpUtils
 import java.io.File
+import java.time.Duration
 
 /**
  * The editor's jobs, each from the app's start (the launcher intent or one of MainActivity's
@@ -182,6 +183,7 @@ class EditFragmentTest {
             Thread.sleep(50)
             idle()
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame lays out the image row
         val name = Regex("<image w=40 h=30 describe= name=(\\S+)>").find(editor()!!.getContent())!!.groupValues[1]
         assertTrue(File(FileUtils.getImageDir(), name).length() > 0)
         assertTrue(row(2).findViewById<View>(R.id.et_note_item) == null)
