@@ -45,6 +45,7 @@ import xyz.bribeto.note.ui.activity.LoginViewModel
 import xyz.bribeto.note.ui.activity.MainActivity
 import xyz.bribeto.note.ui.activity.PasscodeActivity
 import xyz.bribeto.note.ui.fragment.EditFragment
+import xyz.bribeto.note.ui.fragment.MainFragment
 import xyz.bribeto.note.ui.fragment.SettingFragment
 import xyz.bribeto.note.util.ColorUtils
 import xyz.bribeto.note.util.SpUtils
@@ -197,6 +198,7 @@ class SettingsTest {
         val blue = ColorUtils.resolveThemeColor(app, R.style.AppTheme_Blue_tran, R.attr.colorPrimary)
         assertTrue(settings.get().findViewById<ViewGroup>(R.id.themes_layout).getChildAt(2).isSelected)
         assertEquals(blue, toolbarColor(mainController.get()))
+        assertEquals(1, mainController.get().supportFragmentManager.fragments.count { it is MainFragment })
         close(settings)
 
         mainController.get().findViewById<View>(R.id.layout_night_mode).performClick()

@@ -818,12 +818,13 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     }
                 }
             }
-            // Clearing here does not rebuild the existing rows; renderNoteList restyles them by
-            // index.
+            // The rows are removed too, so renderNoteList builds them again from the new list.
             noteViews.clear()
             noteViews.addAll(NoteUtils.parseNoteViews(content))
+            binding.listContainer.removeAllViews()
             refreshPreview()
         }
+        generateScreenName()
     }
 
     override fun onBoldChange(checked: Boolean) {
@@ -847,6 +848,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         } else {
             ViewUtils.setBackground(binding.layoutBorder, ColorDrawable(Color.TRANSPARENT))
         }
+        generateScreenName()
     }
 
     override fun onAlignmentChange(config: PreviewConfig) {
@@ -864,6 +866,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         // Updates only the script text and saves; previewConfig itself is not replaced here.
         binding.tvScript.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
+        generateScreenName()
     }
 
     override fun onPaddingChange(config: PreviewConfig) {

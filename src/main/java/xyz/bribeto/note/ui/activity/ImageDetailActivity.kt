@@ -68,9 +68,9 @@ class ImageDetailActivity : FragmentActivity() {
             val assetPath = adapterItem.element.getImagePath()
 
             // File and network work runs on Dispatchers.IO, and the failure toast is shown back on
-            // the lifecycle scope after withContext returns.
+            // the lifecycle scope after withContext returns; a throw there counts as not saved.
             lifecycleScope.launch {
-                val saved = withContext(Dispatchers.IO) {
+                val saved = try { withContext(Dispatchers.IO) {
                     // Paths are matched by prefix. An absolute path is copied directly, while
                     // remote and content URIs are first copied into cacheDir. Any other scheme
                     // yields false and only the failure toast.
@@ -106,9 +106,11 @@ class ImageDetailActivity : FragmentActivity() {
                         }
                         else -> false
                     }
+                } } catch (e: Exception) {
+                    false
                 }
                 // When saved is true, saveAndNotify has already shown its own success or failure
-                // toast. This branch only covers unsupported schemes.
+                // toast. This branch covers unsupported schemes and a failed download or copy.
                 if (!saved) {
                     ToastUtils.showShort(R.string.save_fail)
                 }
@@ -193,6 +195,7 @@ class ImageDetailActivity : FragmentActivity() {
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
+                externalUri?.let { contentResolver.delete(it, null, null) }
                 false
             }
         }

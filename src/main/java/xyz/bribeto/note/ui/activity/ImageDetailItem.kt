@@ -11,6 +11,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.mad.minimalnote.R
 import com.mikepenz.fastadapter.binding.AbstractBindingItem
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import xyz.bribeto.note.databinding.ItemImageDetailBinding
 import xyz.bribeto.note.extentions.hide
@@ -41,7 +42,9 @@ class ImageDetailItem(val element: AssetElement,
         binding.image.hide()
         binding.gifView.hide()
 
-        lifecycleScope.launchWhenCreated {
+        // A rebound view drops the load it started for its previous item.
+        (binding.root.tag as? Job)?.cancel()
+        binding.root.tag = lifecycleScope.launchWhenCreated {
             var isGif = false
             var degree: Int = 0
             val path = element.getImagePath()

@@ -83,11 +83,15 @@ class MainActivity : AppCompatActivity() {
     private val permissionRequestCode = 563
 
     private fun initFragments() {
-        mainFragment = MainFragment.newInstance()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, mainFragment!!)
-            .add(R.id.drawer_container, MenuFragment.newInstance())
-            .commit()
+        // A recreated activity already has its fragments back from the saved state.
+        mainFragment = supportFragmentManager.fragments.firstOrNull { it is MainFragment } as MainFragment?
+        if (mainFragment == null) {
+            mainFragment = MainFragment.newInstance()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, mainFragment!!)
+                .add(R.id.drawer_container, MenuFragment.newInstance())
+                .commit()
+        }
 
         initData()
         handleIntent()
@@ -106,6 +110,7 @@ class MainActivity : AppCompatActivity() {
         // inEditor must be set before updateToolbarAlpha reads it, so the editor background
         // setting decides the alpha.
         inEditor = true
+        updateToolbarAlpha()
         mainFragment?.clearToolbarTitle()
 
         supportFragmentManager.beginTransaction()

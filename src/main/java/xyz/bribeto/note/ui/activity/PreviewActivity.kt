@@ -491,7 +491,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
     /**
      * Reloads and re-parses the note so text changes from title handling are applied again, then
-     * restyles the existing rows.
+     * builds the rows again.
      */
     override fun onTextSizeChange(config: PreviewConfig) {
 
@@ -531,6 +531,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
         noteViews.clear()
         noteViews.addAll(NoteUtils.parseNoteViews(content))
+        binding.listContainer.removeAllViews()
 
         renderPreview()
         generateScreenshotName()

@@ -204,7 +204,7 @@ class ShareToActivity : AppCompatActivity() {
                 recyclerView.layoutManager = LinearLayoutManager(view.context)
                 val adapter = FolderPopupAdapter(folders)
                 recyclerView.adapter = adapter
-                adapter.selectByObjectId(allFolder.objectId)
+                adapter.selectByObjectId((currentFolder ?: allFolder).objectId)
                 val selectedPosition = adapter.getSelectedPosition()
                 if (selectedPosition > 4) {
                     recyclerView.scrollToPosition(selectedPosition)

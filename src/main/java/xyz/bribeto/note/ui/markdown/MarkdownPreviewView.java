@@ -70,7 +70,7 @@ public class MarkdownPreviewView extends NestedScrollView {
         // 开启硬件加速
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        if (Logs.isReleaseBuild()) {
+        if (!Logs.isReleaseBuild()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setOnLongClickListener(v -> true);
