@@ -249,8 +249,6 @@ public class EasyAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        // Item ids are positions, so onViewAttachedToWindow can recover the position from
-        // getItemId.
         return position;
     }
 
@@ -382,8 +380,7 @@ public class EasyAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        // Relies on getItemId returning the position; the cast is fine while positions fit an int.
-        final int position = (int) holder.getItemId();
+        final int position = holder.getAdapterPosition();
         if (dataBuilder == null || position < 0 || position >= dataBuilder.getItemCount()) {
             return;
         }
@@ -398,7 +395,7 @@ public class EasyAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        final int position = (int) holder.getItemId();
+        final int position = holder.getAdapterPosition();
         final int type = holder.getItemViewType();
         if (dataBuilder == null || position < 0 || position >= dataBuilder.getItemCount()) {
             return;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EasyAdapterTest {
 
-    class Fruit(val name: String) : EasyModel() {
+    class Fruit(val name: String, val attached: MutableList<String>) : EasyModel() {
         override fun createViewHolder(recyclerView: Boolean) = object : EasyViewHolder<Fruit>() {
             override fun getLayoutResId() = R.layout.item_folder
 
@@ -24,12 +24,17 @@ class EasyAdapterTest {
                 val text = if (first) "first" else if (last) "last" else "$position/$itemCount"
                 holder.itemView.findViewById<TextView>(R.id.tv_name).text = (model as Fruit).name + " " + text
             }
+
+            override fun onViewAttached(holder: RecyclerView.ViewHolder) {
+                attached += name
+            }
         }
     }
 
     @Test
     fun bindsEachModelInItsRowWithItsPlaceInTheList() {
-        val fruits = listOf(Fruit("apple"), Fruit("pear"), Fruit("plum"))
+        val attached = mutableListOf<String>()
+        val fruits = listOf("apple", "pear", "plum").map { Fruit(it, attached) }
         val list = RecyclerView(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme_Default))
         list.layoutManager = LinearLayoutManager(list.context)
         val adapter = EasyAdapter()
@@ -41,5 +46,7 @@ class EasyAdapterTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("apple first", "pear 1/3", "plum last"), rows.map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
         rows.forEachIndexed { i, row -> assertSame(fruits[i], row.tag) }
+        // each model hears that its row went on the list
+        assertEquals(listOf("apple", "pear", "plum"), attached)
     }
 }

@@ -148,12 +148,11 @@ object OptHelper {
       val hints = LinkedHashMap<EncodeHintType, Any>()
       hints[EncodeHintType.CHARACTER_SET] = "utf-8"
       val matrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints)
-      // Row-major: index y * width + x, black for set modules and white otherwise; the loops treat
-      // width and height as equal.
+      // Row-major: index y * width + x, black for set modules and white otherwise.
       val pixels = IntArray(width * height)
-      for (y in 0 until width) {
-        for (x in 0 until height) {
-          if (matrix.get(y, x)) {
+      for (y in 0 until height) {
+        for (x in 0 until width) {
+          if (matrix.get(x, y)) {
             pixels[y * width + x] = -0x1000000
           } else {
             pixels[y * width + x] = -0x1

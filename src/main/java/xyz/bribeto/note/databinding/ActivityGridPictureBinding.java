@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * rootView is never assigned in this class, so getRoot returns null.
+ * Holds only the root view, set by the constructor.
  */
 public final class ActivityGridPictureBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
+
+  public ActivityGridPictureBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

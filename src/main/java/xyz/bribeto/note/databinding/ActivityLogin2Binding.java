@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * rootView is never assigned in this class, so getRoot returns null.
+ * Holds only the root view, set by the constructor.
  */
 public final class ActivityLogin2Binding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
+
+  public ActivityLogin2Binding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -5,10 +5,14 @@ import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Has neither bind() nor inflate(), and root is never assigned here, so getRoot() returns null.
+ * Has neither bind() nor inflate(); root is set by the constructor.
  */
 public final class ActivityPasscodeBinding implements ViewBinding {
   private FrameLayout root;
+
+  public ActivityPasscodeBinding(FrameLayout root) {
+    this.root = root;
+  }
 
   @Override
   public FrameLayout getRoot() {

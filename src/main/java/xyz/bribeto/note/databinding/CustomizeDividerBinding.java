@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class CustomizeDividerBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private View rootView;
+
+  public CustomizeDividerBinding(View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public View getRoot() {

@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class CustomizeHeaderBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private TextView rootView;
+
+  public CustomizeHeaderBinding(TextView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public TextView getRoot() {

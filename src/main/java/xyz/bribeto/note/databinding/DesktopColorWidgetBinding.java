@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DesktopColorWidgetBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private LinearLayout rootView;
+
+  public DesktopColorWidgetBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public LinearLayout getRoot() {

@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DesktopSingleWidgetBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown; getRoot therefore returns null.
+   * Set by the constructor.
    */
   private RelativeLayout rootView;
+
+  public DesktopSingleWidgetBinding(RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public RelativeLayout getRoot() {

@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DialogAddWebdavBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private LinearLayout rootView;
+
+  public DialogAddWebdavBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public LinearLayout getRoot() {

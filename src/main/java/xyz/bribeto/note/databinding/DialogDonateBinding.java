@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DialogDonateBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private FrameLayout rootView;
+
+  public DialogDonateBinding(FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public FrameLayout getRoot() {

@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DialogQqWeiboBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private FrameLayout rootView;
+
+  public DialogQqWeiboBinding(FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public FrameLayout getRoot() {

@@ -6,9 +6,13 @@ import androidx.viewbinding.ViewBinding;
 
 public final class EdittextDialogBinding implements ViewBinding {
   /**
-   * Never assigned in the code shown, so getRoot returns null.
+   * Set by the constructor.
    */
   private LinearLayout rootView;
+
+  public EdittextDialogBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public LinearLayout getRoot() {

@@ -12,6 +12,10 @@ public final class FragmentFontChooseBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
+  public FragmentFontChooseBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public LinearLayout getRoot() {

@@ -12,6 +12,10 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
+  public FragmentLoginBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public LinearLayout getRoot() {

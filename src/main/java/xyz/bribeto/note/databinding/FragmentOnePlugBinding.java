@@ -12,6 +12,10 @@ public final class FragmentOnePlugBinding implements ViewBinding {
   @NonNull
   private ScrollView rootView;
 
+  public FragmentOnePlugBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public ScrollView getRoot() {

@@ -11,6 +11,10 @@ public final class FragmentPreviewBinding implements ViewBinding {
   @NonNull
   private CoordinatorLayout rootView;
 
+  public FragmentPreviewBinding(@NonNull CoordinatorLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public CoordinatorLayout getRoot() {

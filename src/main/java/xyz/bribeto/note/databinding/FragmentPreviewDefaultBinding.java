@@ -12,6 +12,10 @@ public final class FragmentPreviewDefaultBinding implements ViewBinding {
   @NonNull
   private ScrollView rootView;
 
+  public FragmentPreviewDefaultBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public ScrollView getRoot() {

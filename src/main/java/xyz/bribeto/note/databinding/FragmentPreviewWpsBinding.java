@@ -12,6 +12,10 @@ public final class FragmentPreviewWpsBinding implements ViewBinding {
   @NonNull
   private ScrollView rootView;
 
+  public FragmentPreviewWpsBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public ScrollView getRoot() {

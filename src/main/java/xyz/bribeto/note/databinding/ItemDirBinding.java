@@ -12,6 +12,10 @@ public final class ItemDirBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemDirBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

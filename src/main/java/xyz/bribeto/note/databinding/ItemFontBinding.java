@@ -12,6 +12,10 @@ public final class ItemFontBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
+  public ItemFontBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

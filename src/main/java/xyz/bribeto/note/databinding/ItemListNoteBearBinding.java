@@ -12,6 +12,10 @@ public final class ItemListNoteBearBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemListNoteBearBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,6 +12,10 @@ public final class ItemListNoteCardBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemListNoteCardBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,6 +12,10 @@ public final class ItemListNoteDailyBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemListNoteDailyBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

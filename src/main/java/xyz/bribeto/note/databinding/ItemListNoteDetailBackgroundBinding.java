@@ -12,6 +12,10 @@ public final class ItemListNoteDetailBackgroundBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
+  public ItemListNoteDetailBackgroundBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

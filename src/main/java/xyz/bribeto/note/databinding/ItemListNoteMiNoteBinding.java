@@ -12,6 +12,10 @@ public final class ItemListNoteMiNoteBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemListNoteMiNoteBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,6 +12,10 @@ public final class ItemListNoteSummaryBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ItemListNoteSummaryBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public FrameLayout getRoot() {

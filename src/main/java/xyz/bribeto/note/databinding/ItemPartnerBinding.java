@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemPartnerBinding implements ViewBinding {
   private RelativeLayout rootView;
 
+  public ItemPartnerBinding(RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public RelativeLayout getRoot() {

@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemPopupFolderBinding implements ViewBinding {
   private FrameLayout rootView;
 
+  public ItemPopupFolderBinding(FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public FrameLayout getRoot() {

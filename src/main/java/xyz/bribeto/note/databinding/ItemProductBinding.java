@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemProductBinding implements ViewBinding {
   private LinearLayout rootView;
 
+  public ItemProductBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public LinearLayout getRoot() {

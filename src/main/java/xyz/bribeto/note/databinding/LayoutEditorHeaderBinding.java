@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutEditorHeaderBinding implements ViewBinding {
   private LinearLayout rootView;
 
+  public LayoutEditorHeaderBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public LinearLayout getRoot() {

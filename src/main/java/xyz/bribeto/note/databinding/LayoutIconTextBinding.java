@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutIconTextBinding implements ViewBinding {
   private View rootView;
 
+  public LayoutIconTextBinding(View rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public View getRoot() {

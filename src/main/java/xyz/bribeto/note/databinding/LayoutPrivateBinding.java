@@ -11,6 +11,10 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutPrivateBinding implements ViewBinding {
   private LinearLayout rootView;
 
+  public LayoutPrivateBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
 
   @Override
   public LinearLayout getRoot() {

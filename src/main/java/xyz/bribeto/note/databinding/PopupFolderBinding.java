@@ -11,6 +11,10 @@ public final class PopupFolderBinding implements ViewBinding {
   @NonNull
   private CardView rootView;
 
+  public PopupFolderBinding(@NonNull CardView rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public CardView getRoot() {

@@ -11,6 +11,10 @@ public final class PopupFolderMainBinding implements ViewBinding {
   @NonNull
   private CardView rootView;
 
+  public PopupFolderMainBinding(@NonNull CardView rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public CardView getRoot() {

@@ -12,6 +12,10 @@ public final class UpgradeDialogBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
+  public UpgradeDialogBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout getRoot() {

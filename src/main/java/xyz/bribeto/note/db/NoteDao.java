@@ -404,6 +404,7 @@ public class NoteDao {
         Note n = getNoteById(note.objectId);
         if (n == null) return;
         n.deleted = false;
+        n.updatedAt = System.currentTimeMillis();
         saveOrUpdateNote(n);
     }
 

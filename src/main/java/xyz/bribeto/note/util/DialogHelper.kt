@@ -85,9 +85,11 @@ object DialogHelper {
             container.addView(textView)
             container.addView(slider)
 
-            // The value is set after the listener is attached and both views are added, so the
-            // label shows its first text right away. initValue has to lie in 0..maxValue.
+            // The value is set after the listener is attached and both views are added; the label
+            // is filled here too, as a value equal to the slider's start fires no change.
+            // initValue has to lie in 0..maxValue.
             slider.value = config.initValue.toFloat()
+            onSliderChanged(textView, config, slider, slider.value, false)
         }
 
         AlertDialog.Builder(context)

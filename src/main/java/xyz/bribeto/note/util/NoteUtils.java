@@ -139,8 +139,8 @@ public class NoteUtils {
 
     public static String normalizeWhitespace(String value) {
         if (value == null) return "";
-        value = value.replaceAll("^[\\s|\u3000]+", "");
-        value = value.replaceAll("[\\s|\u3000]{2,}", " ");
+        value = value.replaceAll("^[\\s\u3000]+", "");
+        value = value.replaceAll("[\\s\u3000]{2,}", " ");
         return value.trim();
     }
 

@@ -193,7 +193,7 @@ public class PrettyDateUtils {
             return short12h ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_before_yesterday, date);
         }
         
-        if (now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
+        if (Calendar.getInstance().get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             return short12h ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_date, date);
         } else {
             return short12h ? formatWithPattern("yyyy-MM", date) : formatWithPattern("yyyy-MM-dd", date);

@@ -13,6 +13,14 @@ public class SoftKeyBoardListener {
     private View rootView;
     int previousHeight;
 
+    public SoftKeyBoardListener(View rootView, OnSoftKeyBoardChangeListener listener) {
+        this.rootView = rootView;
+        this.listener = listener;
+        SoftKeyBoardListener$1 layoutListener = new SoftKeyBoardListener$1();
+        layoutListener.keyBoardListener = this;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
     static OnSoftKeyBoardChangeListener getListener(SoftKeyBoardListener keyBoardListener) {
         return keyBoardListener.listener;
     }
