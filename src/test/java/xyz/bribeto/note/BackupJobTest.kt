@@ -42,6 +42,9 @@ class BackupJobTest {
     private fun ok() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.idle()
+        // a backup or restore runs off the main thread while its progress dialog shows
+        repeat(200) { if (ShadowDialog.getLatestDialog().isShowing) AppStart.idle(1) }
+        AppStart.idle()
     }
 
     private fun tapRow(list: RecyclerView, menuItem: Int? = null) {
@@ -144,10 +147,11 @@ class BackupJobTest {
         assertEquals(listOf(zip.name), folder.list()!!.toList())
         assertEquals(1, list.adapter!!.itemCount)
 
-        // Auto-backup: at most one an hour, one file kept (the slider tapped at its start).
+        // Auto-backup: at most one an hour (picked after 8 hours), one file kept (the slider tapped at its start).
         shadowOf(screen).clickMenuItem(R.id.action_backup_setting)
         AppStart.idle()
         val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.btn_hour_8).performClick()
         sheet.findViewById<View>(R.id.btn_hour_1).performClick()
         val slider = sheet.findViewById<Slider>(R.id.slideLimit)
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))

@@ -34,6 +34,7 @@ import xyz.bribeto.note.ui.fragment.PrivacyDialog
 import xyz.bribeto.note.util.NoteUtils
 import xyz.bribeto.note.util.SpUtils
 import java.time.Duration
+import java.util.Calendar
 
 /** Jobs 1, 2, 4 and 5 (start, note list, search, drawer folders) through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +85,10 @@ class MainScreenTest {
         assertNull(declined.getMainFragment())
         assertTrue(declined.isFinishing)
 
-        val main = AppStart.main(firstStart = true).get()
+        // turned (the screen rebuilt) before the answer: one dialog, and it still answers
+        val main = AppStart.main(firstStart = true).recreate().get()
+        AppStart.idle()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is PrivacyDialog })
         privacyDialog(main).findViewById<View>(R.id.btnOK).performClick()
         AppStart.idle()
         assertTitles(tipTitles, main)
@@ -113,6 +117,13 @@ class MainScreenTest {
         // Each style has a row of its own; 9 (bear) shows the normal row.
         assertEquals(9, rowTypes.toSet().size)
         assertEquals(rowTypes[0], rowTypes[9])
+        // The WPS style (3) tells an afternoon time by the 24-hour clock.
+        val afternoon = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 14); set(Calendar.MINUTE, 5) }
+        val late = NoteUtils.createNote("Note afternoon").apply { updatedAt = afternoon.timeInMillis }
+        NoteDao.saveOrUpdateNote(late)
+        SpUtils.save("layout_type", 3)
+        assertTrue(rows(AppStart.main().get())[0].contains("14:05"))
+        NoteDao.deleteNotes(listOf(late.objectId))
         SpUtils.save("layout_type", 0)
         val main = AppStart.main().get()
         // Written long before the guide notes, edited just now.
@@ -202,5 +213,14 @@ class MainScreenTest {
         main.findViewById<View>(R.id.ll_folder_delete).performClick()
         later(400)
         assertTitles(listOf("Note idea"), main)
+
+        // an empty folder, open, is deleted at once: the list goes back to all notes
+        main.findViewById<View>(R.id.layout_new_folder).performClick()
+        later(400)
+        dialog("Empty")
+        folderRows().first { texts(it).contains("Empty") }.performClick()
+        later(400)
+        folderMenu("Empty", 1)
+        assertEquals(app.getString(R.string.folder_all), main.getToolbar()!!.title)
     }
 }

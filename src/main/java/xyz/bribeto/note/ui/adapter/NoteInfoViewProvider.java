@@ -175,13 +175,13 @@ public class NoteInfoViewProvider extends ItemViewProvider<NoteInfo, NoteInfoVie
         }
 
         /**
-         * Rejects an empty name or any name that is a suffix of the default folder name. It also
+         * Rejects an empty name or the default folder name itself. It also
          * rejects a name that already exists, then creates the folder, selects it and tells the
          * folder list to refresh.
          */
         private void createFolder(EditText editText, DialogInterface dialog, int which) {
             String name = editText.getText().toString();
-            if (StringUtils.isEmpty(name) || defaultFolderName.endsWith(name)) {
+            if (StringUtils.isEmpty(name) || defaultFolderName.equals(name)) {
                 showToast(R.string.must_notnull);
                 return;
             }
@@ -193,9 +193,9 @@ public class NoteInfoViewProvider extends ItemViewProvider<NoteInfo, NoteInfoVie
             }
 
             folder = NoteDao.createFolder(name);
-            // Unlike picking a folder from the popup, this path does not write the new id into
-            // info.folderId. Only the listener receives it.
+            // As when a folder is picked from the popup, the new id goes into info.folderId too.
             folderView.setText(folder.name);
+            info.folderId = folder.objectId;
 
             if (listener != null) {
                 listener.onFolderChanged(folder.objectId);

@@ -102,10 +102,11 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
 
                             // The caret position is restored after the span edit.
                             viewHolder.noteText.setSelection(selectionStart);
-                            viewHolder.noteText.addInternalWatcher();
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            viewHolder.noteText.addInternalWatcher();
                         }
                     }
 

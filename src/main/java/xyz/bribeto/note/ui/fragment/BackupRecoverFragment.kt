@@ -317,15 +317,15 @@ class BackupRecoverFragment : BaseFragment() {
     private fun updateEmptyState() {
         try {
             // Exceptions here are swallowed, so a failed refresh leaves the old visibility.
-            adapter.notifyItemRangeChanged(0, backupFiles.size)
+            adapter.notifyDataSetChanged()
             binding.emptyView.visibility = if ((adapter.itemCount > 0)) View.GONE else View.VISIBLE
         } catch (ignored: Exception) {
         }
     }
 
     private fun backupNotes(notes: List<Note>) {
-        // Guards against a second backup while one is running. The flag is cleared only after the
-        // work finishes and the snackbar is shown.
+        // Guards against a second backup while one is running. The flag is cleared once the work
+        // ends, whether or not it succeeded.
         if (isBackingUp) {
             return
         }
@@ -334,13 +334,17 @@ class BackupRecoverFragment : BaseFragment() {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pd.setMessage(getString(R.string.waiting))
 
-        // The work runs in async, and pd is shown first and dismissed after await. The share
-        // action passes the value returned by NoteHelper.createBackupZip to IntentUtils.shareFile.
+        // The work runs in async on the IO dispatcher, and pd is shown first and dismissed after
+        // await. The share action passes the value returned by NoteHelper.createBackupZip to
+        // IntentUtils.shareFile.
         GlobalScope.asyncWithLifecycle(this, Dispatchers.Main) {
             pd.show()
-            val pair = async {
+            val pair = try { async(Dispatchers.IO) {
                 NoteHelper.createBackupZip(notes)
-            }.await()
+            }.await() } finally {
+                pd.dismiss()
+                isBackingUp = false
+            }
 
             Snackbar.make(
                 binding.recyclerView, getString(R.string.tip_backup_success), Snackbar.LENGTH_SHORT
@@ -353,8 +357,6 @@ class BackupRecoverFragment : BaseFragment() {
             }
 
                 .show()
-            pd.dismiss()
-            isBackingUp = false
             loadBackupFiles()
         }
     }
@@ -372,7 +374,7 @@ class BackupRecoverFragment : BaseFragment() {
 
         GlobalScope.asyncWithLifecycle(this, Dispatchers.Main) {
             pd.show()
-            val num = async {
+            val num = try { async(Dispatchers.IO) {
                 // Order matters: the JSON folder is emptied before unzipping, so only files from
                 // this archive are read below.
                 FileUtils.deleteRecursive(FileUtils.getNoteJsonDir())
@@ -436,9 +438,10 @@ class BackupRecoverFragment : BaseFragment() {
                 // Only notes that parsed and saved are counted. Per-file failures are logged and
                 // skipped, so the success message can show fewer than the archive holds.
                 i
-            }.await()
-            this@BackupRecoverFragment.isRecovering = false
-            pd.dismiss()
+            }.await() } finally {
+                this@BackupRecoverFragment.isRecovering = false
+                pd.dismiss()
+            }
             Snackbar.make(
                 binding.recyclerView, getString(R.string.tip_recover_success, num), Snackbar.LENGTH_SHORT
             ).show()

@@ -71,8 +71,10 @@ class BackupSettingsFragment : BottomSheetDialogFragment() {
             else -> R.id.btn_min_10
         }
         bind.gapLayout.check(buttonId)
-        // Each listed id must mirror the mapping above; an unlisted id is saved as 10 minutes.
-        bind.gapLayout.addOnButtonCheckedListener { _, checkedId, _ ->
+        // Each listed id must mirror the mapping above; an unlisted id is saved as 10 minutes. The
+        // button that loses its check reports too, and is skipped.
+        bind.gapLayout.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            if (!isChecked) return@addOnButtonCheckedListener
             val gap = when (checkedId) {
                 R.id.btn_min_30 -> 30 * 60 * 1000L
                 R.id.btn_hour_1 -> 60 * 60 * 1000L

@@ -22,6 +22,7 @@ abstract class BaseFragment : Fragment() {
      */
     var colorApplyCount = 0
     var toolbarThemeEnabled = true
+    private var toolbarLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Whether color is currently being applied.
@@ -93,7 +94,8 @@ abstract class BaseFragment : Fragment() {
                 // count exceeds the limit: 3 passes or 11 passes.
                 val maxAttempts = if (isWhiteIcon) 2 else 10
 
-                toolbarView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                toolbarView.viewTreeObserver.removeOnGlobalLayoutListener(toolbarLayoutListener)
+                toolbarLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         if (colorApplyCount > maxAttempts) {
                             // Remove listener when done
@@ -110,7 +112,8 @@ abstract class BaseFragment : Fragment() {
                             isColorApplying = false
                         }
                     }
-                })
+                }
+                toolbarView.viewTreeObserver.addOnGlobalLayoutListener(toolbarLayoutListener)
             }
         } catch (e: Exception) {
             // Ignore
@@ -121,6 +124,7 @@ abstract class BaseFragment : Fragment() {
         super.onDestroyView()
         activity?.findViewById<View>(R.id.toolbar)?.let { toolbar ->
             toolbar.viewTreeObserver.removeOnDrawListener { doNothing() }
+            toolbar.viewTreeObserver.removeOnGlobalLayoutListener(toolbarLayoutListener)
         }
     }
 

@@ -50,8 +50,9 @@ class EditFolderAdapter(
 
         binding.ivEdit.setOnClickListener {
             // The position is read at click time because the item may have moved since binding;
-            // during a layout pass it can be NO_POSITION, which is not a valid index into data.
-            val folder = data[holder.bindingAdapterPosition] ?: return@setOnClickListener
+            // during a layout pass it can be NO_POSITION, which finds no folder, so the tap does
+            // nothing.
+            val folder = data.getOrNull(holder.bindingAdapterPosition) ?: return@setOnClickListener
             NoteHelper.showRenameFolderDialog(holder.itemView.context, folder) {
                 // Called only when the rename dialog reports back, so the owner can refresh the
                 // list.

@@ -100,14 +100,16 @@ class EditFolderFragment : BaseFragment() {
     //保存目录
     private fun changeDB() {
         lifecycleScope.launch {
+            // The order is copied here, on the main thread, which keeps changing the list.
+            val order = folders.toList()
             withContext(Dispatchers.IO) {
                 // Each position is set from its current index, e.g. three folders become 0, 1, 2
                 // in list order.
-                folders.forEachIndexed { index, folder ->
+                order.forEachIndexed { index, folder ->
                     folder.position = index
                 }
                 NoteDao.saveFolders(
-                    folders
+                    order
                 )
             }
         }

@@ -213,7 +213,8 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
             actionIndent.setOnClickListener(onUnderline)
             actionUnIndent.setOnClickListener(onStrike)
             actionPin.setOnClickListener(onPin)
-            // The initial pin label comes from whether the note is already stored in the database.
+            // The initial pin label comes from whether the note is pinned (hasNoteInDb asks
+            // NoteDao.isPinned).
             updatePinState(editFragment.hasNoteInDb())
             actionAddTextSize.setOnClickListener(onUndo)
             actionMinusTextSize.setOnClickListener(onRedo)

@@ -33,7 +33,7 @@ class FolderTouchCallback(
         // that is no longer dragged is reset to fully opaque.
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         // 改变透明度作为交互反馈
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && isCurrentlyActive) {
             viewHolder.itemView.alpha = 0.8f
         } else {
             viewHolder.itemView.alpha = 1.0f

@@ -919,8 +919,9 @@ class MainFragment : BaseFragment() {
 
     private fun search(query: CharSequence?) {
         // A blank query empties the list instead of showing everything, until a real query
-        // arrives.
+        // arrives; a search still running is dropped.
         if (query.isNullOrBlank()) {
+            searchJob?.cancel()
             notes.clear()
             updateList(true)
             return

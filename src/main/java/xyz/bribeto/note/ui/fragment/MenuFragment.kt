@@ -305,6 +305,7 @@ class MenuFragment : BaseFragment() {
         // A folder with no notes is deleted at once, without the confirm dialog.
         if (folder.noteCount == 0L) {
             NoteDao.deleteFolder(folder)
+            selectFolder(Folder.newAllFolder())
             loadData()
             return
         }

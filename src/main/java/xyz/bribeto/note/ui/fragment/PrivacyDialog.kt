@@ -195,15 +195,16 @@ class PrivacyDialog : DialogFragment() {
     companion object {
         /**
          * Listeners are set on the instance before show, so they are in place before the buttons
-         * can be tapped.
+         * can be tapped. A dialog the manager restored (after a rotation) gets them instead.
          */
         fun show(fragmentManager: FragmentManager, onOKCallBack: View.OnClickListener, onCancelCallBack: View.OnClickListener) {
-            val dialog = PrivacyDialog()
+            val restored = fragmentManager.findFragmentByTag(PrivacyDialog::class.java.name) as PrivacyDialog?
+            val dialog = restored ?: PrivacyDialog()
             dialog.okListener = onOKCallBack
             dialog.cancelListener = onCancelCallBack
             // The class name is the fragment tag, so the manager can look the dialog up with
             // findFragmentByTag.
-            dialog.show(fragmentManager, PrivacyDialog::class.java.name)
+            if (restored == null) dialog.show(fragmentManager, PrivacyDialog::class.java.name)
         }
     }
 }

@@ -235,7 +235,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
 
         topCloseView = view.findViewById(R.id.top_close);
         topCloseView.setOnClickListener(v -> {
-            onTopCloseClick(pf, v);
+            onTopCloseClick(loadPreviewConfig(), v);
         });
         // Sets every selector's initial state from the loaded config. This also saves that config
         // straight back.
@@ -377,8 +377,8 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
             }
         }
 
-        // colorAutoView is only ever set to selected here, never cleared, so it keeps its
-        // highlight after another color is chosen until the view is rebuilt.
+        // colorAutoView is selected only while the auto color is the chosen one.
+        colorAutoView.setSelected(false);
         if (pf.getRealBgColor() == 0xFEFFFFFF) {
             isHaveSelected = true;
             colorAutoView.setSelected(true);

@@ -75,8 +75,8 @@ public class WpsItemViewHolder extends BaseItemViewHolder<Note> {
         dayView.setText(String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.DAY_OF_MONTH)));
         // Calendar months start at 0, so 1 is added: January shows "01".
         monthView.setText(String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MONTH) + 1));
-        // HOUR is the 12-hour field (0 to 11) with no AM/PM marker, so 14:05 is shown as "02:05".
-        timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE)));
+        // HOUR_OF_DAY is the 24-hour field, so 14:05 is shown as "14:05".
+        timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
 
         titleView.setText(note.title.trim());
 

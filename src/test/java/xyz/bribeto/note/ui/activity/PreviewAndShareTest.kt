@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.mad.minimalnote.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,13 +86,25 @@ class PreviewAndShareTest {
         AppStart.idle(10)
         val bordered = File(pictures, "MinimalNote").listFiles()!!.single { it != saved }
         assertFalse(bordered.readBytes().contentEquals(saved.readBytes()))
+        preview.tap(R.id.top_close) // keeps the style picked above
 
         preview.finish()
         main.onBackPressed()
         AppStart.idle()
         main.noteRow("Title line").findViewById<View>(R.id.layout_content).performClick()
         AppStart.idle()
-        assertStyled(main.started().open<FullPreviewActivity>())
+        val full = main.started().open<FullPreviewActivity>()
+        assertStyled(full)
+
+        // shared, then the title turned off: sharing again sends a new picture
+        fun sharedPicture(): String? {
+            full.tap(R.id.layout_other)
+            AppStart.idle(10)
+            return full.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment
+        }
+        val first = sharedPicture()
+        full.tap(R.id.auto_title)
+        assertNotEquals(first, sharedPicture())
     }
 
     @Test
