@@ -30,7 +30,7 @@ class DotBadgeDrawable : Drawable() {
         canvas.drawCircle(starX, starY, dotWidth * 0.5F, paint)
     }
 
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     fun setColor(@ColorInt value: Int) {
         paint.color = value

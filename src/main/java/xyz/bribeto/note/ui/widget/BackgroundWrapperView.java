@@ -46,10 +46,12 @@ public class BackgroundWrapperView extends FrameLayout {
 
     private void updateBackground() {
         bgDrawable.setColor(bgColor);
-        // A border is only applied when its width is positive; a width set back to zero does not
-        // clear an earlier stroke on the same drawable.
+        // A border is only applied when its width is positive; a width set back to zero clears an
+        // earlier stroke on the same drawable.
         if (bgBorderWidth > 0) {
             bgDrawable.setStroke(bgBorderWidth, bgBorderColor);
+        } else {
+            bgDrawable.setStroke(0, bgBorderColor);
         }
         // A positive uniform radius wins; otherwise the per-corner radii are used, each given as
         // an x,y pair in clockwise order from top-left.

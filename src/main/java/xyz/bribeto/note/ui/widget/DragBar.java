@@ -1,6 +1,8 @@
 package xyz.bribeto.note.ui.widget;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -24,8 +26,8 @@ public class DragBar extends FrameLayout {
     private float touchStartY;
     private OnMoveChangedListener moveListener;
 
-    protected DragBar() {
-        super(null);
+    public DragBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void notifyMoved() {
@@ -60,21 +62,20 @@ public class DragBar extends FrameLayout {
                 if (dragTarget != null) {
                     ViewPropertyAnimator viewPropertyAnimator = dragTarget.animate();
 
-                    // The midpoint test is relative to the range size, not offset by
-                    // minTranslation.
-                    if (dragTarget.getTranslationY() > 0.5f * (maxTranslation - minTranslation)) {
+                    // The midpoint of the range lies half its size past minTranslation.
+                    if (dragTarget.getTranslationY() > minTranslation + 0.5f * (maxTranslation - minTranslation)) {
                         float y = dragTarget.getTranslationY();
                         y = maxTranslation - y;
                         // Duration scales with remaining distance, up to 300ms for the full range.
-                        // For example, max=600 with the target at 400 gives 300*200/600 = 100ms.
+                        // For example, min=0 and max=600 with the target at 400 give 300*200/600 = 100ms.
                         y = 300 * y;
-                        y = y / maxTranslation;
+                        y = y / (maxTranslation - minTranslation);
                         viewPropertyAnimator.translationY(maxTranslation).setDuration((int) y).start();
                     } else {
                         float y = dragTarget.getTranslationY();
                         y = y - minTranslation;
                         y = 300 * y;
-                        y = y / maxTranslation;
+                        y = y / (maxTranslation - minTranslation);
                         viewPropertyAnimator.translationY(minTranslation).setDuration((int) y).start();
                     }
 

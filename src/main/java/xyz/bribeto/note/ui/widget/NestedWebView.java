@@ -1,5 +1,7 @@
 package xyz.bribeto.note.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
@@ -21,8 +23,10 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     private int nestedYOffset;
     private int lastY;
 
-    protected NestedWebView() {
-        super(null);
+    public NestedWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        childHelper = new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
     }
 
     @Override
@@ -48,6 +52,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
             case MotionEvent.ACTION_MOVE:
                 // A positive delta means the finger moved up, which is a scroll down.
                 int deltaY = lastY - y;
+                lastY = y;
 
 
                 if (dispatchNestedPreScroll(0, deltaY, consumed, offsetInWindow)) {
@@ -104,8 +109,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        // childHelper is never assigned in the code shown, so these delegates require it to be set
-        // before use.
+        // childHelper is set by the constructor.
         return childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 

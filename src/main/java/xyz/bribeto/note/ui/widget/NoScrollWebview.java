@@ -32,6 +32,7 @@ public class NoScrollWebview extends WebView {
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 measure(widthSpec, heightSpec);
+                requestLayout();
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -39,10 +40,13 @@ public class NoScrollWebview extends WebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 String msg = "view = " + view + ", request = " + request + ", error = " + error;
-                // Zero height plus GONE removes the failed view from layout entirely.
-                getLayoutParams().height = 0;
-                requestLayout();
-                setVisibility(GONE);
+                // Zero height plus GONE removes the failed view from layout entirely, when the page
+                // itself failed; a failed image or script leaves the page shown.
+                if (request.isForMainFrame()) {
+                    getLayoutParams().height = 0;
+                    requestLayout();
+                    setVisibility(GONE);
+                }
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -50,9 +54,8 @@ public class NoScrollWebview extends WebView {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 String msg = "view = " + view + ", request = " + request + ", errorResponse = " + errorResponse;
-                // Only 4xx and 5xx status codes collapse the view. This applies to any failing
-                // request, not just the main page.
-                if (errorResponse.getStatusCode() >= 400) {
+                // Only 4xx and 5xx status codes of the page itself collapse the view.
+                if (request.isForMainFrame() && errorResponse.getStatusCode() >= 400) {
                     getLayoutParams().height = 0;
                     requestLayout();
                     setVisibility(GONE);

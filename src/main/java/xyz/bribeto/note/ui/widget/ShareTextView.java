@@ -1,7 +1,9 @@
 package xyz.bribeto.note.ui.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -67,7 +69,7 @@ public class ShareTextView extends AppCompatTextView {
     private Paint emphasisPaint;
 
     private int contentHeight;
-    private ArrayList lines;
+    private ArrayList lines = new ArrayList();
     private int blankLineHeight;
 
     /**
@@ -356,7 +358,8 @@ public class ShareTextView extends AppCompatTextView {
                     // one following punctuation mark with it. Other punctuation stays on this
                     // line. A letter or digit sends its whole alphanumeric run to the next line
                     // when the run does not start the line.
-                    if (contentWidth >= measuredWidth) {
+                    // A first character wider than the line alone stays on it, as nothing moves back.
+                    if (contentWidth >= measuredWidth && i > startIndex) {
 
                         if (isOpeningBracket(ch)) {
                             end = i - 1;
@@ -410,7 +413,8 @@ public class ShareTextView extends AppCompatTextView {
                     // This is the last text character seen, not a newline index; newline handling
                     // reads it as the end of the pending run.
                     lastNewLineCharIndex = count - 1;
-                    if (last) {
+                    // After a wrap at the last character, the rescan below adds the tail line.
+                    if (last && !newPiece) {
                         if (startIndex < len) {
                             addLine(startIndex, lastNewLineCharIndex, lines, startWithMark);
                         }
@@ -601,10 +605,13 @@ public class ShareTextView extends AppCompatTextView {
     }
 
     /**
-     * Calls super with a null Context.
+     * The emphasis paint draws in bold; the underline paint in the text's own colour.
      */
-    protected ShareTextView() {
-        super(null);
+    public ShareTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        emphasisPaint = new Paint(getPaint());
+        emphasisPaint.setFakeBoldText(true);
+        underlinePaint = new Paint(getPaint());
     }
 
     @Override
@@ -617,9 +624,13 @@ public class ShareTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Each line is one line height; its text sits on the baseline below the top padding, and a
+        // blank line is as high as a text line.
+        lineHeight = getLineHeight();
+        blankLineHeight = lineHeight;
+        topOffset = getPaddingTop() - getPaint().getFontMetricsInt().ascent;
+        underlineOffset = topOffset + getPaint().getFontMetricsInt().descent;
         ArrayList newLines = wrapText(text);
-        // lines must already be non-null here, because the field has no initializer and this
-        // method clears it.
         lines.clear();
         if (newLines != null) {
             lines.addAll(newLines);

@@ -81,7 +81,7 @@ public class ImageLoader {
     return instance;
   }
 
-  private Runnable takeTask() {
+  private synchronized Runnable takeTask() {
     return (Runnable) (queueOrder == 0 ? taskQueue.removeFirst() : taskQueue.removeLast());
   }
 
