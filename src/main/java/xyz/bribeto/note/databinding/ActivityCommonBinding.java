@@ -6,15 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds only the root view, set by the constructor.
+ * rootView is never assigned in this class, so getRoot returns null.
  */
 public final class ActivityCommonBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
-
-  public ActivityCommonBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   @NonNull

@@ -6,15 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds only the root view, set by the constructor.
+ * rootView is never assigned in this class, so getRoot returns null.
  */
 public final class ActivityGridPictureBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
-
-  public ActivityGridPictureBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   @NonNull

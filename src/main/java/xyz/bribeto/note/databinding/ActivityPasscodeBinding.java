@@ -5,14 +5,10 @@ import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Has neither bind() nor inflate(); root is set by the constructor.
+ * Has neither bind() nor inflate(), and root is never assigned here, so getRoot() returns null.
  */
 public final class ActivityPasscodeBinding implements ViewBinding {
   private FrameLayout root;
-
-  public ActivityPasscodeBinding(FrameLayout root) {
-    this.root = root;
-  }
 
   @Override
   public FrameLayout getRoot() {

@@ -6,13 +6,9 @@ import androidx.viewbinding.ViewBinding;
 
 public final class CustomizeDividerBinding implements ViewBinding {
   /**
-   * Set by the constructor.
+   * Never assigned in the code shown, so getRoot returns null.
    */
   private View rootView;
-
-  public CustomizeDividerBinding(View rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   public View getRoot() {

@@ -6,13 +6,9 @@ import androidx.viewbinding.ViewBinding;
 
 public final class CustomizeHeaderBinding implements ViewBinding {
   /**
-   * Set by the constructor.
+   * Never assigned in the code shown, so getRoot returns null.
    */
   private TextView rootView;
-
-  public CustomizeHeaderBinding(TextView rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   public TextView getRoot() {

@@ -6,13 +6,9 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DesktopColorWidgetBinding implements ViewBinding {
   /**
-   * Set by the constructor.
+   * Never assigned in the code shown, so getRoot returns null.
    */
   private LinearLayout rootView;
-
-  public DesktopColorWidgetBinding(LinearLayout rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   public LinearLayout getRoot() {

@@ -6,13 +6,9 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DesktopSingleWidgetBinding implements ViewBinding {
   /**
-   * Set by the constructor.
+   * Never assigned in the code shown; getRoot therefore returns null.
    */
   private RelativeLayout rootView;
-
-  public DesktopSingleWidgetBinding(RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   public RelativeLayout getRoot() {

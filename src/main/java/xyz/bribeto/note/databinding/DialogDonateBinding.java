@@ -6,13 +6,9 @@ import androidx.viewbinding.ViewBinding;
 
 public final class DialogDonateBinding implements ViewBinding {
   /**
-   * Set by the constructor.
+   * Never assigned in the code shown, so getRoot returns null.
    */
   private FrameLayout rootView;
-
-  public DialogDonateBinding(FrameLayout rootView) {
-    this.rootView = rootView;
-  }
 
   @Override
   public FrameLayout getRoot() {

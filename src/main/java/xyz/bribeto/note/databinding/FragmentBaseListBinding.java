@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds only a root field, set by the constructor.
+ * Holds only a root field, which is never assigned here, so getRoot() returns null.
  */
 public final class FragmentBaseListBinding implements ViewBinding {
     @Override public LinearLayout getRoot() {
@@ -13,8 +13,4 @@ public final class FragmentBaseListBinding implements ViewBinding {
     }
   
     private LinearLayout root;
-
-    public FragmentBaseListBinding(LinearLayout root) {
-      this.root = root;
-    }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds only a root field, set by the constructor.
+ * Holds only a root field, which is never assigned here, so getRoot() returns null.
  */
 public final class FragmentBillingBinding implements ViewBinding {
     @Override public FrameLayout getRoot() {
@@ -13,8 +13,4 @@ public final class FragmentBillingBinding implements ViewBinding {
     }
   
     private FrameLayout root;
-
-    public FragmentBillingBinding(FrameLayout root) {
-      this.root = root;
-    }
 }

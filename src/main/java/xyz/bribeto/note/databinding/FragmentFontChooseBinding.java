@@ -12,10 +12,6 @@ public final class FragmentFontChooseBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public FragmentFontChooseBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @NonNull
   @Override
   public LinearLayout getRoot() {

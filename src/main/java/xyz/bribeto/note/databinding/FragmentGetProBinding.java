@@ -12,10 +12,6 @@ public final class FragmentGetProBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public FragmentGetProBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @NonNull
   @Override
   public LinearLayout getRoot() {

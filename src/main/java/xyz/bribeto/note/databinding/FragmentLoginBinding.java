@@ -12,10 +12,6 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public FragmentLoginBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @NonNull
   @Override
   public LinearLayout getRoot() {

@@ -12,10 +12,6 @@ public final class IncludeShadowBottomBinding implements ViewBinding {
   @NonNull
   private ImageView rootView;
 
-  public IncludeShadowBottomBinding(@NonNull ImageView rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public ImageView getRoot() {

@@ -12,10 +12,6 @@ public final class IncludeShadowTopBinding implements ViewBinding {
   @NonNull
   private ImageView rootView;
 
-  public IncludeShadowTopBinding(@NonNull ImageView rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public ImageView getRoot() {

@@ -12,10 +12,6 @@ public final class ItemAdvanceThemeBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public ItemAdvanceThemeBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

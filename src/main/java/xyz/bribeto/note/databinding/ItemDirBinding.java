@@ -12,10 +12,6 @@ public final class ItemDirBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemDirBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,10 +12,6 @@ public final class ItemFontBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
-  public ItemFontBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public RelativeLayout getRoot() {

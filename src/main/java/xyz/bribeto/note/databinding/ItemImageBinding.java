@@ -12,10 +12,6 @@ public final class ItemImageBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
-  public ItemImageBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public RelativeLayout getRoot() {

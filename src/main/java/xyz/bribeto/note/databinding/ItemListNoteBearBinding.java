@@ -12,10 +12,6 @@ public final class ItemListNoteBearBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListNoteBearBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

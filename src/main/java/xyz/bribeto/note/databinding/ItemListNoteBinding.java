@@ -12,10 +12,6 @@ public final class ItemListNoteBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListNoteBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,10 +12,6 @@ public final class ItemListNoteCardBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListNoteCardBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

@@ -12,10 +12,6 @@ public final class ItemListNoteDailyBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListNoteDailyBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

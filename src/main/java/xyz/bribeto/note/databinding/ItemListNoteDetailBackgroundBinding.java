@@ -12,10 +12,6 @@ public final class ItemListNoteDetailBackgroundBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
-  public ItemListNoteDetailBackgroundBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public RelativeLayout getRoot() {

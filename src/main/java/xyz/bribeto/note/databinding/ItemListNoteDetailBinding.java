@@ -12,10 +12,6 @@ public final class ItemListNoteDetailBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
-  public ItemListNoteDetailBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public RelativeLayout getRoot() {

@@ -12,10 +12,6 @@ public final class ItemListNoteDetailTextBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public ItemListNoteDetailTextBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

@@ -12,10 +12,6 @@ public final class ItemListNoteGridBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListNoteGridBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

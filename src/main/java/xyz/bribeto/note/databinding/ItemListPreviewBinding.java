@@ -12,10 +12,6 @@ public final class ItemListPreviewBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
-  public ItemListPreviewBinding(@NonNull FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public FrameLayout getRoot() {

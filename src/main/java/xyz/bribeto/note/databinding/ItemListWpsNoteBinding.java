@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemListWpsNoteBinding implements ViewBinding {
   private FrameLayout rootView;
 
-  public ItemListWpsNoteBinding(FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public FrameLayout getRoot() {

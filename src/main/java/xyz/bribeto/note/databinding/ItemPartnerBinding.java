@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemPartnerBinding implements ViewBinding {
   private RelativeLayout rootView;
 
-  public ItemPartnerBinding(RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public RelativeLayout getRoot() {

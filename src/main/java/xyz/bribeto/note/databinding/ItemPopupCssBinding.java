@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemPopupCssBinding implements ViewBinding {
   private FrameLayout rootView;
 
-  public ItemPopupCssBinding(FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public FrameLayout getRoot() {

@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemPopupFolderBinding implements ViewBinding {
   private FrameLayout rootView;
 
-  public ItemPopupFolderBinding(FrameLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public FrameLayout getRoot() {

@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemProductBinding implements ViewBinding {
   private LinearLayout rootView;
 
-  public ItemProductBinding(LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public LinearLayout getRoot() {

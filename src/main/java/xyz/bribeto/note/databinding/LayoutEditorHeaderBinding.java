@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutEditorHeaderBinding implements ViewBinding {
   private LinearLayout rootView;
 
-  public LayoutEditorHeaderBinding(LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public LinearLayout getRoot() {

@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutIconTextBinding implements ViewBinding {
   private View rootView;
 
-  public LayoutIconTextBinding(View rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public View getRoot() {

@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutMainTitleArrowBinding implements ViewBinding {
   private ImageView rootView;
 
-  public LayoutMainTitleArrowBinding(ImageView rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public ImageView getRoot() {

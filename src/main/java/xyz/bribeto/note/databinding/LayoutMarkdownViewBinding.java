@@ -11,10 +11,6 @@ import xyz.bribeto.note.ui.markdown.MarkdownPreviewView;
 public final class LayoutMarkdownViewBinding implements ViewBinding {
   private MarkdownPreviewView rootView;
 
-  public LayoutMarkdownViewBinding(MarkdownPreviewView rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public MarkdownPreviewView getRoot() {

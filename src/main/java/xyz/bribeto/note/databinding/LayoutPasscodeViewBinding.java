@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutPasscodeViewBinding implements ViewBinding {
   private LinearLayout rootView;
 
-  public LayoutPasscodeViewBinding(LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public LinearLayout getRoot() {

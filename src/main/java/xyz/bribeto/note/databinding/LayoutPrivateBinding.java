@@ -11,10 +11,6 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutPrivateBinding implements ViewBinding {
   private LinearLayout rootView;
 
-  public LayoutPrivateBinding(LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
 
   @Override
   public LinearLayout getRoot() {

@@ -12,10 +12,6 @@ public final class Mm2dCcItemPaletteBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public Mm2dCcItemPaletteBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

@@ -8,16 +8,12 @@ import androidx.viewbinding.ViewBinding;
 import net.mm2d.color.chooser.element.ColorSliderView;
 
 /**
- * Holds three slider fields, which stay null until set elsewhere, and the root, set by the
- * constructor.
+ * Holds three slider fields and the root; nothing here assigns them, so they stay null until set
+ * elsewhere.
  */
 public final class Mm2dCcViewSliderBinding implements ViewBinding {
   @NonNull
   private View rootView;
-
-  public Mm2dCcViewSliderBinding(@NonNull View rootView) {
-    this.rootView = rootView;
-  }
 
   @NonNull
   public ColorSliderView firstSlider;

@@ -12,10 +12,6 @@ public final class PopupCssBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public PopupCssBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

@@ -11,10 +11,6 @@ public final class PopupFolderBinding implements ViewBinding {
   @NonNull
   private CardView rootView;
 
-  public PopupFolderBinding(@NonNull CardView rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public CardView getRoot() {

@@ -11,10 +11,6 @@ public final class PopupFolderMainBinding implements ViewBinding {
   @NonNull
   private CardView rootView;
 
-  public PopupFolderMainBinding(@NonNull CardView rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public CardView getRoot() {

@@ -12,10 +12,6 @@ public final class PrefDialogEdittextFixBinding implements ViewBinding {
   @NonNull
   private ScrollView rootView;
 
-  public PrefDialogEdittextFixBinding(@NonNull ScrollView rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public ScrollView getRoot() {

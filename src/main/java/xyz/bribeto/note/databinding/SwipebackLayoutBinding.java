@@ -12,10 +12,6 @@ public final class SwipebackLayoutBinding implements ViewBinding {
   @NonNull
   private SwipeBackLayout rootView;
 
-  public SwipebackLayoutBinding(@NonNull SwipeBackLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public SwipeBackLayout getRoot() {

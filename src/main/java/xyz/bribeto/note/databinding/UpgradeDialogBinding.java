@@ -12,10 +12,6 @@ public final class UpgradeDialogBinding implements ViewBinding {
   @NonNull
   private RelativeLayout rootView;
 
-  public UpgradeDialogBinding(@NonNull RelativeLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public RelativeLayout getRoot() {

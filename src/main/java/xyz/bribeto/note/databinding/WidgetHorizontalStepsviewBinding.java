@@ -12,10 +12,6 @@ public final class WidgetHorizontalStepsviewBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public WidgetHorizontalStepsviewBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

@@ -12,10 +12,6 @@ public final class WidgetVerticalStepsviewBinding implements ViewBinding {
   @NonNull
   private LinearLayout rootView;
 
-  public WidgetVerticalStepsviewBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
-
   @Override
   @NonNull
   public LinearLayout getRoot() {

@@ -628,8 +628,9 @@ public class ShareTextView extends AppCompatTextView {
         // blank line is as high as a text line.
         lineHeight = getLineHeight();
         blankLineHeight = lineHeight;
-        topOffset = getPaddingTop() - getPaint().getFontMetricsInt().ascent;
-        underlineOffset = topOffset + getPaint().getFontMetricsInt().descent;
+        Paint.FontMetricsInt metrics = getPaint().getFontMetricsInt();
+        topOffset = getPaddingTop() - metrics.ascent;
+        underlineOffset = topOffset + metrics.descent;
         ArrayList newLines = wrapText(text);
         lines.clear();
         if (newLines != null) {
