@@ -30,16 +30,14 @@ class BackupActivity : BaseActivity() {
     private val fragments: ArrayMap<Int, Fragment> = ArrayMap()
     private val fragmentTitles: ArrayList<String> = arrayListOf()
 
-    private val binding2: Lazy<ActivityBackupBinding> = lazy { ActivityBackupBinding.inflate(layoutInflater) }
-    private val binding3: ActivityBackupBinding
-        get() = binding2.value
+    private val binding by lazy { ActivityBackupBinding.inflate(layoutInflater) }
 
     @LayoutRes
     override fun getLayoutResId(): Int = 0
 
     override fun attachContent(parent: LinearLayout) {
         super.attachContent(parent)
-        parent.addView(binding3.root)
+        parent.addView(binding.root)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,13 +55,13 @@ class BackupActivity : BaseActivity() {
         fragmentTitles.add(getString(R.string.cloud))
         fragmentTitles.add(getString(R.string.backup_local))
 
-        binding3.toolbar?.apply {
+        binding.toolbar?.apply {
             navigationIcon = VectorDrawableUtils.getArrowBackIcon(this@BackupActivity)
             setNavigationOnClickListener { onBackPressed() }
         }
 
-        binding3.viewPager.adapter = BackupPageAdapter(fragmentTitles, fragments, supportFragmentManager)
-        binding3.tabs.setupWithViewPager(binding3.viewPager)
+        binding.viewPager.adapter = BackupPageAdapter(fragmentTitles, fragments, supportFragmentManager)
+        binding.tabs.setupWithViewPager(binding.viewPager)
 
     }
 

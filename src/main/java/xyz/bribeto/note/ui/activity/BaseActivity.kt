@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ import xyz.bribeto.note.util.VectorDrawableUtils
 /** Activity 基类，封装 ViewBinding 与状态栏扩展点。 */
 abstract class BaseActivity : AppCompatActivity() {
 
-    protected val context2: Context?
+    protected val contentContext: Context?
         get() = activityContext
 
     /** 获取当前状态栏颜色 */
@@ -66,11 +67,12 @@ abstract class BaseActivity : AppCompatActivity() {
             // is resolved from the activity's root view.
             setContentView(R.layout.activity_base)
             val window: Window = window
-            window.decorView.systemUiVisibility = 3328
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             setWindowStatusBarColor(window, ColorUtils.getWindowBackgroundColor(this))
-            // context2 stays null until this point. addContentLayout inflates with this context,
+            // contentContext stays null until this point. addContentLayout inflates with this context,
             // so it must run after this assignment.
             activityContext = this
             setStatusBarColor(ColorUtils.getPrimaryDarkColor(this))
@@ -139,7 +141,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** 隐藏状态栏区域。 */
     fun hideStatusBar() {
-        window.decorView.systemUiVisibility = 3328
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
         window.statusBarColor = Color.TRANSPARENT
         // A height of zero collapses the status bar placeholder.
         binding.includeStatusbar.statusBar.layoutParams.height = 0
@@ -153,9 +156,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** 设置状态栏文字为黑色（浅色模式）。 */
     fun setLightStatusBar() {
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 0x00002000
         var flags = window.decorView.systemUiVisibility
-        flags = flags or 0x00002000
+        flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.decorView.systemUiVisibility = flags
     }
 

@@ -22,21 +22,21 @@ class FeedbackActivity : BaseActivity() {
      * Lazy, because super.onCreate reaches attachContent, which first touches this binding, before
      * this class's onCreate body runs.
      */
-    private val binding3 by lazy { LayoutFeedbackBinding.inflate(layoutInflater) }
+    private val binding by lazy { LayoutFeedbackBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // 导航返回
-        binding3.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener { finish() }
 
         // 邮件反馈按钮
-        binding3.btnEmailFeedback.setOnClickListener {
+        binding.btnEmailFeedback.setOnClickListener {
             sendFeedbackEmail()
         }
 
         // 复制邮箱按钮
-        binding3.tvEmailAddress.setOnClickListener {
+        binding.tvEmailAddress.setOnClickListener {
             copyEmail()
         }
     }
@@ -94,14 +94,14 @@ class FeedbackActivity : BaseActivity() {
     /** 使用主题适配图标返回按钮。 */
     override fun getNavigationIcon(): Drawable {
         val icon = VectorDrawableUtils.getArrowBackIcon(this)
-        // context2 is already set when setupToolbar calls this, because BaseActivity assigns it
+        // contentContext is already set when setupToolbar calls this, because BaseActivity assigns it
         // first.
-        return DrawableUtils.tintDrawable(icon, ColorUtils.getToolbarIconColor(context2))
+        return DrawableUtils.tintDrawable(icon, ColorUtils.getToolbarIconColor(contentContext))
     }
 
     override fun attachContent(parent: LinearLayout) {
         super.attachContent(parent)
-        parent.addView(binding3.root)
+        parent.addView(binding.root)
     }
 
     companion object {
