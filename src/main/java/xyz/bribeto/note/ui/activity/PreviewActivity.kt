@@ -60,14 +60,9 @@ import xyz.bribeto.note.wrapper.EventBusWrapper
 
 class PreviewActivity : AppCompatActivity(), IStyleChange {
 
-    // region Companion
-    companion object
-    // endregion
-
     private var saveDialog: Dialog? = null
     private var noteId: String? = null
 
-    // region Lateinit / no lateinit / lazy
     private val binding by lazy { ActivityPreviewBinding.inflate(layoutInflater) }
 
     private lateinit var previewConfig: PreviewConfig
@@ -80,14 +75,12 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
     private lateinit var dialogFragment: StyleBottomSheetDialogFragment
     private lateinit var fontChooseFragment: FontChooseFragment
     private lateinit var colorChooseFragment: ColorChooseFragment
-    // endregion
 
     // 判断底部样式面板是否展开
     private val isContentVisible: Boolean
         get() = binding.bottomSheetLayout != null && binding.bottomSheetLayout.translationY < 5f
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // region Theme
         setTheme(ColorUtils.getThemeStyleId())
         super.onCreate(savedInstanceState)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -101,12 +94,9 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         )
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        // endregion
 
-        // region EventBus / listener
         EventBus.getDefault().register(this)
         binding.layoutPreview.setOnClickListener { toggleStylePanels() }
-        // endregion
 
         title = getString(R.string.previewTitle)
         previewBg = ContextCompat.getDrawable(this, R.drawable.preview_bg_2)!!
@@ -191,36 +181,35 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                 // The image name holds a timestamp that changes on each style change, so an
                 // existing file means this exact styling was already saved; the user is shown
                 // success instead of saving again.
-                val exist = FileUtils.getPublicPicturePath(screenPictureName)
+                val picturePath = FileUtils.getPublicPicturePath(screenPictureName)
 
-                val file = File(exist)
+                val file = File(picturePath)
                 if (file.exists()) {
                     Snackbar.make(binding.coordinatorLayout, R.string.save_success, Snackbar.LENGTH_SHORT)
-                        .setAction(R.string.gallery) { view ->
-                            val intent = IntentUtils.viewFileIntent(exist)
+                        .setAction(R.string.gallery) {
+                            val intent = IntentUtils.viewFileIntent(picturePath)
                             binding.layoutPreview.context.startActivity(intent)
                         }
                         .show()
                     return true
                 }
                 saveDialog = DialogUtils.showProgressDialog(this)
-                val view: View = binding.layoutPreview
                 FileUtils.saveViewAsync(
-                    view,
+                    binding.layoutPreview,
                     FileUtils.getPublicPicturePath(screenPictureName)
                 )
                     .doOnTerminate {
                         saveDialog?.dismiss()
                     }
                     .subscribe(
-                        Consumer<File> { file1 ->
+                        Consumer<File> { savedFile ->
                             Snackbar.make(
                                 binding.coordinatorLayout,
                                 R.string.save_success,
                                 Snackbar.LENGTH_SHORT
                             )
-                                .setAction(R.string.gallery) { view1 ->
-                                    IntentUtils.viewFileIntent(file1.absolutePath).let {
+                                .setAction(R.string.gallery) {
+                                    IntentUtils.viewFileIntent(savedFile.absolutePath).let {
                                         binding.layoutPreview.context.startActivity(it)
                                     }
                                 }
@@ -242,9 +231,8 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                 val file = File(FileUtils.getPublicPicturePath(screenPictureName))
                 if (!file.exists()) {
                     saveDialog = DialogUtils.showProgressDialog(this)
-                    val view: View = binding.layoutPreview
                     FileUtils.saveViewAsync(
-                        view,
+                        binding.layoutPreview,
                         FileUtils.getPublicPicturePath(screenPictureName)
                     )
                         .doOnTerminate { saveDialog?.dismiss() }
@@ -318,14 +306,14 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
             )
         )
 
-        var tf = Typeface.DEFAULT
+        var typeface = Typeface.DEFAULT
 
         try {
             // Falls back to the default typeface when the font path is empty or the file is gone;
             // a font file that fails to load is swallowed by the catch below and leaves the title
             // partly styled.
             if (!StringUtils.isEmpty(previewConfig.fontPath) && File(previewConfig.fontPath).exists()) {
-                tf = Typeface.createFromFile(previewConfig.fontPath)
+                typeface = Typeface.createFromFile(previewConfig.fontPath)
             }
 
             // The title is drawn 1.33 times the body text size, for example 15sp body gives about
@@ -333,12 +321,12 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize * 1.33f)
             tvTitle.setTextColor(previewConfig.textColor)
             tvTitle.gravity = previewConfig.align
-            tvTitle.typeface = tf
+            tvTitle.typeface = typeface
         } catch (e: Exception) {
         }
 
         try {
-            tvScript.typeface = tf
+            tvScript.typeface = typeface
         } catch (e: Exception) {
         }
 
@@ -354,7 +342,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                     holder.textView.visibility = View.VISIBLE
                     holder.textView.setTextColor(previewConfig.textColor)
                     try {
-                        holder.textView.typeface = tf
+                        holder.textView.typeface = typeface
                     } catch (e: Exception) {
                     }
 
@@ -401,15 +389,15 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
                 if (i >= noteViews.size) break
                 val noteView = noteViews[i]
                 if (noteView.type == 0) {
-                    val tv_line = listContainer.getChildAt(i).findViewById<TextView>(R.id.tv_line)
-                    tv_line.text = noteView.content
-                    tv_line.setLineSpacing(0f, previewConfig.lineHeight)
-                    tv_line.gravity = previewConfig.align
-                    tv_line.setLineSpacing(0f, previewConfig.lineHeight)
-                    tv_line.setTextColor(previewConfig.textColor)
-                    tv_line.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
+                    val tvLine = listContainer.getChildAt(i).findViewById<TextView>(R.id.tv_line)
+                    tvLine.text = noteView.content
+                    tvLine.setLineSpacing(0f, previewConfig.lineHeight)
+                    tvLine.gravity = previewConfig.align
+                    tvLine.setLineSpacing(0f, previewConfig.lineHeight)
+                    tvLine.setTextColor(previewConfig.textColor)
+                    tvLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
                     try {
-                        tv_line.typeface = tf
+                        tvLine.typeface = typeface
                     } catch (e: Exception) {
                     }
                 } else {
@@ -509,7 +497,6 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
         content = StringUtils.stripTrailingNewline(content)
         val title = NoteUtils.getTitle(content)
-        // 使用 binding 访问 tvTitle
         val tvTitle = binding.tvTitle
         if (config.isAutoTitle && !NoteUtils.isBlank(title) && "No title" != title) {
             tvTitle.visibility = View.VISIBLE
