@@ -14,7 +14,6 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewStub
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,8 +34,6 @@ import com.mad.minimalnote.R
 import io.reactivex.Observable
 
 import java.io.File
-
-import kotlin.Lazy
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,7 +110,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
      * Inflated on first access of binding; setContentView in onCreate is that first access, so no
      * view lookup may run before it.
      */
-    private val bindingLazy: Lazy<ActivityFullPreviewBinding> = lazy { ActivityFullPreviewBinding.inflate(layoutInflater) }
+    private val binding by lazy { ActivityFullPreviewBinding.inflate(layoutInflater) }
 
     private fun isBottomSheetExpanded(): Boolean =
         bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
@@ -129,9 +126,6 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
     private fun dismissProgress() {
         progressDialog?.dismiss()
     }
-
-    private val binding: ActivityFullPreviewBinding
-        get() = bindingLazy.value
 
     /**
      * Ensure we have a screenshot saved at the public picture path, run the optional [then] callback
@@ -204,9 +198,9 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                 val view = View.inflate(this@FullPreviewActivity, R.layout.item_list_preview, null)
                 val holder = PreviewHolder(view)
 
-                val vb = noteViews[i]
+                val noteView = noteViews[i]
                 // type 0 is a text line, anything else is an image
-                if (vb.type == 0) {
+                if (noteView.type == 0) {
                     holder.textView.gravity = previewConfig.align
                     holder.textView.visibility = View.VISIBLE
                     holder.textView.setTextColor(previewConfig.textColor)
@@ -221,7 +215,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, previewConfig.textSize.toFloat())
 
                     holder.layoutImg.visibility = View.GONE
-                    holder.textView.text = vb.content
+                    holder.textView.text = noteView.content
                 } else {
                     holder.textView.visibility = View.GONE
                     holder.layoutImg.visibility = View.VISIBLE
@@ -232,10 +226,10 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     holder.layoutImg.setPadding(0, space, 0, space)
                     // Images are limited to the screen width minus 64 dp for the side margins.
                     val maxWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(64f)
-                    NoteImageViewViewProvider.resizeImageViews(1, vb.width, vb.height, maxWidth, holder.imageView, holder.layoutImg)
+                    NoteImageViewViewProvider.resizeImageViews(1, noteView.width, noteView.height, maxWidth, holder.imageView, holder.layoutImg)
                     // Remote images are loaded from their URL; any other name is resolved to a
                     // local path.
-                    holder.imageView.bindPreviewText(if (StringUtils.isUrl(vb.name)) vb.name else FileUtils.resolveImagePath(vb.name), 2.toPx())
+                    holder.imageView.bindPreviewText(if (StringUtils.isUrl(noteView.name)) noteView.name else FileUtils.resolveImagePath(noteView.name), 2.toPx())
                 }
                 container.addView(holder.rootView)
             }
@@ -244,10 +238,10 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
             for (i in 0 until count) {
                 // Rows beyond the current noteViews are left as they are, not removed.
                 if (i >= noteViews.size) break
-                val vb = noteViews[i]
-                if (vb.type == 0) {
+                val noteView = noteViews[i]
+                if (noteView.type == 0) {
                     val textView = container.getChildAt(i).findViewById<TextView>(R.id.tv_line)
-                    textView.text = vb.content
+                    textView.text = noteView.content
                     textView.setLineSpacing(0f, previewConfig.lineHeight)
                     textView.gravity = previewConfig.align
                     textView.setLineSpacing(0f, previewConfig.lineHeight)
@@ -265,7 +259,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     val maxWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(64f)
                     // Only the height is recomputed, in proportion to the new maximum width; the
                     // width set when the row was built is kept.
-                    val height = FileUtils.proportionalSize(vb.height, vb.width, maxWidth)
+                    val height = FileUtils.proportionalSize(noteView.height, noteView.width, maxWidth)
                     imageView.layoutParams.height = height
                 }
             }
@@ -357,12 +351,12 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
      * When an image of this name already exists, the success snackbar is shown and the view is
      * still saved again to the same path.
      */
-    private fun onSaveClick(mCoordLayout: CoordinatorLayout, layoutPreview: LinearLayout, view: View) {
+    private fun onSaveClick(coordinatorLayout: CoordinatorLayout, layoutPreview: LinearLayout, view: View) {
         // If file already exists, offer immediate gallery action in snackbar
         val picPath = FileUtils.getPublicPicturePath(screenPictureName)
         val file = File(picPath)
         if (file.exists()) {
-            Snackbar.make(mCoordLayout, R.string.save_success, Snackbar.LENGTH_SHORT)
+            Snackbar.make(coordinatorLayout, R.string.save_success, Snackbar.LENGTH_SHORT)
                     .setAction(R.string.gallery) { openGallery(picPath, layoutPreview) }
                     .show()
         }
@@ -373,16 +367,16 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                 .doFinally { dismissProgress() }
 
         observable.subscribe(
-                { savedFile -> showSaveSuccess(mCoordLayout, layoutPreview, savedFile) },
-                { e -> showSaveError(mCoordLayout, e) })
+                { savedFile -> showSaveSuccess(coordinatorLayout, layoutPreview, savedFile) },
+                { e -> showSaveError(coordinatorLayout, e) })
     }
 
     private fun openGallery(picPath: String, layoutPreview: LinearLayout) {
         layoutPreview.context.startActivity(IntentUtils.openImageIntent(picPath))
     }
 
-    private fun showSaveSuccess(mCoordLayout: CoordinatorLayout, layoutPreview: LinearLayout, savedFile: File) {
-        Snackbar.make(mCoordLayout, R.string.save_success, Snackbar.LENGTH_SHORT)
+    private fun showSaveSuccess(coordinatorLayout: CoordinatorLayout, layoutPreview: LinearLayout, savedFile: File) {
+        Snackbar.make(coordinatorLayout, R.string.save_success, Snackbar.LENGTH_SHORT)
                 .setAction(R.string.gallery) { openSavedImage(savedFile, layoutPreview) }
                 .show()
     }
@@ -391,19 +385,19 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         layoutPreview.context.startActivity(IntentUtils.openImageIntent(savedFile.absolutePath))
     }
 
-    private fun showSaveError(mCoordLayout: CoordinatorLayout, e: Throwable) {
-        Snackbar.make(mCoordLayout, getString(R.string.save_fail) + e.message, Snackbar.LENGTH_SHORT).show()
+    private fun showSaveError(coordinatorLayout: CoordinatorLayout, e: Throwable) {
+        Snackbar.make(coordinatorLayout, getString(R.string.save_fail) + e.message, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun applyColors() {
-        val mColors = previewConfig.bgColor
+        val bgColor = previewConfig.bgColor
 
-        applyStatusBarStyle(mColors)
-        applyNavigationBarStyle(mColors)
+        applyStatusBarStyle(bgColor)
+        applyNavigationBarStyle(bgColor)
 
-        val mCoordinatorLayout = binding.rootCoordinator
-        val toolbar = binding.includeStatusbar.statusBar
-        val mPreviewContainer = binding.layoutPreview
+        val coordinatorLayout = binding.rootCoordinator
+        val statusBar = binding.includeStatusbar.statusBar
+        val previewContainer = binding.layoutPreview
         val bottomSheetLayout = binding.layoutBottom
         val moreIcon = binding.icMore
         val editIcon = binding.icEdit
@@ -411,10 +405,10 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         val script = binding.tvScript
         val title = binding.tvTitle
 
-        mCoordinatorLayout.setBackgroundColor(mColors)
+        coordinatorLayout.setBackgroundColor(bgColor)
         // The bar uses the background color with alpha 0xF1, which leaves it almost opaque.
-        toolbar.setBackgroundColor(ColorUtils.withAlpha(mColors, 0xF1000000.toInt()))
-        mPreviewContainer.setBackgroundColor(mColors)
+        statusBar.setBackgroundColor(ColorUtils.withAlpha(bgColor, 0xF1000000.toInt()))
+        previewContainer.setBackgroundColor(bgColor)
 
         val moreDrawable = VectorDrawableUtils.getDrawable(R.drawable.ic_circle_close)
         moreIcon.setImageDrawable(DrawableUtils.tintDrawable(moreDrawable, previewConfig.textColor))
@@ -426,7 +420,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         }
 
         val bg = GradientDrawable()
-        bg.setColor(mColors)
+        bg.setColor(bgColor)
         val radius = 8.toPxFloat()
         // Only the two top corners are rounded; the array holds x and y radii for top-left,
         // top-right, bottom-right and bottom-left in that order.
@@ -437,14 +431,14 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         script.text = previewConfig.noteScript
         // The script text uses the text color at alpha 0x60, about 38 percent, so it reads as
         // secondary.
-        script.setTextColor(ColorUtils.withAlpha(previewConfig.textColor, 0x60000000.toInt()))
+        script.setTextColor(ColorUtils.withAlpha(previewConfig.textColor, 0x60000000))
         title.setTextColor(previewConfig.textColor)
 
         shareLayout.setTint(previewConfig.textColor)
 
-        dialogFragment.setPreviewBackground(mColors, previewConfig.textColor)
-        fontChooseFragment.applyColors(mColors, previewConfig.textColor)
-        colorChooseFragment.applyColors(mColors, previewConfig.textColor)
+        dialogFragment.setPreviewBackground(bgColor, previewConfig.textColor)
+        fontChooseFragment.applyColors(bgColor, previewConfig.textColor)
+        colorChooseFragment.applyColors(bgColor, previewConfig.textColor)
     }
 
     /**
@@ -490,23 +484,23 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         }
     }
 
-    private fun applyStatusBarStyle(mColors: Int) {
+    private fun applyStatusBarStyle(bgColor: Int) {
         val decorView = window.decorView
         val option = decorView.systemUiVisibility
         // Light backgrounds get dark status bar icons; clearing the flag on dark backgrounds keeps
         // the icons light.
-        if (!ColorUtils.isDarkColor(mColors)) {
+        if (!ColorUtils.isDarkColor(bgColor)) {
             window.decorView.systemUiVisibility = option or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             window.decorView.systemUiVisibility = option and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
 
-    private fun applyNavigationBarStyle(mColors: Int) {
-        window.setNavBarColor(mColors)
+    private fun applyNavigationBarStyle(bgColor: Int) {
+        window.setNavBarColor(bgColor)
         val decorView = window.decorView
         val option = decorView.systemUiVisibility
-        if (!ColorUtils.isDarkColor(mColors)) {
+        if (!ColorUtils.isDarkColor(bgColor)) {
             window.decorView.systemUiVisibility = option or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         } else {
             window.decorView.systemUiVisibility = option and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
@@ -603,35 +597,35 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
             }
         })
 
-        val mSaveLayout = binding.layoutSave
-        val mOtherLayout = binding.layoutOther
-        val mCopyLayout = binding.layoutCopy
-        val mQqLayout = binding.layoutQq
-        val mWeiboLayout = binding.layoutWeibo
-        val mWxLayout = binding.layoutWx
-        val mPreviewLayout = binding.layoutPreview
-        val mCoordinatorLayout = binding.rootCoordinator
-        val mTitleView = binding.tvTitle
-        val mListContainer = binding.listContainer
-        val mMoreImage = binding.icMore
-        val mEditImg = binding.icEdit
+        val saveLayout = binding.layoutSave
+        val otherLayout = binding.layoutOther
+        val copyLayout = binding.layoutCopy
+        val qqLayout = binding.layoutQq
+        val weiboLayout = binding.layoutWeibo
+        val wxLayout = binding.layoutWx
+        val previewLayout = binding.layoutPreview
+        val coordinatorLayout = binding.rootCoordinator
+        val titleView = binding.tvTitle
+        val listContainer = binding.listContainer
+        val moreImage = binding.icMore
+        val editImg = binding.icEdit
 
         collapseBottomSheet()
 
         // Listeners
-        mSaveLayout.setOnClickListener { onSaveClick(mCoordinatorLayout, mPreviewLayout, it) }
-        mOtherLayout.setOnClickListener { onShareImageClick() }
-        mCopyLayout.setOnClickListener { onCopyClick(it) }
-        mQqLayout.setOnClickListener { onShareQqClick() }
-        mWeiboLayout.setOnClickListener { onShareWeiboClick() }
-        mWxLayout.setOnClickListener { onShareWxClick() }
+        saveLayout.setOnClickListener { onSaveClick(coordinatorLayout, previewLayout, it) }
+        otherLayout.setOnClickListener { onShareImageClick() }
+        copyLayout.setOnClickListener { onCopyClick(it) }
+        qqLayout.setOnClickListener { onShareQqClick() }
+        weiboLayout.setOnClickListener { onShareWeiboClick() }
+        wxLayout.setOnClickListener { onShareWxClick() }
         val topOpts = binding.layoutTopOpts
         (topOpts.layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
             lp.topMargin = StatusBarView.getStatusBarHeight() + 22.toPx()
         }
-        mMoreImage.setOnClickListener { onBackClick() }
-        mPreviewLayout.setPadding(mPreviewLayout.paddingLeft, OSUtils.getStatusBarHeight() + 4.toPx(), mPreviewLayout.paddingRight, mPreviewLayout.paddingBottom)
-        mPreviewLayout.setOnClickListener { onContentClick() }
+        moreImage.setOnClickListener { onBackClick() }
+        previewLayout.setPadding(previewLayout.paddingLeft, OSUtils.getStatusBarHeight() + 4.toPx(), previewLayout.paddingRight, previewLayout.paddingBottom)
+        previewLayout.setOnClickListener { onContentClick() }
 
         setTitle(getString(R.string.previewTitle))
         previewBg = ContextCompat.getDrawable(this, R.drawable.preview_bg_2)!!
@@ -664,20 +658,20 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         if (!isMarkdown) {
             val emptyTitle = NoteUtils.isBlank(title)
             if (!previewConfig.isAutoTitle || emptyTitle || "No title" == title) {
-                mTitleView.visibility = View.GONE
+                titleView.visibility = View.GONE
                 if (emptyTitle) {
                     (topOpts.layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin -= 24.toPx() }
                 }
             } else {
-                mTitleView.visibility = View.VISIBLE
-                mTitleView.text = title
+                titleView.visibility = View.VISIBLE
+                titleView.text = title
                 if (content.trim().startsWith("<image w=")) {
-                    mTitleView.visibility = View.GONE
+                    titleView.visibility = View.GONE
                 } else {
                     var mainContent = content.substring(title.length)
                     mainContent = StringUtils.stripLeadingNewlines(mainContent)
                     if (StringUtils.isBlank(mainContent)) {
-                        mTitleView.visibility = View.GONE
+                        titleView.visibility = View.GONE
                     } else {
                         content = mainContent
                     }
@@ -687,10 +681,10 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         }
 
         if (!noteId.isNullOrEmpty()) {
-            mEditImg.show()
-            mEditImg.setOnClickListener { onEditClick() }
+            editImg.show()
+            editImg.setOnClickListener { onEditClick() }
         } else {
-            mEditImg.hide()
+            editImg.hide()
         }
 
         // Must run before any save or share, which read screenPictureName.
@@ -699,17 +693,15 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         // applyColors.
         addSheetFragments()
 
-        val markdownStub: ViewStub = binding.markdownStub
         if (isMarkdown) {
             // Copies the stylesheet that the markdown view needs before the view is inflated.
             FileUtils.copyMarkedCss()
-            val view = markdownStub.inflate()
-            markdownPreview = view as? MarkdownPreviewView
+            markdownPreview = binding.markdownStub.inflate() as? MarkdownPreviewView
             markdownPreview?.setWebViewOnClickListener { onWebViewClick() }
-            mListContainer.hide()
-            mTitleView.hide()
+            listContainer.hide()
+            titleView.hide()
         } else {
-            mListContainer.show()
+            listContainer.show()
         }
 
         refreshPreview()
@@ -717,7 +709,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         // Apply colors when dialogFragment starts
         dialogFragment.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
-            fun onViewCreated() { applyColors() }
+            fun onDialogStart() { applyColors() }
         })
     }
 
@@ -800,19 +792,19 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         if (isMarkdown) {
             renderMarkdown()
         } else {
-            val mTitleView = binding.tvTitle
+            val titleView = binding.tvTitle
             if (!config.isAutoTitle || NoteUtils.isBlank(title) || "No title" == title) {
-                mTitleView.visibility = View.GONE
+                titleView.visibility = View.GONE
             } else {
-                mTitleView.visibility = View.VISIBLE
-                mTitleView.text = title
+                titleView.visibility = View.VISIBLE
+                titleView.text = title
                 if (content.trim().startsWith("<image w=")) {
-                    mTitleView.visibility = View.GONE
+                    titleView.visibility = View.GONE
                 } else {
                     var mainContent = content.substring(title.length)
                     mainContent = StringUtils.stripLeadingNewlines(mainContent)
                     if (StringUtils.isBlank(mainContent)) {
-                        mTitleView.visibility = View.GONE
+                        titleView.visibility = View.GONE
                     } else {
                         content = mainContent
                     }
@@ -829,11 +821,11 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
 
     override fun onBoldChange(checked: Boolean) {
         super.onBoldChange(checked)
-        val mMoreImage = binding.icMore
+        val moreImage = binding.icMore
         if (checked) {
-            mMoreImage.visibility = View.VISIBLE
+            moreImage.visibility = View.VISIBLE
         } else {
-            mMoreImage.visibility = View.GONE
+            moreImage.visibility = View.GONE
         }
     }
 
@@ -843,7 +835,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
             // resource.
             val drawable = previewBg.mutate()
             drawable.setColorFilter(
-                    ColorUtils.withAlpha(previewConfig.textColor, 0x30000000.toInt()), PorterDuff.Mode.MULTIPLY)
+                    ColorUtils.withAlpha(previewConfig.textColor, 0x30000000), PorterDuff.Mode.MULTIPLY)
             ViewUtils.setBackground(binding.layoutBorder, previewBg)
         } else {
             ViewUtils.setBackground(binding.layoutBorder, ColorDrawable(Color.TRANSPARENT))
@@ -916,12 +908,12 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
             (context as? Activity)?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
 
-        fun startWithNoteId(context: Context?, nodeId: String?, isMarkdown: Boolean) {
+        fun startWithNoteId(context: Context?, noteId: String?, isMarkdown: Boolean) {
             // Returns without starting anything when there is no note id, since the preview has
             // nothing to load.
-            if (nodeId.isNullOrEmpty()) return
+            if (noteId.isNullOrEmpty()) return
             val intent = Intent(context, FullPreviewActivity::class.java)
-            intent.putExtra("note_id", nodeId)
+            intent.putExtra("note_id", noteId)
             intent.putExtra("is_markdown", isMarkdown)
             context?.startActivity(intent)
             (context as? Activity)?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
