@@ -115,11 +115,11 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         // new name, so a saved image is reused only while the preview is unchanged.
         generateImageFileName()
 
-        val xmlWebView = binding.containerLayout
+        val previewView = binding.containerLayout
         val layoutContainer = binding.layoutPreviewContainer
         val tvPs = binding.tvPs
 
-        xmlWebView.setWebViewOnClickListener { toggleBottomSheet() }
+        previewView.setWebViewOnClickListener { toggleBottomSheet() }
         layoutContainer.setOnClickListener { toggleBottomSheet() }
 
         // Drags the script label by the raw screen delta between events. Disallowing intercept
@@ -292,8 +292,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
     override fun onBoldChange(isBold: Boolean) { super.onBoldChange(isBold) }
 
     override fun onColorChange(config: PreviewConfig) {
-        val container2 = binding.tvPs
-        container2.text = config.noteScript
+        binding.tvPs.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
         generateImageFileName()
     }
@@ -347,26 +346,26 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
      * the page. All three scroll targets are then reset so a reload starts at the top.
      */
     fun reloadPreviewContent() {
-        val xmlWebView = binding.containerLayout
+        val previewView = binding.containerLayout
         val scrollView = binding.scrollView
 
         logTiming("reloadData")
-        xmlWebView.renderPreview(previewConfig)
+        previewView.renderPreview(previewConfig)
         logTiming("loadData")
 
-        xmlWebView.setOnLoadingFinishListener {
+        previewView.setOnLoadingFinishListener {
             logTiming("parseMarkdown")
-            xmlWebView.parseMarkdown(content, true)
+            previewView.parseMarkdown(content, true)
             logTiming("setTextAlign")
-            xmlWebView.setTextAlign(previewConfig.align)
+            previewView.setTextAlign(previewConfig.align)
             logTiming("scrollTo")
             scrollView.scrollTo(0, 0)
-            xmlWebView.scrollTo(0, 0)
-            xmlWebView.webView.scrollTo(0, 0)
+            previewView.scrollTo(0, 0)
+            previewView.webView.scrollTo(0, 0)
             logTiming("end")
         }
 
-        xmlWebView.setContentListener(object : MarkdownPreviewView.ContentListener {
+        previewView.setContentListener(object : MarkdownPreviewView.ContentListener {
             override fun onContentReady() {
                 logTiming("onParseDone")
             }
@@ -499,15 +498,13 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
                 .doFinally { dismissDialog() }
                 .subscribe({ savedFile ->
                     if (savedFile.exists()) {
-                        val path = savedFile.absolutePath
-                        shareImageFile(path)
+                        shareImageFile(savedFile.absolutePath)
                     }
                 }, { throwable ->
                     Snackbar.make(layout, getString(R.string.save_fail) + throwable.message, Snackbar.LENGTH_SHORT).show()
                 })
         } else {
-            val path = file.absolutePath
-            shareImageFile(path)
+            shareImageFile(file.absolutePath)
         }
     }
 
@@ -522,9 +519,5 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         } else {
             startActivity(Intent.createChooser(IntentUtils.createShareImageIntent(path), "Share Image"))
         }
-    }
-
-    companion object {
-
     }
 }
