@@ -97,7 +97,7 @@ class ImageDetailActivity : FragmentActivity() {
                             // temp path is still passed on, and the missing file makes the copy
                             // fail.
                             applicationContext.contentResolver.openInputStream(assetPath.toUri())?.use { input ->
-                                FileOutputStream(java.io.File(tmpFile)).use { output ->
+                                FileOutputStream(File(tmpFile)).use { output ->
                                     input.copyTo(output)
                                 }
                             }
@@ -142,7 +142,7 @@ class ImageDetailActivity : FragmentActivity() {
         val fileName = originFile.name
         // Below API 29, the file is written straight into the public Pictures/MinimalNote folder.
         // From API 29 on, it goes through a MediaStore insert into Pictures/.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             val destFile = File(imagesDir, "/MinimalNote/$fileName")
             // An existing file with the same name is deleted, and copyTo with overwrite=true then
@@ -224,8 +224,8 @@ class ImageDetailActivity : FragmentActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // 设置透明style
-        window.statusBarColor = android.graphics.Color.TRANSPARENT
-        window.navigationBarColor = android.graphics.Color.TRANSPARENT
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
         WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
         setContentView(R.layout.activity_image_detail)
         // A missing extra gives an empty list, so the pager has no pages and the title is left
@@ -244,8 +244,8 @@ class ImageDetailActivity : FragmentActivity() {
             save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             save.setOnMenuItemClickListener { onSaveMenuClick(it) }
         }
-        for (e in elements) {
-            itemAdapter.add(ImageDetailItem(e, lifecycleScope))
+        for (element in elements) {
+            itemAdapter.add(ImageDetailItem(element, lifecycleScope))
         }
         val recycler = binding.viewPager.getChildAt(0) as RecyclerView
         val adapter = FastAdapter.with(itemAdapter)

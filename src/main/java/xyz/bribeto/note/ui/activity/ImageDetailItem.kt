@@ -78,13 +78,13 @@ class ImageDetailItem(val element: AssetElement,
         }
     }
 
-    private fun calculateScale(wI: Int, hI: Int, wS: Int, hS: Int): Float {
-        if (wS > 0 && hS > 0) {
-            val xS = wS * 1.0f / wI
-            val yS = hS * 1.0f / hI
-            var maxScale = maxOf(xS, yS)
+    private fun calculateScale(imageWidth: Int, imageHeight: Int, screenWidth: Int, screenHeight: Int): Float {
+        if (screenWidth > 0 && screenHeight > 0) {
+            val scaleX = screenWidth * 1.0f / imageWidth
+            val scaleY = screenHeight * 1.0f / imageHeight
+            var maxScale = maxOf(scaleX, scaleY)
             // Image already fits the screen ratio: zoom to double size
-            if (abs(xS - yS) < java.lang.Float.MIN_NORMAL) maxScale = 2 * xS
+            if (abs(scaleX - scaleY) < java.lang.Float.MIN_NORMAL) maxScale = 2 * scaleX
             return maxScale
         }
         return 1f
