@@ -2,6 +2,7 @@ package xyz.bribeto.note.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -37,11 +38,7 @@ class ShareToActivity : AppCompatActivity() {
      * The binding is inflated on first access, which is the setContentView call in onCreate, so
      * every later use shares that one view tree.
      */
-    private val bindingLazy = lazy { inflateBinding() }
-
-    private fun inflateBinding() = ActivityShareToBinding.inflate(layoutInflater)
-
-    private val binding by bindingLazy
+    private val binding by lazy { ActivityShareToBinding.inflate(layoutInflater) }
 
     private val folders = ArrayList<Folder>()
     private var currentFolder: Folder? = null
@@ -106,14 +103,14 @@ class ShareToActivity : AppCompatActivity() {
         }
     }
 
-    private fun pasteText(editText: EditText, clipboardText: String, it: View) {
+    private fun pasteText(editText: EditText, clipboardText: String, view: View) {
         try {
             val index = editText.selectionStart
             // Insert at the cursor only when it sits strictly inside non-blank text. Otherwise the
             // clipboard text goes to the end.
-            val editText2 = editText.text?.takeIf { it.isNotBlank() && index > 0 && index < it.length }
-            if (editText2 != null) {
-                editText2.insert(index, clipboardText)
+            val editable = editText.text?.takeIf { it.isNotBlank() && index > 0 && index < it.length }
+            if (editable != null) {
+                editable.insert(index, clipboardText)
                 editText.setSelection(index + clipboardText.length)
             } else {
                 editText.append(clipboardText)
@@ -127,8 +124,8 @@ class ShareToActivity : AppCompatActivity() {
      * 显示更多操作
      */
     private fun showMoreMenu(editText: EditText, view: View) {
-        val wp = ContextThemeWrapper(view.context, R.style.AppLight)
-        val menu = PopupMenu(wp, view, Gravity.END)
+        val themedContext = ContextThemeWrapper(view.context, R.style.AppLight)
+        val menu = PopupMenu(themedContext, view, Gravity.END)
         val menuItem = menu.menu.add("进入便签")
         menuItem.setOnMenuItemClickListener {
             val intent = Intent(view.context, MainActivity::class.java)
@@ -151,16 +148,16 @@ class ShareToActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun goBack(it: View) {
+    private fun goBack(view: View) {
         onBackPressed()
     }
 
-    private fun saveNote(editText: EditText, it: View) {
+    private fun saveNote(editText: EditText, view: View) {
         val content = editText.text.toString()
         // Empty content is not saved, but the activity closes either way.
         if (content.isNotEmpty()) {
             // A null current folder passes a null folder id.
-            startSave(it.context, content, currentFolder?.objectId)
+            startSave(view.context, content, currentFolder?.objectId)
         }
         onBackPressed()
     }
@@ -195,7 +192,7 @@ class ShareToActivity : AppCompatActivity() {
             // 点击分组名时弹出分组选择列表
             binding.tvFolder.setOnClickListener { view ->
                 val popupView = View.inflate(view.context, R.layout.popup_folder_main, null)
-                val recyclerView = popupView.findViewById<View>(R.id.recyclerView) as RecyclerView
+                val recyclerView = popupView.findViewById<RecyclerView>(R.id.recyclerView)
                 // With more than four folders the list height is capped at 240dp. Shorter lists
                 // keep the inflated height.
                 if (folders.size > 4) {
@@ -212,7 +209,7 @@ class ShareToActivity : AppCompatActivity() {
                 val popupWindow = PopupWindow(popupView, ScreenUtils.dpToPx(240f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 // A transparent background drawable is set so outside touches can dismiss the
                 // popup.
-                popupWindow.setBackgroundDrawable(ColorDrawable(0))
+                popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 popupWindow.isOutsideTouchable = true
                 popupWindow.isFocusable = true
                 popupWindow.showAsDropDown(binding.tvFolder, ScreenUtils.dpToPx(12f), 0)

@@ -2,6 +2,7 @@ package xyz.bribeto.note.ui.activity
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -118,11 +119,11 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
      */
     private fun loadNotes() {
         lifecycleScope.launchWhenCreated {
-            val proj = withContext(Dispatchers.IO) {
+            val loadedNotes = withContext(Dispatchers.IO) {
                 NoteDao.getNotes(10)
             }
             notes.clear()
-            for (n in proj) {
+            for (n in loadedNotes) {
                 notes.add(n)
             }
             adapter.notifyDataSetChanged()
@@ -386,7 +387,7 @@ class WidgetConfigActivity : BaseActivity(), ColorChooserDialog.Callback {
         super.onPreContentView()
         // A transparent window background together with FLAG_SHOW_WALLPAPER lets the preview
         // widget appear over the real home screen wallpaper.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER, WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER)
 
     }

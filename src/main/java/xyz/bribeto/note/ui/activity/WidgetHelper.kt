@@ -65,9 +65,9 @@ object WidgetHelper {
         run {
             val intent = Intent(context, ShareToActivity::class.java)
             intent.action = "xyz.bribeto.note.NEW_QUICK_NOTE"
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-            // widget context outside any task.
-            intent.flags = 0x10000000
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a widget context outside
+            // any task.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Putting the intent's own URI into its data makes intents with the same request code
             // 0 differ under filterEquals, so each click target keeps its own PendingIntent.
             intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
