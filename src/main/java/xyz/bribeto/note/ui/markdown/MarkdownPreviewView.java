@@ -1,6 +1,7 @@
 package xyz.bribeto.note.ui.markdown;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class MarkdownPreviewView extends NestedScrollView {
         webView.setHorizontalScrollBarEnabled(false);
         webView.addJavascriptInterface(new JavaScriptInterface(), "handler");
         webView.setWebViewClient(new MdWebViewClient(this));
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
@@ -166,15 +167,15 @@ public class MarkdownPreviewView extends NestedScrollView {
         int bgColor = previewConfig.getBgColor();
         int textColor = previewConfig.getTextColor();
         String fontPath = previewConfig.getFontPath();
-        String CSSName = previewConfig.getCSSName();
+        String cssName = previewConfig.getCSSName();
 
 
         String html = AssetsUtils.readAsset(appContext, "markdown.html");
         if (!StringUtils.isEmpty(html)) {
-            if (CSSName.startsWith("http://") || CSSName.startsWith("https://")) {
-                html = html.replace("{note-css}", "<link type=\"text/css\" rel=\"stylesheet\" href=\"" + CSSName + "\">");
+            if (cssName.startsWith("http://") || cssName.startsWith("https://")) {
+                html = html.replace("{note-css}", "<link type=\"text/css\" rel=\"stylesheet\" href=\"" + cssName + "\">");
             } else {
-                html = html.replace("{note-css}", "<style type=\"text/css\">" + FileUtils.readFileToString(new File(FileUtils.getCssDir() + "/" + CSSName)) + "</style>");
+                html = html.replace("{note-css}", "<style type=\"text/css\">" + FileUtils.readFileToString(new File(FileUtils.getCssDir() + "/" + cssName)) + "</style>");
             }
 
             html = html.replace("{fontSize}", textSize + "px")
@@ -202,7 +203,7 @@ public class MarkdownPreviewView extends NestedScrollView {
         webView = createWebView();
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
 
-        addView(webView, -1, -1);
+        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
     }
 
