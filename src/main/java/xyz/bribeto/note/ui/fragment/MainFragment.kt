@@ -143,7 +143,7 @@ class MainFragment : BaseFragment() {
         activity?.invalidateOptionsMenu()
     }
 
-    private fun deleteSelectedNotes() {
+    private fun recoverSelectedNotes() {
         val selected = adapter.selectedItems ?: return
         val noteIds = ArrayList<String>()
         // Selection keys are adapter positions. They are checked against the current list, because
@@ -339,7 +339,7 @@ class MainFragment : BaseFragment() {
 
         lifecycleScope.launchWhenCreated {
             if (NoteDao.isDeletedFolder(getCurrentFolder())) {
-                showFloatingButton()
+                hideFloatingButton()
             } else {
                 updateFabTheme()
             }
@@ -394,7 +394,7 @@ class MainFragment : BaseFragment() {
             }
             val mainActivity = activity as MainActivity
             mainActivity.showSearchLayout { search(it) }
-            showFloatingButton()
+            hideFloatingButton()
             bind.defaultText.hideView()
             true
         }
@@ -753,15 +753,15 @@ class MainFragment : BaseFragment() {
                 { currentFolder },
                 { deleteOrTrashSelected() },
                 { showMoveFolderDialog() },
-                { deleteSelectedNotes() },
+                { recoverSelectedNotes() },
                 {
                     if (isLayoutAction(R.id.menu_pin)) {
                         DialogUtils.shareText(activity, "main_pin")
                     } else {
-                        restoreSelectedNotes()
+                        pinSelectedNotes()
                     }
                 },
-                { purgeSelectedNotes() },
+                { unpinSelectedNotes() },
                 { selectAll() },
                 {
                     // Destroy callback: drops the reference so the next selection starts a new
@@ -771,7 +771,7 @@ class MainFragment : BaseFragment() {
                     updateList()
                 },
             ))
-            showFloatingButton()
+            hideFloatingButton()
 
         } else if (!hasSelection && actionMode != null) {
             finishActionMode()
@@ -781,11 +781,11 @@ class MainFragment : BaseFragment() {
         // has pinedTime of 0 or less.
         actionMode?.apply {
             setTitle(adapter.selectedCount.toString())
-            menu?.findItem(R.id.menu_unpin)?.isVisible = isAllUnpinned()
+            menu?.findItem(R.id.menu_unpin)?.isVisible = isAllPinned()
         }
     }
 
-    private fun isAllUnpinned(): Boolean {
+    private fun isAllPinned(): Boolean {
         // Callers only reach this with an active selection; out-of-range keys are skipped as
         // elsewhere.
         val selected = adapter.selectedItems!!
@@ -841,11 +841,11 @@ class MainFragment : BaseFragment() {
         }
         actionMode?.apply {
             setTitle(adapter.selectedCount.toString())
-            menu?.findItem(R.id.menu_unpin)?.isVisible = isAllUnpinned()
+            menu?.findItem(R.id.menu_unpin)?.isVisible = isAllPinned()
         }
     }
 
-    private fun restoreSelectedNotes() {
+    private fun pinSelectedNotes() {
         val selected = adapter.selectedItems ?: return
         val noteIds = ArrayList<String>()
         for (i in 0 until selected.size()) {
@@ -863,7 +863,7 @@ class MainFragment : BaseFragment() {
     }
 
 
-    private fun purgeSelectedNotes() {
+    private fun unpinSelectedNotes() {
         val selected = adapter.selectedItems ?: return
         val noteIds = ArrayList<String>()
         for (i in 0 until selected.size()) {
@@ -911,7 +911,7 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun showFloatingButton() {
+    private fun hideFloatingButton() {
         bind.fab?.let {
             it.hide()
         }
