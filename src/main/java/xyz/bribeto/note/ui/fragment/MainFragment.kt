@@ -97,7 +97,7 @@ class MainFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onRecivedEvent(event: PasscodeEvent) {
+    fun onReceivedEvent(event: PasscodeEvent) {
         // Take the pending id and clear it in one step, so a later passcode result can never
         // reopen a note that was picked earlier.
         val objectId = pendingObjectId
@@ -126,7 +126,7 @@ class MainFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onRecivedEvent(event: ToEditEvent) {
+    fun onReceivedEvent(event: ToEditEvent) {
         if (event.noteId != null) {
             // Same 400 ms wait as the passcode path, so the editor opens after whatever screen
             // sent the event has closed.
@@ -139,7 +139,7 @@ class MainFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onRecivedEvent(event: UpdateMainMenuEvent) {
+    fun onReceivedEvent(event: UpdateMainMenuEvent) {
         activity?.invalidateOptionsMenu()
     }
 
@@ -176,11 +176,11 @@ class MainFragment : BaseFragment() {
     override val layoutId: Int get() = layoutRes
 
     private var pendingObjectId: String? = null
-    internal lateinit var ALL_NOTE: String
+    internal lateinit var allNoteName: String
     private lateinit var bind: FragmentMainBinding
     internal var folderTipText: String? = null
     override fun initViews() {
-        ALL_NOTE = getString(R.string.folder_all)
+        allNoteName = getString(R.string.folder_all)
         folderTipText = getString(R.string.tip_folder)
         EventBusWrapper.register(this)
         bind.fab?.setOnClickListener {
@@ -196,7 +196,7 @@ class MainFragment : BaseFragment() {
             if (activity is MainActivity) {
                 (activity as MainActivity).setSupportActionBar(toolbar)
             }
-            title = currentFolder?.name ?: ALL_NOTE
+            title = currentFolder?.name ?: allNoteName
         }
 
         // The adapter shares this same list object, so every later clear or addAll on notes is
@@ -318,7 +318,7 @@ class MainFragment : BaseFragment() {
     }
 
     fun restoreToolbarTitle() {
-        toolbar?.title = currentFolder?.name ?: ALL_NOTE
+        toolbar?.title = currentFolder?.name ?: allNoteName
     }
 
     fun clearToolbarTitle() {
@@ -459,7 +459,7 @@ class MainFragment : BaseFragment() {
         try {
             currentFolder = event.folder
             if (isAdded()) {
-                toolbar?.title = currentFolder?.name ?: ALL_NOTE
+                toolbar?.title = currentFolder?.name ?: allNoteName
             }
             // The trash is never remembered as the last folder, so the next start does not open in
             // the trash. "All notes" is saved as "".
@@ -474,7 +474,7 @@ class MainFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        toolbar?.title = currentFolder?.name ?: ALL_NOTE
+        toolbar?.title = currentFolder?.name ?: allNoteName
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -812,7 +812,7 @@ class MainFragment : BaseFragment() {
         // Entry 0 is "all notes" and entry i is folderList[i - 1]. Picking entry 0 moves the notes
         // to the empty folder id "".
         val folderNames = arrayOfNulls<String>(folderList.size + 1)
-        folderNames[0] = ALL_NOTE
+        folderNames[0] = allNoteName
         for (i in folderList.indices) {
             folderNames[i + 1] = folderList[i].name
         }

@@ -11,7 +11,7 @@ internal fun MainFragment.updateFolderList() {
     val list = NoteDao.getAllFolders()
     val allNote = Folder()
     // ALL NOTE is a fake "folder", it's to show all the notes
-    allNote.name = ALL_NOTE
+    allNote.name = allNoteName
     // Index 0 is always the all-notes entry, with real folders after it.
     list.add(0, allNote)
 
