@@ -82,8 +82,6 @@ class MainFragment : BaseFragment() {
 
     private var searchItem: MenuItem? = null
 
-    private val layoutRes: Int = R.layout.fragment_main
-
     private lateinit var adapter: NoteAdapter
     private val notes = ArrayList<Note>()
     internal val folders = ArrayList<Folder>()
@@ -173,7 +171,7 @@ class MainFragment : BaseFragment() {
     }
 
 
-    override val layoutId: Int get() = layoutRes
+    override val layoutId: Int get() = R.layout.fragment_main
 
     private var pendingObjectId: String? = null
     internal lateinit var allNoteName: String
@@ -392,8 +390,7 @@ class MainFragment : BaseFragment() {
                 ToastUtils.showShort(R.string.tip_cannot_search_in_trash)
                 return@setOnMenuItemClickListener true
             }
-            val mainActivity = activity as MainActivity
-            mainActivity.showSearchLayout { search(it) }
+            (activity as MainActivity).showSearchLayout { search(it) }
             hideFloatingButton()
             bind.defaultText.hideView()
             true
@@ -414,7 +411,7 @@ class MainFragment : BaseFragment() {
             setOnClickListener {
                 val currentF = currentFolder
                 val rootView = View.inflate(context, R.layout.popup_folder_main, null)
-                val rv: RecyclerView = rootView.findViewById<View>(R.id.recyclerView) as RecyclerView
+                val rv: RecyclerView = rootView.findViewById(R.id.recyclerView)
                 // With more than 4 folders the popup list is capped at 240 dp and scrolls. With 4
                 // or fewer it wraps its content.
                 if (folders.size > 4) {
@@ -552,8 +549,7 @@ class MainFragment : BaseFragment() {
                     // layout_type values: 0 normal, 1 grid, 2 smartisan, 3 wps, 4 md, 5 minote, 6
                     // card, 7 daily, 8 summary, 9 bear. These match the values saved in the cases
                     // below.
-                    val layoutType: Int? = SpUtils.get("layout_type", 0)
-                    when (layoutType) {
+                    when (SpUtils.get("layout_type", 0)) {
                         0 -> findItem(R.id.action_layout_normal).isChecked = true
                         1 -> findItem(R.id.action_layout_grid).isChecked = true
                         2 -> findItem(R.id.action_layout_smartisan).isChecked = true
@@ -656,8 +652,7 @@ class MainFragment : BaseFragment() {
             }
             android.R.id.home -> {
                 if (activity is MainActivity) {
-                    val mainActivity = activity as MainActivity
-                    mainActivity.onHomeClicked()
+                    (activity as MainActivity).onHomeClicked()
                 }
             }
             else -> return super.onOptionsItemSelected(item)
@@ -743,8 +738,7 @@ class MainFragment : BaseFragment() {
 
     private fun toggleSelection(pos: Int) {
         adapter.toggleSelected(pos)
-        val count = adapter.selectedCount
-        val hasSelection = count > 0
+        val hasSelection = adapter.selectedCount > 0
 
         // The action mode starts with the first selected item and ends when the count drops to 0.
         if (hasSelection && actionMode == null) {
@@ -972,7 +966,7 @@ class MainFragment : BaseFragment() {
             }
 
             // Zero or fewer changed notes clears the badge.
-            if (redPointNum.toInt() <= 0) {
+            if (redPointNum <= 0) {
                 clearToolbarOverlay()
                 return@launchWhenCreated
             }
