@@ -82,12 +82,12 @@ class BackupRecoverFragment : BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val idItem = item.itemId
-        if (idItem == R.id.action_backup_setting) {
+        val itemId = item.itemId
+        if (itemId == R.id.action_backup_setting) {
             BackupSettingsFragment().show(
                 parentFragmentManager, BackupSettingsFragment::class.java.name
             )
-        } else if (idItem == R.id.action_backup) {
+        } else if (itemId == R.id.action_backup) {
             // A backup needs a granted data folder and at least one note. The confirm dialog shows
             // the note count.
             if (!FileHelper.hasAppDataDir()) {
@@ -103,15 +103,15 @@ class BackupRecoverFragment : BaseFragment() {
                 .setMessage(getString(R.string.tip_check_backup, notes.size))
                 .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok
                 ) { _, _ -> backupNotes(notes) }.show()
-        } else if (idItem == R.id.action_help) {
+        } else if (itemId == R.id.action_help) {
             CommonActivity.startWithBundle(
                 activity,
                 WebviewFragment::class.java,
                 WebviewFragment.createArguments("https://notes-help.example/note-help/data-tip.html")
             )
-        } else if (idItem == R.id.action_refresh) {
+        } else if (itemId == R.id.action_refresh) {
             loadBackupFiles()
-        } else if (idItem == R.id.action_import_manual) {
+        } else if (itemId == R.id.action_import_manual) {
             // Checked first so requireActivity below cannot throw.
             if (activity == null) {
                 return true
@@ -184,20 +184,20 @@ class BackupRecoverFragment : BaseFragment() {
             binding.dataDirText.text = "未检测到授权文件夹，无法备份数据"
             binding.dataDirText.setTextColor(0xFFF56C6C.toInt())
         }
-        // helpButton and setupButton are wired to onBackupClick and onRecoverClick. Both act only
+        // helpButton and setupButton are wired to onHelpClick and onSetupClick. Both act only
         // when hosted by BackupActivity.
-        binding.helpButton.setOnClickListener { v: View -> this.onBackupClick(v) }
-        binding.setupButton.setOnClickListener { v: View -> this.onRecoverClick(v) }
+        binding.helpButton.setOnClickListener { v: View -> this.onHelpClick(v) }
+        binding.setupButton.setOnClickListener { v: View -> this.onSetupClick(v) }
     }
 
-    private fun onBackupClick(view: View) {
+    private fun onHelpClick(view: View) {
         val activity = activity
         if (activity is BackupActivity) {
             activity.showNeedPermissionTipDialog(true)
         }
     }
 
-    private fun onRecoverClick(view: View) {
+    private fun onSetupClick(view: View) {
         val activity = activity
         if (activity is BackupActivity) {
             activity.launchDirectoryPicker()
@@ -339,7 +339,7 @@ class BackupRecoverFragment : BaseFragment() {
         // IntentUtils.shareFile.
         GlobalScope.asyncWithLifecycle(this, Dispatchers.Main) {
             pd.show()
-            val pair = try { async(Dispatchers.IO) {
+            val backupUri = try { async(Dispatchers.IO) {
                 NoteHelper.createBackupZip(notes)
             }.await() } finally {
                 pd.dismiss()
@@ -351,7 +351,7 @@ class BackupRecoverFragment : BaseFragment() {
             ).setAction(R.string.share
             ) { v: View? ->
                 try {
-                    IntentUtils.shareFile(requireActivity(), pair)
+                    IntentUtils.shareFile(requireActivity(), backupUri)
                 } catch (ignored: Exception) {
                 }
             }
@@ -369,7 +369,7 @@ class BackupRecoverFragment : BaseFragment() {
         }
         this.isRecovering = true
         val pd = ProgressDialog(activity)
-        pd.setProgressStyle(0)
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pd.setMessage(getString(R.string.waiting))
 
         GlobalScope.asyncWithLifecycle(this, Dispatchers.Main) {
@@ -382,7 +382,7 @@ class BackupRecoverFragment : BaseFragment() {
                 val notesDir = File(FileUtils.getNoteJsonDir())
                 val metaJson = File(FileUtils.getNoteDir() + File.separator + "backup_info.json")
                 val noteFiles = notesDir.listFiles()
-                var i = 0
+                var restoredCount = 0
 
                 val gson = Gson()
 
@@ -401,7 +401,7 @@ class BackupRecoverFragment : BaseFragment() {
 
                 // Read once, before the loop, so every note in this restore gets the same lock
                 // rule.
-                val notePasscode =
+                val passcodeEnabled =
                     SettingFragment.isPasscodeEnabled()
                 // Each JSON file is expected to be named folder name + objectId. For "Work" +
                 // "abc123" the file is "Workabc123" and the note goes to folder "Work", created if
@@ -427,17 +427,17 @@ class BackupRecoverFragment : BaseFragment() {
 
                         // A restored note stays locked only while a passcode is enabled here.
                         // Otherwise it would be locked with no way to unlock it.
-                        note.lock = notePasscode && note.lock
+                        note.lock = passcodeEnabled && note.lock
 
                         NoteDao.saveOrUpdateNote(note)
-                        i++
+                        restoredCount++
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
                 }
                 // Only notes that parsed and saved are counted. Per-file failures are logged and
                 // skipped, so the success message can show fewer than the archive holds.
-                i
+                restoredCount
             }.await() } finally {
                 this@BackupRecoverFragment.isRecovering = false
                 pd.dismiss()
@@ -519,10 +519,8 @@ class BackupRecoverFragment : BaseFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BackFileViewHolder {
-            val from = LayoutInflater.from(parent.context)
-
             val holder =
-                BackFileViewHolder(ItemBackupFileBinding.inflate(from, parent, false)
+                BackFileViewHolder(ItemBackupFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             holder.itemView.setOnClickListener { v: View ->
                 onItemClick(this@BackupRecoverFragment, holder, v)
@@ -549,22 +547,22 @@ class BackupRecoverFragment : BaseFragment() {
             }
 
             override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-                var convertView1 = convertView
-                var holder: ItemBackupFileMenuBinding? = null
-                if (convertView1 == null) {
-                    holder = ItemBackupFileMenuBinding.inflate(
+                var itemView = convertView
+                var itemBinding: ItemBackupFileMenuBinding? = null
+                if (itemView == null) {
+                    itemBinding = ItemBackupFileMenuBinding.inflate(
                         LayoutInflater.from(
                             parent?.context
                         ), parent, false
                     )
 
-                    convertView1 = holder.root
+                    itemView = itemBinding.root
                 }
                 val item = menuList[position]
-                holder?.ivIcon?.setImageDrawable(item.icon)
-                holder?.tvTitle?.text = ((item.title))
-                holder?.divider?.getRoot()?.setVisibility(if (item.showDivider) View.VISIBLE else View.INVISIBLE)
-                return convertView1
+                itemBinding?.ivIcon?.setImageDrawable(item.icon)
+                itemBinding?.tvTitle?.text = item.title
+                itemBinding?.divider?.getRoot()?.setVisibility(if (item.showDivider) View.VISIBLE else View.INVISIBLE)
+                return itemView
             }
         }
 
@@ -611,8 +609,8 @@ class BackupRecoverFragment : BaseFragment() {
             adapter: BackupFileAdapter,
             view: View
         ) {
-            val activity = holder.itemView.getContext()
-            val listPopupWindow = ListPopupWindow(activity)
+            val context = holder.itemView.getContext()
+            val listPopupWindow = ListPopupWindow(context)
             listPopupWindow.setAnchorView(holder.binding.ivActions)
             // The keys 0..3 must match the branches in onMenuItemClick. Only delete, the last
             // item, shows a divider.
@@ -629,7 +627,7 @@ class BackupRecoverFragment : BaseFragment() {
                 1,
                 BackupFileMenu(
                     fragment.getString(R.string.menu_share_to),
-                    VectorDrawableUtils.getShareIcon(activity),
+                    VectorDrawableUtils.getShareIcon(context),
                     false
                 )
             )
@@ -656,13 +654,13 @@ class BackupRecoverFragment : BaseFragment() {
             listPopupWindow.verticalOffset = -ScreenUtils.dpToPx(10f)
             listPopupWindow.isModal = true
             listPopupWindow.setAdapter(adapter.ListMenuAdapter(menuItems))
-            listPopupWindow.setOnItemClickListener { parent: AdapterView<*>?, view1: View?, which: Int, id: Long ->
+            listPopupWindow.setOnItemClickListener { parent: AdapterView<*>?, itemView: View?, which: Int, id: Long ->
                 onMenuItemClick(
                     listPopupWindow,
                     fragment,
                     holder,
                     parent,
-                    view1,
+                    itemView,
                     which,
                     id
                 )
@@ -671,7 +669,7 @@ class BackupRecoverFragment : BaseFragment() {
         }
 
         private fun onMenuItemClick(
-            lp: ListPopupWindow,
+            popupWindow: ListPopupWindow,
             fragment: BackupRecoverFragment,
             holder: BackFileViewHolder,
             parent: AdapterView<*>?,
@@ -679,7 +677,7 @@ class BackupRecoverFragment : BaseFragment() {
             which: Int,
             id: Long
         ) {
-            lp.dismiss()
+            popupWindow.dismiss()
             // which is the popup row index, and it maps to the SparseArray keys built in
             // showItemMenu.
             when (which) {
