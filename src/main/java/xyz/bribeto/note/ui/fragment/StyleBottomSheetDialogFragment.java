@@ -2,6 +2,7 @@ package xyz.bribeto.note.ui.fragment;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -94,11 +95,10 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
     private final float maxLineHeight = 2.0f;
 
     /**
-     * The raw lists are cast back to View when read; each index must line up with the parallel
-     * array it is paired with.
+     * Each index must line up with the parallel array it is paired with.
      */
-    List lineViews = new ArrayList();
-    List colorViews = new ArrayList();
+    List<View> lineViews = new ArrayList<>();
+    List<View> colorViews = new ArrayList<>();
     /**
      * Index i is the line height applied by the i-th entry of lineViews (line1, line2, line3), so
      * the order here must match the order they are added.
@@ -186,9 +186,9 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         editLabel = getString(R.string.edit);
 
         // Adding the line views in this order keeps them aligned with lineHeights.
-        lineViews.add(view.findViewById(com.yalantis.ucrop.R.id.line1));
+        lineViews.add(view.findViewById(R.id.line1));
         lineViews.add(view.findViewById(R.id.line2));
-        lineViews.add(view.findViewById(com.yalantis.ucrop.R.id.line3));
+        lineViews.add(view.findViewById(R.id.line3));
 
 
         // Adding the color views in this order keeps them aligned with bgColors and textColors.
@@ -229,9 +229,9 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         view.findViewById(R.id.color5).setOnClickListener(this::onColorClick);
         view.findViewById(R.id.color6).setOnClickListener(this::onColorClick);
 
-        view.findViewById(com.yalantis.ucrop.R.id.line1).setOnClickListener(this::onLineHeightClick);
+        view.findViewById(R.id.line1).setOnClickListener(this::onLineHeightClick);
         view.findViewById(R.id.line2).setOnClickListener(this::onLineHeightClick);
-        view.findViewById(com.yalantis.ucrop.R.id.line3).setOnClickListener(this::onLineHeightClick);
+        view.findViewById(R.id.line3).setOnClickListener(this::onLineHeightClick);
 
         topCloseView = view.findViewById(R.id.top_close);
         topCloseView.setOnClickListener(v -> {
@@ -322,10 +322,10 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         EventBusWrapper.post(new ChooseFontEvent());
     }
 
-    public void setPreviewBackground(int bgColor, int color) {
+    public void setPreviewBackground(int bgColor, int textColor) {
         if (getView() != null) {
             getView().setBackgroundColor(bgColor);
-            ViewExKt.setTint(getView(), color);
+            ViewExKt.setTint(getView(), textColor);
         }
     }
 
@@ -342,10 +342,10 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         // Line heights are built from repeated 0.1f steps, so an exact float compare can miss a
         // preset. For example, 1.0f plus five steps may not equal 1.5f exactly, which is why the
         // comparison allows 0.0001f.
-        float textSize = pf.getLineHeight();
+        float lineHeight = pf.getLineHeight();
         for (int i = 0; i < lineViews.size(); i++) {
-            View v = (View) lineViews.get(i);
-            v.setSelected(Math.abs(textSize - lineHeights[i]) < 0.0001f);
+            View v = lineViews.get(i);
+            v.setSelected(Math.abs(lineHeight - lineHeights[i]) < 0.0001f);
         }
 
         topCloseView.setSelected(!(pf.hideTopClose()));
@@ -361,7 +361,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
 
         int bgColor = pf.getBgColor();
         for (int i = 0; i < colorViews.size(); i++) {
-            View v = (View) colorViews.get(i);
+            View v = colorViews.get(i);
             v.setSelected(bgColor == bgColors[i]);
         }
 
@@ -370,7 +370,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         alignRightView.setSelected(pf.getAlign() == Gravity.RIGHT);
 
 
-        for (View v : (List<View>) colorViews) {
+        for (View v : colorViews) {
             if (v.isSelected()) {
                 isHaveSelected = true;
                 break;
@@ -502,7 +502,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         FileUtils.copyMarkedCss();
         String cssDir = FileUtils.getCssDir();
 
-        List cssList = new ArrayList();
+        List<File> cssList = new ArrayList<>();
         // listFiles returns null if the directory is missing or unreadable. That case yields an
         // empty list instead of a crash.
         File[] files = new File(cssDir).listFiles();
@@ -538,7 +538,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         int popWidth = view.getMeasuredWidth();
 
         PopupWindow window = new PopupWindow(view, ScreenUtils.dpToPx(180.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setFocusable(true);
         window.setAnimationStyle(R.style.style_popup_anim);
@@ -594,13 +594,13 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         });
     }
 
-    private void onCssItemLongClick(PopupWindow window, List cssList, View v, int pos) {
+    private void onCssItemLongClick(PopupWindow window, List<File> cssList, View v, int pos) {
         window.dismiss();
         // The order of this menu must match the cases below: 0 is rename, 1 is delete, 2 is edit.
         String[] menus = {renameLabel, deleteLabel, editLabel};
         DialogUtils.showListDialog(getActivity(), menus,
                 (dialog, which) -> {
-                    File f = (File) cssList.get(pos);
+                    File f = cssList.get(pos);
                     switch (which) {
                         case 0:
                             showRenameDialog(f);
@@ -642,9 +642,9 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
      * pf is the instance captured when the popup opened. It is passed on through onFontChange
      * rather than saved here.
      */
-    private void onCssItemSelected(CssPopupAdapter adapter, List cssList, PreviewConfig pf, PopupWindow window, View v, int pos) {
-        adapter.selectByName(((File) cssList.get(pos)).getName());
-        pf.setCSSName(((File) cssList.get(pos)).getName());
+    private void onCssItemSelected(CssPopupAdapter adapter, List<File> cssList, PreviewConfig pf, PopupWindow window, View v, int pos) {
+        adapter.selectByName(cssList.get(pos).getName());
+        pf.setCSSName(cssList.get(pos).getName());
         window.dismiss();
 
         if (getActivity() instanceof IStyleChange) {
@@ -686,7 +686,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         // If v matches no color view, index 0 is used and all color views end up unselected.
         int select = 0;
         for (int i = 0; i < colorViews.size(); i++) {
-            View vi = (View) colorViews.get(i);
+            View vi = colorViews.get(i);
             if (v.getId() == vi.getId()) {
                 vi.setSelected(true);
                 select = i;
@@ -721,7 +721,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         // If v matches no line view, lineHeights[0] (2.0) is applied.
         int select = 0;
         for (int i = 0; i < lineViews.size(); i++) {
-            View vi = (View) lineViews.get(i);
+            View vi = lineViews.get(i);
             if (v.getId() == vi.getId()) {
                 vi.setSelected(true);
                 select = i;
