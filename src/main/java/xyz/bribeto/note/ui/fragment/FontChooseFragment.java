@@ -68,7 +68,7 @@ public class FontChooseFragment extends BaseFragment {
     private FontAdapter adapter;
 
     private String fontPath;
-    private int textColor, primaryColor;
+    private int textColor, themeStyleId;
 
     public static FontChooseFragment newInstance() {
         Bundle args = new Bundle();
@@ -88,7 +88,7 @@ public class FontChooseFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        menu.add(R.string.more_font).setShowAsAction(0);
+        menu.add(R.string.more_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -122,7 +122,7 @@ public class FontChooseFragment extends BaseFragment {
 
         dialogHeight = contentView.getContext().getResources().getDimensionPixelSize(R.dimen.font_choose_dialog_height);
 
-        primaryColor = ColorUtils.INSTANCE.getThemeStyleId();
+        themeStyleId = ColorUtils.INSTANCE.getThemeStyleId();
         textColor = ColorUtils.INSTANCE.getTextColor1(getContext());
 
         PreviewConfig config = ConfigUtils.getPreviewConfig(getContext());
@@ -159,7 +159,7 @@ public class FontChooseFragment extends BaseFragment {
             boolean isCustom = isCustomFontPath(fontPath);
             settingView.setText(isCustom ? R.string.using : R.string.go_set);
             settingView.setSelected(isCustom);
-            settingView.setTextColor(isCustom ? ColorUtils.INSTANCE.resolveThemeColor(getActivity(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent) : textColor);
+            settingView.setTextColor(isCustom ? ColorUtils.INSTANCE.resolveThemeColor(getActivity(), themeStyleId, R.attr.colorAccent) : textColor);
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
@@ -198,16 +198,16 @@ public class FontChooseFragment extends BaseFragment {
         Call call = httpClient.newCall(request);
         Response response = call.execute();
         ResponseBody body = response.body();
-        String fontList = body.string();
-        List<Font> fontList2 = JsonUtils.INSTANCE.fromJson(fontList, FontList.class).getData();
-        for (Font font : fontList2) {
+        String json = body.string();
+        List<Font> fontList = JsonUtils.INSTANCE.fromJson(json, FontList.class).getData();
+        for (Font font : fontList) {
             String filePath = FileUtils.getFontFilePath(font.getAlias());
             File file = new File(filePath);
             if (file.exists()) {
                 font.setLocalPath(filePath);
             }
         }
-        return fontList2;
+        return fontList;
     }
 
     private void onFontListLoaded(List<Font> fonts) {
@@ -227,11 +227,11 @@ public class FontChooseFragment extends BaseFragment {
         openFilePicker();
     }
 
-    private Unit onFilePicked(@NonNull Intent data, Integer resultCode, Intent resultData) {
+    private Unit onFilePicked(@NonNull Intent pickIntent, Integer resultCode, Intent resultData) {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = resultData.getData();
             if (uri != null) {
-                int takeFlags = (data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                int takeFlags = (pickIntent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 getActivity().getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
                 File file = NoteHelper.INSTANCE.copyUriToFile(getActivity(), uri, FileUtils.getFontFilePath("custom_font.ttf"));
@@ -252,13 +252,13 @@ public class FontChooseFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        Intent data = new Intent(Intent.ACTION_GET_CONTENT);
-        data.setAction(Intent.ACTION_OPEN_DOCUMENT);
-        data.setType("*/*");
-        data.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
+        pickIntent.setType("*/*");
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
 
         new ActivityResultManager(getActivity())
-                .launch(data, (code, resultData) -> onFilePicked(data, code, resultData));
+                .launch(pickIntent, (code, resultData) -> onFilePicked(pickIntent, code, resultData));
     }
 
     public void confirmSelection() {
@@ -309,24 +309,24 @@ public class FontChooseFragment extends BaseFragment {
                     .subscribe(it -> onDownloaded(downloadView, font, it), FontAdapter::onDownloadError);
         }
 
-        private boolean needsDownload(Font it) {
-            String filePath = FileUtils.getFontFilePath(it.getAlias());
+        private boolean needsDownload(Font font) {
+            String filePath = FileUtils.getFontFilePath(font.getAlias());
             File file = new File(filePath);
             if (file.exists()) {
-                it.setLocalPath(filePath);
+                font.setLocalPath(filePath);
                 notifyDataSetChanged();
                 return false;
             }
             return true;
         }
 
-        private static void showDownloading(TextView downloadView, Font it) {
+        private static void showDownloading(TextView downloadView, Font font) {
             downloadView.setText(R.string.downloading);
         }
 
-        private static Boolean downloadFont(Font it) throws IOException {
-            String url = it.getUrl();
-            String filePath = FileUtils.getFontFilePath(it.getAlias()) + ".zip";
+        private static Boolean downloadFont(Font font) throws IOException {
+            String url = font.getUrl();
+            String filePath = FileUtils.getFontFilePath(font.getAlias()) + ".zip";
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .get()
@@ -381,7 +381,7 @@ public class FontChooseFragment extends BaseFragment {
             holder.nameView.setText(font.getName());
             holder.nameView.setTextColor(textColor);
             if (!TextUtils.isEmpty(fontPath) && fontPath.equals(font.getLocalPath())) {
-                holder.downloadView.setTextColor(ColorUtils.INSTANCE.resolveThemeColor(holder.itemView.getContext(), primaryColor, com.yalantis.ucrop.R.attr.colorAccent));
+                holder.downloadView.setTextColor(ColorUtils.INSTANCE.resolveThemeColor(holder.itemView.getContext(), themeStyleId, R.attr.colorAccent));
                 holder.downloadView.setSelected(true);
                 holder.downloadView.setText(R.string.using);
             } else {
