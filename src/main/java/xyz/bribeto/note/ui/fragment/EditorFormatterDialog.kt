@@ -46,20 +46,20 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
     private val onShare: (View) -> Unit = { onShareClick(it) }
     private val onCopy: (View) -> Unit = { onCopyClick(it) }
     private val onPreview: (View) -> Unit = { onPreviewClick(it) }
-    private val onBold: (View) -> Unit = { onBoldClick(it) }
-    private val onItalic: (View) -> Unit = { onItalicClick(it) }
-    private val onUnderline: (View) -> Unit = { onUnderlineClick(it) }
-    private val onStrike: (View) -> Unit = { onStrikeClick(it) }
+    private val onCollapseBlankLines: (View) -> Unit = { onCollapseBlankLinesClick(it) }
+    private val onFormatParagraphs: (View) -> Unit = { onFormatParagraphsClick(it) }
+    private val onIndent: (View) -> Unit = { onIndentClick(it) }
+    private val onUnindent: (View) -> Unit = { onUnindentClick(it) }
     private val onPin: (View) -> Unit = { onPinClick(it) }
-    private val onUndo: (View) -> Unit = { onUndoClick(it) }
-    private val onRedo: (View) -> Unit = { onRedoClick(it) }
+    private val onIncreaseTextSize: (View) -> Unit = { onIncreaseTextSizeClick(it) }
+    private val onDecreaseTextSize: (View) -> Unit = { onDecreaseTextSizeClick(it) }
 
     // Format Actions
-    private fun onUndoClick(v: View) {
+    private fun onIncreaseTextSizeClick(v: View) {
         editFragment.increaseFontSize()
     }
 
-    private fun onRedoClick(v: View) {
+    private fun onDecreaseTextSizeClick(v: View) {
         editFragment.decreaseFontSize()
     }
 
@@ -87,19 +87,19 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
         ToastUtils.showShort(getString(R.string.tip_content_copied))
     }
 
-    private fun onBoldClick(v: View) {
+    private fun onCollapseBlankLinesClick(v: View) {
         editFragment.collapseBlankLines()
     }
 
-    private fun onItalicClick(v: View) {
+    private fun onFormatParagraphsClick(v: View) {
         editFragment.formatParagraphs()
     }
 
-    private fun onUnderlineClick(v: View) {
+    private fun onIndentClick(v: View) {
         editFragment.addIdeographicSpace()
     }
 
-    private fun onStrikeClick(v: View) {
+    private fun onUnindentClick(v: View) {
         editFragment.removeIdeographicIndent()
     }
 
@@ -146,7 +146,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
         }
 
         val transparent = GradientDrawable()
-        val green = GradientDrawable().apply {
+        val colorLayer = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(color)
         }
@@ -154,7 +154,7 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
         // The coloured layer is inset from the top by the full display height, so it only fills
         // window area past the screen height, such as behind the navigation bar. The empty first
         // layer leaves everything above it uncovered.
-        val drawable = LayerDrawable(arrayOf(transparent, green)).apply {
+        val drawable = LayerDrawable(arrayOf(transparent, colorLayer)).apply {
             setLayerInsetTop(1, displayMetrics.heightPixels)
         }
 
@@ -208,16 +208,16 @@ class EditorFormatterDialog : BottomSheetDialogFragment() {
             actionSharePicture.setOnClickListener(onPreview)
             actionShareText.setOnClickListener(onShare)
             actionCopy.setOnClickListener(onCopy)
-            actionRemoveLine.setOnClickListener(onBold)
-            actionAddLine.setOnClickListener(onItalic)
-            actionIndent.setOnClickListener(onUnderline)
-            actionUnIndent.setOnClickListener(onStrike)
+            actionRemoveLine.setOnClickListener(onCollapseBlankLines)
+            actionAddLine.setOnClickListener(onFormatParagraphs)
+            actionIndent.setOnClickListener(onIndent)
+            actionUnIndent.setOnClickListener(onUnindent)
             actionPin.setOnClickListener(onPin)
             // The initial pin label comes from whether the note is pinned (hasNoteInDb asks
             // NoteDao.isPinned).
             updatePinState(editFragment.hasNoteInDb())
-            actionAddTextSize.setOnClickListener(onUndo)
-            actionMinusTextSize.setOnClickListener(onRedo)
+            actionAddTextSize.setOnClickListener(onIncreaseTextSize)
+            actionMinusTextSize.setOnClickListener(onDecreaseTextSize)
         }
     }
 
