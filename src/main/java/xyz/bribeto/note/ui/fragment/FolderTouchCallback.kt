@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * The callback's return value tells ItemTouchHelper whether the move was accepted.
  */
 class FolderTouchCallback(
-    private val onSwipeCallback: (RecyclerView, RecyclerView.ViewHolder, RecyclerView.ViewHolder) -> Boolean
+    private val onMoveCallback: (RecyclerView, RecyclerView.ViewHolder, RecyclerView.ViewHolder) -> Boolean
 ) : ItemTouchHelper.SimpleCallback(0 or ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
 
     /**
@@ -45,7 +45,7 @@ class FolderTouchCallback(
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        return onSwipeCallback(recyclerView, viewHolder, target)
+        return onMoveCallback(recyclerView, viewHolder, target)
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {

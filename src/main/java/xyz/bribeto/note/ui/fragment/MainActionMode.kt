@@ -20,7 +20,7 @@ class MainActionMode(
     private val pinMenuClick: () -> Unit,
     private val unpinMenuClick: () -> Unit,
     private val selectAllMenuClick: () -> Unit,
-    private val onActionModeDestory: () -> Unit
+    private val onActionModeDestroy: () -> Unit
 ) : ActionMode.Callback {
     /**
      * Returning false means the menu is never changed after creation.
@@ -33,7 +33,7 @@ class MainActionMode(
      * The status bar goes back to transparent here, undoing the grey set in onCreateActionMode.
      */
     override fun onDestroyActionMode(actionMode: ActionMode) {
-        onActionModeDestory()
+        onActionModeDestroy()
         OSUtils.setStatusBarColor2(activity, Color.TRANSPARENT)
     }
 
