@@ -53,13 +53,13 @@ class AdvanceThemeFragment : Fragment() {
         val ctx = activity ?: view.context
 
         // Theme colors
-        binding.color1.setColor(ColorUtils.getThemeColor(ctx, com.yalantis.ucrop.R.attr.colorPrimary))
-        binding.color2.setColor(ColorUtils.getThemeColor(ctx, com.yalantis.ucrop.R.attr.colorPrimaryDark))
+        binding.color1.setColor(ColorUtils.getThemeColor(ctx, R.attr.colorPrimary))
+        binding.color2.setColor(ColorUtils.getThemeColor(ctx, R.attr.colorPrimaryDark))
         binding.color3.setColor(ColorUtils.getThemeColor(ctx, R.attr.themeTextColor1))
         binding.color4.setColor(ColorUtils.getThemeColor(ctx, R.attr.themeTextColor2))
-        binding.color5.setColor(ColorUtils.getThemeColor(ctx, com.yalantis.ucrop.R.attr.colorAccent))
+        binding.color5.setColor(ColorUtils.getThemeColor(ctx, R.attr.colorAccent))
 
-        binding.applyThemeButton.setBgColor(ColorUtils.getThemeColor(ctx, com.yalantis.ucrop.R.attr.colorAccent))
+        binding.applyThemeButton.setBgColor(ColorUtils.getThemeColor(ctx, R.attr.colorAccent))
 
         // Background image
         HGallery.getLoader(ctx)
