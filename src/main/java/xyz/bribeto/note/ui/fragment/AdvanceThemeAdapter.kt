@@ -19,8 +19,8 @@ class AdvanceThemeAdapter(private val items: ArrayList<AdvanceTheme>) : BaseAdap
 
     override fun getItemId(position: Int) = position.toLong()
 
-    override fun getView(position: Int, rView: View?, parent: ViewGroup?): View {
-        var view = rView
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        var view = convertView
 
         // Inflates only when no view is recycled; a recycled view is rebound with this position's
         // colours.

@@ -44,7 +44,7 @@ internal fun MainFragment.loadNotes(): MutableList<Note> {
             notes.add(note)
             NoteDao.saveOrUpdateNote(note)
         }
-        notes.sortWith(Comparator { p1: Note, p2: Note -> p2.createdAt.compareTo(p1.createdAt) })
+        notes.sortWith(Comparator { a: Note, b: Note -> b.createdAt.compareTo(a.createdAt) })
     }
 
     return notes

@@ -41,8 +41,7 @@ class ThemePictureAdapter(private val images: List<ThemeImage>) :
       HGallery.getLoader(container.context).loadImage(view, image.img)
       viewCache[imgPosition] = view
     }
-    // -1, -1 are MATCH_PARENT for width and height.
-    container.addView(view, -1, -1)
+    container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     return view
   }

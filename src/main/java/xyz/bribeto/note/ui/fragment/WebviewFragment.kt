@@ -30,8 +30,8 @@ class WebviewFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Items get no ids, so selection is matched by title text and both titles must stay
         // distinct.
-        menu.add(getString(R.string.refersh)).setShowAsAction(0)
-        menu.add(getString(R.string.menu_open_in_browser)).setShowAsAction(0)
+        menu.add(getString(R.string.refersh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
+        menu.add(getString(R.string.menu_open_in_browser)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
