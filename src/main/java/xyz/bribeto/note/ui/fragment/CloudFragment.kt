@@ -48,8 +48,7 @@ class CloudFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(getString(R.string.home_red_point)).apply {
             isCheckable = true
-            val isCheck = SpUtils.get("check_note_change_point", true)
-            isChecked = isCheck
+            isChecked = SpUtils.get("check_note_change_point", true)
             setOnMenuItemClickListener {
                 isChecked = !isChecked
                 SpUtils.save("check_note_change_point", isChecked)
@@ -58,9 +57,8 @@ class CloudFragment : BaseFragment() {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         }
 
-        var tutorialStringId = R.string.menu_webdav_tutorial
         menu.add(
-            getString(tutorialStringId)
+            getString(R.string.menu_webdav_tutorial)
         ).setShowAsAction(
             MenuItem.SHOW_AS_ACTION_NEVER
         )

@@ -48,9 +48,9 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
      * Blank text counts as not filled, matching the check in checkServerConnect.
      */
     private fun areAllFieldsFilled(): Boolean {
-        return !binding.etUrl?.text.isNullOrBlank() &&
-               !binding.etUsername?.text.isNullOrBlank() &&
-               !binding.etPwd?.text.isNullOrBlank()
+        return !binding.etUrl.text.isNullOrBlank() &&
+               !binding.etUsername.text.isNullOrBlank() &&
+               !binding.etPwd.text.isNullOrBlank()
     }
 
     /**
@@ -135,7 +135,7 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
         }
 
         // On IME done on password
-        binding.etPwd.setOnEditorActionListener { v, actionId, event ->
+        binding.etPwd.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // Clearing focus first runs the focus listener, which saves the password if the
                 // input changed, before the connection check.
@@ -268,9 +268,9 @@ class CloudWebdavFragment : BaseFragment(), CloudServer {
         }
 
         lifecycleScope.launchWhenCreated {
-            val url = binding.etUrl?.text.toString().trim()
-            val username = binding.etUsername?.text.toString().trim()
-            val pwd = binding.etPwd?.text.toString().trim()
+            val url = binding.etUrl.text.toString().trim()
+            val username = binding.etUsername.text.toString().trim()
+            val pwd = binding.etPwd.text.toString().trim()
 
             // The helper gets the current values even when the blank check below then stops, so it
             // always reflects what the form shows.

@@ -39,8 +39,7 @@ class EditFolderFragment : BaseFragment() {
     override fun initViews() {
         activity?.setTitle("文件夹管理")
 
-        val linearLayoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.layoutManager = linearLayoutManager
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         val callback = FolderTouchCallback { recyclerView, source, target ->
             moveFolder(recyclerView, source, target)
         }

@@ -58,7 +58,7 @@ class MenuFragment : BaseFragment() {
      * This is read once, when the fragment is made. If it is empty, the all-notes row starts out
      * selected.
      */
-    private var lastFolderId: String = SpUtils.get("last_folder", "") as String
+    private var lastFolderId: String = SpUtils.get("last_folder", "")
 
     override val layoutId: Int = R.layout.fragment_menu
 
@@ -140,7 +140,7 @@ class MenuFragment : BaseFragment() {
         } else {
             binding.login.setImageResource(R.drawable.default_avatar)
             binding.tvUsername.setText(R.string.unlogin)
-            // With no open uid the login layout is hidden, whatever line 109 set.
+            // With no open uid the login layout is hidden, whatever the top of this method set.
             binding.layoutLogin.hide()
         }
 
@@ -171,7 +171,7 @@ class MenuFragment : BaseFragment() {
             SpUtils.save("last_theme_str", ColorUtils.getThemeStr())
             newTheme = "night"
         } else {
-            newTheme = SpUtils.get("last_theme_str", "") as String
+            newTheme = SpUtils.get("last_theme_str", "")
         }
         ColorUtils.setThemeStr(newTheme)
         // Other screens pick up the new theme from this event.
@@ -312,7 +312,7 @@ class MenuFragment : BaseFragment() {
         AlertDialog.Builder(context)
             .setTitle(R.string.delete_folder)
             .setMessage(R.string.delete_folder_alert)
-            .setPositiveButton(R.string.ok) { di: DialogInterface, i: Int ->
+            .setPositiveButton(R.string.ok) { _: DialogInterface, _: Int ->
                 NoteDao.deleteFolder(folder)
                 selectFolder(Folder.newAllFolder())
                 loadData()
