@@ -15,12 +15,12 @@ class ScaleInPageTransformer : ViewPager.PageTransformer {
         page.scaleY = minScale
       position <= 0 -> { // [-1,0]
         // Grow toward full height as the page approaches the center
-        val scaleFactor = minScale + (position + 1).toFloat() * (1 - minScale)
+        val scaleFactor = minScale + (position + 1) * (1 - minScale)
         page.scaleY = scaleFactor
       }
       position <= 1 -> { // (0,1]
         // Shrink as the page moves away to the right
-        val scaleFactor = minScale + (1 - position).toFloat() * (1 - minScale)
+        val scaleFactor = minScale + (1 - position) * (1 - minScale)
         page.scaleY = scaleFactor
       }
       else -> // (1,+Infinity]
