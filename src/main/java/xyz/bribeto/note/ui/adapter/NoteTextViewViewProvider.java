@@ -1,8 +1,10 @@
 package xyz.bribeto.note.ui.adapter;
 
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,6 +22,8 @@ import com.mad.minimalnote.R;
 import me.drakeet.multitype.ItemViewProvider;
 
 import xyz.bribeto.note.model.NoteTextView;
+import xyz.bribeto.note.ui.activity.CommonActivity;
+import xyz.bribeto.note.ui.fragment.WebviewFragment;
 import xyz.bribeto.note.ui.widget.LineTextView;
 import xyz.bribeto.note.util.NoteUtils;
 import xyz.bribeto.note.util.ScreenUtils;
@@ -160,6 +164,19 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
         void onAfterTextChanged(int pos, Editable s);
 
         void onTextChanged2(TextView editView, int position, CharSequence s, int start, int before, int count);
+    }
+
+    /**
+     * A clickable span whose click opens its url in WebviewFragment inside CommonActivity.
+     */
+    static class WebLinkSpan extends ClickableSpan {
+        String url;
+
+        @Override
+        public void onClick(@NonNull View view) {
+            Bundle createArgs = WebviewFragment.Companion.createArguments(this.url);
+            CommonActivity.startWithBundle(view.getContext(), WebviewFragment.class, createArgs);
+        }
     }
 
 }
