@@ -39,11 +39,7 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull NoteTextView noteTextView) {
-        // This position is never used.
-        final int position = holder.getAdapterPosition();
-
-        final String note = noteTextView.content;
-        holder.noteText.setText(note);
+        holder.noteText.setText(noteTextView.content);
 
         int fontSize = NoteUtils.getEditorFontSize();
         holder.noteText.setTextSize(fontSize);
@@ -74,7 +70,7 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
                     // The position is read at event time, not bind time, so it follows rows that
                     // have moved. It may be NO_POSITION (-1) during layout.
                     final int pos = viewHolder.getAdapterPosition();
-                    listener.onTextChanged2(viewHolder.noteText, pos, s, start, before, count);
+                    listener.onTextChanged(viewHolder.noteText, pos, s, start, before, count);
                 }
             }
 
@@ -119,11 +115,11 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
             }
         });
 
-        viewHolder.noteText.setOnEditorActionListener((v, actionId, event) -> onEditorAction2(v, actionId, event));
+        viewHolder.noteText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         return viewHolder;
     }
 
-    private boolean onEditorAction2(TextView v, int actionId, KeyEvent event) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         return listener != null && listener.onEditorAction(v, actionId, event);
     }
 
@@ -149,7 +145,7 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
 
         ViewHolder(View itemView) {
             super(itemView);
-            noteText = (LineTextView) itemView.findViewById(R.id.et_note_item);
+            noteText = itemView.findViewById(R.id.et_note_item);
         }
 
     }
@@ -163,7 +159,7 @@ public class NoteTextViewViewProvider extends ItemViewProvider<NoteTextView, Not
 
         void onAfterTextChanged(int pos, Editable s);
 
-        void onTextChanged2(TextView editView, int position, CharSequence s, int start, int before, int count);
+        void onTextChanged(TextView editView, int position, CharSequence s, int start, int before, int count);
     }
 
     /**

@@ -430,7 +430,7 @@ class EditFragment : BaseFragment() {
             infoProvider.setNumber(countVisibleChars(content))
         }
 
-        override fun onTextChanged2(editView: TextView, position: Int, s: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(editView: TextView, position: Int, s: CharSequence, start: Int, before: Int, count: Int) {
         }
     }
 }
