@@ -1,6 +1,7 @@
 package xyz.bribeto.note.ui.adapter;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -131,30 +132,30 @@ public class NoteInfoViewProvider extends ItemViewProvider<NoteInfo, NoteInfoVie
             itemView.findViewById(R.id.tv_folder).setOnClickListener(this::onFolderClick);
 
             // tint the toggle icons: inactive with the text color, active with the accent color
-            int color = ColorUtils.INSTANCE.getAccentColor(itemView.getContext());
+            int accentColor = ColorUtils.INSTANCE.getAccentColor(itemView.getContext());
             // The inactive icons use themeTextColor2 from the current theme style, and the active
             // icons use the accent color.
-            int color2 = ColorUtils.INSTANCE.resolveThemeColor(itemView.getContext(), ColorUtils.INSTANCE.getThemeStyleId(), R.attr.themeTextColor2);
+            int textColor = ColorUtils.INSTANCE.resolveThemeColor(itemView.getContext(), ColorUtils.INSTANCE.getThemeStyleId(), R.attr.themeTextColor2);
             unlockIcon = VectorDrawableUtils.getUnlockIcon();
             lockIcon = VectorDrawableUtils.getLockIcon();
-            DrawableCompat.setTint(unlockIcon, color2);
+            DrawableCompat.setTint(unlockIcon, textColor);
             // mutate() is called before the filter so the color applies only to this drawable
             // instance and not to others built from the same source.
-            lockIcon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            lockIcon.mutate().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
 
 
             normalIcon = VectorDrawableUtils.getMarkdownCheckIcon();
             // Both markdown icons come from the same getter, so only the tint tells the on and off
             // states apart.
             markdownIcon = VectorDrawableUtils.getMarkdownCheckIcon();
-            DrawableCompat.setTint(normalIcon, color2);
-            markdownIcon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            DrawableCompat.setTint(normalIcon, textColor);
+            markdownIcon.mutate().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
 
 
             notDoneIcon = VectorDrawableUtils.getVisibilityOffIcon();
             doneIcon = VectorDrawableUtils.getVisibilityIcon();
-            DrawableCompat.setTint(notDoneIcon, color2);
-            doneIcon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            DrawableCompat.setTint(notDoneIcon, textColor);
+            doneIcon.mutate().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         }
 
         private void onMarkdownClick(View v) {
@@ -300,7 +301,7 @@ public class NoteInfoViewProvider extends ItemViewProvider<NoteInfo, NoteInfoVie
 
             PopupWindow popupWindow = new PopupWindow(viewPopup, ScreenUtils.dpToPx(240), ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is set so that outside touches can dismiss the popup.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             popupWindow.showAsDropDown(folderView, 0, 0);
