@@ -1,6 +1,7 @@
 package xyz.bribeto.note.ui.viewholder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -50,7 +51,7 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public abstract void bind(List<T> data, int position, boolean isMultiMode);
+    public abstract void bind(List<T> data, int position, boolean selected);
 
     /**
      * Hides the thumbnail when the note is null, the list image setting is off, the note has no
@@ -113,10 +114,10 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
         final int interval = ScreenUtils.dpToPx(8);
         final int radius = ScreenUtils.dpToPx(4);
         // three images share the row width, separated by two gaps
-        int sw = realWidth - 2 * interval;
+        int imagesWidth = realWidth - 2 * interval;
         // For example, realWidth 1000 px with an 8 dp gap of 24 px gives (1000 - 48) / 3 = 317 px
         // per image; a fourth image and beyond get the same width and may run past the row.
-        int widthPerImage = sw / 3;
+        int widthPerImage = imagesWidth / 3;
 
         for (int i = 0; i < imgs.size(); i++) {
             String path = imgs.get(i);
@@ -128,8 +129,8 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
                             .build()
             );
 
-            // Height -1 is MATCH_PARENT, so each thumbnail fills the row's height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthPerImage, -1);
+            // A MATCH_PARENT height makes each thumbnail fill the row's height.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthPerImage, ViewGroup.LayoutParams.MATCH_PARENT);
             // Only images after the first get a left gap, so two gaps separate three images with
             // no margin at the edges.
             if (i > 0) {

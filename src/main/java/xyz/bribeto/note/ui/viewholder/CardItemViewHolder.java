@@ -58,7 +58,7 @@ public class CardItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     /**
-     * The third parameter marks the row as selected, not multi mode as the base name suggests.
+     * The third parameter marks the row as selected.
      */
     @Override
     public void bind(List<Note> data, int position, boolean selected) {
