@@ -1,6 +1,5 @@
 package xyz.bribeto.note.ui.viewholder;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,7 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
     TextView timeView;
     ImageView imageView;
     View contentLayout;
-    LinearLayout imagesLayout3;
+    LinearLayout imageRowLayout;
 
 
     public SmartisanItemViewHolder(View itemView) {
@@ -37,12 +36,11 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
         titleView = itemView.findViewById(R.id.tv_title);
         imageView = itemView.findViewById(R.id.iv_hasImage);
         contentLayout = itemView.findViewById(R.id.layout_content);
-        imagesLayout3 = itemView.findViewById(R.id.layout_images);
+        imageRowLayout = itemView.findViewById(R.id.layout_images);
     }
 
     public static SmartisanItemViewHolder create(ViewGroup parent) {
-        Context context = parent.getContext();
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_note_smartisan, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_note_smartisan, parent, false);
         return new SmartisanItemViewHolder(itemView);
     }
 
@@ -52,9 +50,9 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     @Override
-    public void bind(List datas, int position, boolean isSelected) {
+    public void bind(List<Note> data, int position, boolean isSelected) {
 
-        Note note = (Note) datas.get(position);
+        Note note = data.get(position);
 
         timeView.setText(String.format("%s · %s", PrettyDateUtils.getFriendlyDate(note.updatedAt), NoteHelper.INSTANCE.getFolderName(note)));
         titleView.setText(note.title.trim());
@@ -78,7 +76,7 @@ public class SmartisanItemViewHolder extends BaseItemViewHolder<Note> {
 
         // The strip gets the screen width less 80dp of row padding and margins; changing the
         // layout's horizontal insets means changing this number too.
-        bindImagesLayout(imagesLayout3, ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(80), note);
+        bindImagesLayout(imageRowLayout, ScreenUtils.getRealScreenWidth() - ScreenUtils.dpToPx(80), note);
 
         // Selection is drawn with a translucent grey; otherwise night theme uses opaque 0xff303030
         // and day theme a fully transparent white so the card shows through.

@@ -1,6 +1,5 @@
 package xyz.bribeto.note.ui.viewholder;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +44,7 @@ public class SummaryItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     public static SummaryItemViewHolder create(ViewGroup parent) {
-        Context context = parent.getContext();
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_note_summary, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_note_summary, parent, false);
         return new SummaryItemViewHolder(itemView);
     }
 
@@ -56,8 +54,8 @@ public class SummaryItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     @Override
-    public void bind(List datas, int position, boolean isSelected) {
-        Note note = (Note) datas.get(position);
+    public void bind(List<Note> data, int position, boolean isSelected) {
+        Note note = data.get(position);
 
         // The card colour is read from the current theme attribute on every bind so a theme switch
         // takes effect on rows that are rebound.

@@ -1,6 +1,5 @@
 package xyz.bribeto.note.ui.viewholder;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +47,7 @@ public class WpsItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     public static WpsItemViewHolder create(ViewGroup parent) {
-        Context context = parent.getContext();
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_wps_note, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_wps_note, parent, false);
         return new WpsItemViewHolder(itemView);
     }
 
@@ -59,9 +57,9 @@ public class WpsItemViewHolder extends BaseItemViewHolder<Note> {
     }
 
     @Override
-    public void bind(List datas, int position, boolean isSelected) {
+    public void bind(List<Note> data, int position, boolean isSelected) {
 
-        Note note = (Note) datas.get(position);
+        Note note = data.get(position);
 
         // A fresh Calendar in the default time zone turns updatedAt (epoch millis) into local date
         // fields.
@@ -70,7 +68,7 @@ public class WpsItemViewHolder extends BaseItemViewHolder<Note> {
 
         // The separator is made invisible with alpha rather than removed, so the last row keeps
         // the same height as the others.
-        bottomLine.setAlpha(position == datas.size() - 1 ? 0f : 1f);
+        bottomLine.setAlpha(position == data.size() - 1 ? 0f : 1f);
 
         dayView.setText(String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.DAY_OF_MONTH)));
         // Calendar months start at 0, so 1 is added: January shows "01".
