@@ -30,7 +30,7 @@ public class MdItemViewHolder extends BaseItemViewHolder<Note> {
     /**
      * Looked up by the same id as the base class field, so it refers to the same image row view.
      */
-    LinearLayout imagesLayout2;
+    LinearLayout imageRowLayout;
 
     public MdItemViewHolder(View itemView) {
         super(itemView);
@@ -39,7 +39,7 @@ public class MdItemViewHolder extends BaseItemViewHolder<Note> {
         imageView = itemView.findViewById(R.id.iv_hasImage);
         contentLayout = itemView.findViewById(R.id.layout_content);
         bgLayout = itemView.findViewById(R.id.layout_bg);
-        imagesLayout2 = itemView.findViewById(R.id.layout_images);
+        imageRowLayout = itemView.findViewById(R.id.layout_images);
     }
 
     public static MdItemViewHolder create(ViewGroup parent) {
@@ -77,7 +77,7 @@ public class MdItemViewHolder extends BaseItemViewHolder<Note> {
         // The image row gets the screen width less 64 dp of padding.
         int spacing = ScreenUtils.dpToPx(64);
         int width = ScreenUtils.getRealScreenWidth() - spacing;
-        bindImagesLayout(imagesLayout2, width, note);
+        bindImagesLayout(imageRowLayout, width, note);
         // Selection uses a translucent grey; unselected rows follow the night theme.
         if (selected) {
             contentLayout.setBackgroundColor(0x22666666);
