@@ -427,7 +427,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         bg.cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         bottomSheetLayout.background = bg
 
-        onLineSpacingChange(previewConfig)
+        onBorderChange(previewConfig)
         script.text = previewConfig.noteScript
         // The script text uses the text color at alpha 0x60, about 38 percent, so it reads as
         // secondary.
@@ -755,7 +755,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         onFontChanged(previewConfig)
     }
 
-    override fun onBackgroundChange(config: PreviewConfig) {
+    override fun onTextSizeChange(config: PreviewConfig) {
         previewConfig = config
         if (isMarkdown) {
             renderMarkdown()
@@ -775,7 +775,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         ConfigUtils.savePreviewConfig(previewConfig)
     }
 
-    override fun onTextSizeChange(config: PreviewConfig) {
+    override fun onAutoTitleChange(config: PreviewConfig) {
         previewConfig = config
         // Content is rebuilt from the source each time, because onCreate may have removed the
         // title line from it.
@@ -819,17 +819,17 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         generateScreenName()
     }
 
-    override fun onBoldChange(checked: Boolean) {
-        super.onBoldChange(checked)
+    override fun onTopCloseChange(visible: Boolean) {
+        super.onTopCloseChange(visible)
         val moreImage = binding.icMore
-        if (checked) {
+        if (visible) {
             moreImage.visibility = View.VISIBLE
         } else {
             moreImage.visibility = View.GONE
         }
     }
 
-    override fun onLineSpacingChange(config: PreviewConfig) {
+    override fun onBorderChange(config: PreviewConfig) {
         if (config.hasBorder()) {
             // mutate keeps the color filter on this drawable only, not on other users of the same
             // resource.
@@ -854,14 +854,14 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
         generateScreenName()
     }
 
-    override fun onColorChange(config: PreviewConfig) {
+    override fun onScriptChange(config: PreviewConfig) {
         // Updates only the script text and saves; previewConfig itself is not replaced here.
         binding.tvScript.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
         generateScreenName()
     }
 
-    override fun onPaddingChange(config: PreviewConfig) {
+    override fun onLineHeightChange(config: PreviewConfig) {
         previewConfig = config
         if (isMarkdown) {
             renderMarkdown()

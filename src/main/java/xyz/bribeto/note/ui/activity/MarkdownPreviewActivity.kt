@@ -189,7 +189,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         containerLayout.setBackgroundColor(previewConfig.bgColor)
         layoutContainer.setBackgroundColor(previewConfig.bgColor)
 
-        onLineSpacingChange(previewConfig)
+        onBorderChange(previewConfig)
 
         tvPs.text = previewConfig.noteScript
         // The script text is drawn in the text colour with a fixed alpha, so it shows as a faint
@@ -253,9 +253,9 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         ConfigUtils.savePreviewConfig(this.previewConfig)
     }
 
-    override fun onTextSizeChange(config: PreviewConfig) { }
+    override fun onAutoTitleChange(config: PreviewConfig) { }
 
-    override fun onBackgroundChange(config: PreviewConfig) {
+    override fun onTextSizeChange(config: PreviewConfig) {
         this.previewConfig = config
         ConfigUtils.savePreviewConfig(config)
         generateImageFileName()
@@ -266,7 +266,7 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
      * The border drawable is mutated before tinting so the tint does not reach other users of the
      * same drawable. The tint uses the stored previewConfig text colour, not the passed config.
      */
-    override fun onLineSpacingChange(config: PreviewConfig) {
+    override fun onBorderChange(config: PreviewConfig) {
         val containerLayout = binding.containerLayout
         if (config.hasBorder()) {
             val backgroundDrawable = previewBg.mutate()
@@ -289,15 +289,15 @@ class MarkdownPreviewActivity : AppCompatActivity(), IStyleChange {
         generateImageFileName()
     }
 
-    override fun onBoldChange(isBold: Boolean) { super.onBoldChange(isBold) }
+    override fun onTopCloseChange(visible: Boolean) { super.onTopCloseChange(visible) }
 
-    override fun onColorChange(config: PreviewConfig) {
+    override fun onScriptChange(config: PreviewConfig) {
         binding.tvPs.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
         generateImageFileName()
     }
 
-    override fun onPaddingChange(config: PreviewConfig) {
+    override fun onLineHeightChange(config: PreviewConfig) {
         this.previewConfig = config
         reloadPreviewContent()
         generateImageFileName()

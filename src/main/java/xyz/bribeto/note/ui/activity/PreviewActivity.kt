@@ -147,7 +147,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
             tvTitle.visibility = View.GONE
         }
 
-        // The list is filled only here and in onTextSizeChange, which clears it first;
+        // The list is filled only here and in onAutoTitleChange, which clears it first;
         // renderPreview builds rows from it on the first pass only.
         noteViews.addAll(NoteUtils.parseNoteViews(content))
 
@@ -293,7 +293,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
         toolbar.navigationIcon = VectorDrawableUtils.getArrowBackIcon(this)
         binding.layoutPreview.setBackgroundColor(previewConfig.bgColor)
-        onLineSpacingChange(previewConfig)
+        onBorderChange(previewConfig)
 
         // region handle Script Preview.
         tvScript.text = previewConfig.noteScript
@@ -481,7 +481,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
      * Reloads and re-parses the note so text changes from title handling are applied again, then
      * builds the rows again.
      */
-    override fun onTextSizeChange(config: PreviewConfig) {
+    override fun onAutoTitleChange(config: PreviewConfig) {
 
         this.previewConfig = config
         content = intent.getStringExtra("content") ?: ""
@@ -524,7 +524,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         generateScreenshotName()
     }
 
-    override fun onLineSpacingChange(config: PreviewConfig) {
+    override fun onBorderChange(config: PreviewConfig) {
         // The border drawable is mutated so the tint does not affect other users of the same
         // resource. It uses the stored previewConfig text colour, not the passed config.
         if (config.hasBorder()) {
@@ -547,7 +547,7 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         generateScreenshotName()
     }
 
-    override fun onBackgroundChange(config: PreviewConfig) {
+    override fun onTextSizeChange(config: PreviewConfig) {
         this.previewConfig = config
         renderPreview()
         generateScreenshotName()
@@ -555,15 +555,15 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
 
     /**
      * Only the script text, the saved config and the picture's name change here; the background
-     * is redrawn in onBackgroundChange.
+     * is redrawn by renderPreview.
      */
-    override fun onColorChange(config: PreviewConfig) {
+    override fun onScriptChange(config: PreviewConfig) {
         binding.tvScript.text = config.noteScript
         ConfigUtils.savePreviewConfig(config)
         generateScreenshotName()
     }
 
-    override fun onPaddingChange(config: PreviewConfig) {
+    override fun onLineHeightChange(config: PreviewConfig) {
         this.previewConfig = config
         renderPreview()
         generateScreenshotName()
@@ -575,8 +575,8 @@ class PreviewActivity : AppCompatActivity(), IStyleChange {
         generateScreenshotName()
     }
 
-    override fun onBoldChange(bold: Boolean) {
-        super.onBoldChange(bold)
+    override fun onTopCloseChange(visible: Boolean) {
+        super.onTopCloseChange(visible)
     }
     // endregion IStyleChange
 

@@ -351,7 +351,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         topCloseView.setSelected(!(pf.hideTopClose()));
 
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onBoldChange(!(pf.hideTopClose()));
+            ((IStyleChange) getActivity()).onTopCloseChange(!(pf.hideTopClose()));
         }
 
 
@@ -412,7 +412,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         pf.setTextSize(++fontSize);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onBackgroundChange(pf);
+            ((IStyleChange) getActivity()).onTextSizeChange(pf);
         }
     }
 
@@ -435,7 +435,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         pf.setTextSize(--fontSize);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onBackgroundChange(pf);
+            ((IStyleChange) getActivity()).onTextSizeChange(pf);
         }
     }
 
@@ -456,7 +456,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         pf.setLineHeight(textSize);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onPaddingChange(pf);
+            ((IStyleChange) getActivity()).onLineHeightChange(pf);
         }
     }
 
@@ -477,7 +477,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         pf.setLineHeight(textSize);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onPaddingChange(pf);
+            ((IStyleChange) getActivity()).onLineHeightChange(pf);
         }
     }
 
@@ -490,7 +490,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         autoTitleView.setSelected(pf.isAutoTitle());
         ConfigUtils.savePreviewConfig(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onTextSizeChange(pf);
+            ((IStyleChange) getActivity()).onAutoTitleChange(pf);
         }
     }
 
@@ -733,7 +733,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         config.setLineHeight(lineHeights[select]);
         refreshStyle(config);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onPaddingChange(config);
+            ((IStyleChange) getActivity()).onLineHeightChange(config);
         }
     }
 
@@ -748,7 +748,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
     private void saveScript(PreviewConfig pf, EditText editText, DialogInterface dialog, int which) {
         pf.setNoteScript(editText.getText().toString());
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onColorChange(pf);
+            ((IStyleChange) getActivity()).onScriptChange(pf);
         }
     }
 
@@ -761,7 +761,7 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
         bgBorderView.setSelected(pf.hasBorder());
         ConfigUtils.savePreviewConfig(pf);
         if (getActivity() instanceof IStyleChange) {
-            ((IStyleChange) getActivity()).onLineSpacingChange(pf);
+            ((IStyleChange) getActivity()).onBorderChange(pf);
         }
     }
 }
