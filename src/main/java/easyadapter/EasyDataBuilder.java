@@ -11,19 +11,18 @@ public class EasyDataBuilder {
     }
 
     private int pageSize;
+    private ArrayList<EasyViewHolder> footerItems = new ArrayList<>();
     private ArrayList<EasyViewHolder> contentItems = new ArrayList<>();
     private ArrayList<EasyViewHolder> headerItems = new ArrayList<>();
-    private ArrayList<EasyViewHolder> footerItems = new ArrayList<>();
 
     /**
-     * Appends the models to the content range (served from headerItems), each with the holder it
-     * creates.
+     * Appends the models to the content range, each with the holder it creates.
      */
     public EasyDataBuilder append(List<? extends EasyModel> models) {
         for (EasyModel model : models) {
             EasyViewHolder holder = model.createViewHolder(true);
             holder.model = model;
-            headerItems.add(holder);
+            contentItems.add(holder);
         }
         return this;
     }
@@ -34,32 +33,32 @@ public class EasyDataBuilder {
      */
     public EasyViewHolder getHolderAt(int index) {
         if (index >= getHeaderCount() && index < getHeaderCount() + getContentCount()) {
-            // The first branch covers the middle range and reads from headerItems.
-            return headerItems.get(index - getHeaderCount());
+            // The first branch covers the middle range, the content.
+            return contentItems.get(index - getHeaderCount());
         } else if (getHeaderCount() > 0 && index < getHeaderCount() && index >= 0) {
-            // The header range is served from footerItems.
-            return footerItems.get(index);
+            // The header range, before the content.
+            return headerItems.get(index);
         } else if (getFooterCount() > 0
                 && index >= getHeaderCount() + getContentCount()
                 && index < getHeaderCount() + getContentCount() + getFooterCount()) {
-            // The last range is served from contentItems.
-            return contentItems.get(index - getHeaderCount() - getContentCount());
+            // The footer range, after the content.
+            return footerItems.get(index - getHeaderCount() - getContentCount());
         }
         return null;
     }
 
     public int getContentCount() {
-        return headerItems.size();
+        return contentItems.size();
     }
 
     public int getFooterCount() {
-        // The last block appears only once headerItems holds at least pageSize entries; with
+        // The footer appears only once contentItems holds at least pageSize entries; with
         // pageSize 20 and 19 entries it counts 0.
-        return headerItems.size() >= pageSize ? contentItems.size() : 0;
+        return contentItems.size() >= pageSize ? footerItems.size() : 0;
     }
 
     public int getHeaderCount() {
-        return footerItems.size();
+        return headerItems.size();
     }
 
     public int getItemCount() {
