@@ -7,8 +7,7 @@ import java.io.Serializable;
  */
 public abstract class EasyModel implements Serializable {
     /**
-     * The Chinese comment says 0 means no filling and other values depend on the concrete
-     * EasyViewHolder layout.
+     * 0 means no filling; other values depend on the concrete EasyViewHolder layout.
      */
     public int blank_type; // 0: 不用填充, 其它值依赖于具体的布局ViewHolder(EasyViewHolder).
 
@@ -21,7 +20,7 @@ public abstract class EasyModel implements Serializable {
         return blank_type;
     }
 
-    public void setBlankType(int blank_type) {
-        this.blank_type = blank_type;
+    public void setBlankType(int blankType) {
+        this.blank_type = blankType;
     }
 }
