@@ -21,8 +21,8 @@ public final class LayoutToolNormalBinding implements ViewBinding {
   public final ImageView toolDate;
   public final ImageView toolImgNormal;
   public final ImageView toolIndent;
-  public final ImageView alignLeft;
-  public final ImageView alignLeftAlt;
+  public final ImageView toolLef;
+  public final ImageView toolLeft;
   public final ImageView toolListNormal;
   public final ImageView toolListNumberNormal;
   public final ImageView toolPeriod;
@@ -33,7 +33,7 @@ public final class LayoutToolNormalBinding implements ViewBinding {
 
   private LayoutToolNormalBinding(HorizontalScrollView rootView, HorizontalScrollView scrollView,
       ImageView toolComma, ImageView toolDate, ImageView toolImgNormal, ImageView toolIndent,
-      ImageView alignLeft, ImageView alignLeftAlt, ImageView toolListNormal,
+      ImageView toolLef, ImageView toolLeft, ImageView toolListNormal,
       ImageView toolListNumberNormal, ImageView toolPeriod, ImageView toolQuoteLeft,
       ImageView toolQuoteRight, ImageView toolRight, ImageView toolTime) {
     this.rootView = rootView;
@@ -42,8 +42,8 @@ public final class LayoutToolNormalBinding implements ViewBinding {
     this.toolDate = toolDate;
     this.toolImgNormal = toolImgNormal;
     this.toolIndent = toolIndent;
-    this.alignLeft = alignLeft;
-    this.alignLeftAlt = alignLeftAlt;
+    this.toolLef = toolLef;
+    this.toolLeft = toolLeft;
     this.toolListNormal = toolListNormal;
     this.toolListNumberNormal = toolListNumberNormal;
     this.toolPeriod = toolPeriod;
@@ -92,18 +92,17 @@ public final class LayoutToolNormalBinding implements ViewBinding {
         break missingId;
       }
 
-      // ID tool_lef is bound to alignLeft, while tool_left on the next lookup is bound to
-      // alignLeftAlt. The field names do not follow the IDs, so check this mapping before renaming
-      // either.
+      // tool_lef is the parentheses button and tool_left, on the next lookup, the opening
+      // bracket; the two IDs differ by one letter, so keep each field on its own ID.
       id = R.id.tool_lef;
-      ImageView alignLeft = ViewBindings.findChildViewById(rootView, id);
-      if (alignLeft == null) {
+      ImageView toolLef = ViewBindings.findChildViewById(rootView, id);
+      if (toolLef == null) {
         break missingId;
       }
 
       id = R.id.tool_left;
-      ImageView alignLeftAlt = ViewBindings.findChildViewById(rootView, id);
-      if (alignLeftAlt == null) {
+      ImageView toolLeft = ViewBindings.findChildViewById(rootView, id);
+      if (toolLeft == null) {
         break missingId;
       }
 
@@ -152,7 +151,7 @@ public final class LayoutToolNormalBinding implements ViewBinding {
       // All icon parameters are ImageView, so a swapped argument compiles silently. The order must
       // match the constructor's parameter list.
       return new LayoutToolNormalBinding((HorizontalScrollView) rootView, scrollView, toolComma,
-          toolDate, toolImgNormal, toolIndent, alignLeft, alignLeftAlt, toolListNormal,
+          toolDate, toolImgNormal, toolIndent, toolLef, toolLeft, toolListNormal,
           toolListNumberNormal, toolPeriod, toolQuoteLeft, toolQuoteRight, toolRight, toolTime);
     }
     // id is the ID from the lookup that returned null.

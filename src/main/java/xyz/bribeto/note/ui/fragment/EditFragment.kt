@@ -311,9 +311,9 @@ class EditFragment : BaseFragment() {
             toolIndent.setOnClickListener { insert("\u3000\u3000") }
             toolListNormal.setOnClickListener { insert("· ") }
             toolListNumberNormal.setOnClickListener { insert("1. ") }
-            // alignLeft is tool_lef (parentheses), alignLeftAlt tool_left (opening bracket).
-            alignLeft.setOnClickListener { insert("（）", 1) }
-            alignLeftAlt.setOnClickListener { insert("【") }
+            // toolLef (tool_lef) inserts parentheses, toolLeft (tool_left) an opening bracket.
+            toolLef.setOnClickListener { insert("（）", 1) }
+            toolLeft.setOnClickListener { insert("【") }
             toolRight.setOnClickListener { insert("】") }
             toolImgNormal.setOnClickListener { pickImage() }
         }
