@@ -62,7 +62,7 @@ public class NoteDao {
             return SQLite.selectCountOf().from(Note.class)
                 .where(Note_Table.deleted.notEq(true))
                 .count();
-        } else if ("-1".equals(folderId)) {
+        } else if (Folder.DELETED_FOLDER_ID.equals(folderId)) {
             return SQLite.selectCountOf().from(Note.class)
                 .where(Note_Table.deleted.eq(true))
                 .count();
@@ -355,20 +355,20 @@ public class NoteDao {
             .queryList();
     }
 
-    public static boolean isDeletedFolderId(String folder) {
-        return "-1".equals(folder);
+    public static boolean isDeletedFolderId(String folderId) {
+        return Folder.DELETED_FOLDER_ID.equals(folderId);
     }
 
     public static boolean isDeletedFolder(Folder folder) {
-        return folder != null && "-1".equals(folder.objectId);
+        return folder != null && Folder.DELETED_FOLDER_ID.equals(folder.objectId);
     }
 
     /**
-     * Only notes outside trash get status -1; trashed notes keep their status.
+     * Only notes outside trash get status NORMAL (-1); trashed notes keep their status.
      */
     public static void resetNoteStatus() {
         SQLite.update(Note.class).orRollback()
-            .set(Note_Table.status.eq(-1))
+            .set(Note_Table.status.eq(Note.NORMAL))
             .where(Note_Table.deleted.eq(false))
             .execute();
     }
