@@ -16,7 +16,7 @@ public class EncryptUtils {
             // Single-digit values get a leading zero so every byte yields two characters, e.g. 10
             // gives "0a".
             if (byteHex.length() == 1)
-                result += 0 + "" + byteHex;
+                result += "0" + byteHex;
             else
                 result += byteHex;
         }
