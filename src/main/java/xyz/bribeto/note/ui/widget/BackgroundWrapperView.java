@@ -26,21 +26,20 @@ public class BackgroundWrapperView extends FrameLayout {
     private int bottomLeftRadius;
     private int bottomRightRadius;
 
-    public BackgroundWrapperView(Context _context, @Nullable AttributeSet attrs) {
-        this(_context, attrs, 0);
+    public BackgroundWrapperView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public BackgroundWrapperView(Context _context, AttributeSet attrs, int defStyle) {
-        super(_context, attrs, defStyle);
-        TypedArray _a = _context.obtainStyledAttributes(attrs, R.styleable.BackgroundWrapperView);
-        // attribute indices: 4 color, 0 border color, 1 border width, 5 radius
-        setBgColor(_a.getColor(4, 0));
+    public BackgroundWrapperView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BackgroundWrapperView);
+        setBgColor(a.getColor(R.styleable.BackgroundWrapperView_bgColor, 0));
         // Each setter calls updateBackground, so the drawable is rebuilt once per attribute here
         // and again below; all four values are set before the last rebuild.
-        setBgBorderColor(_a.getColor(0, 0));
-        setBgBorderWidth(_a.getDimensionPixelSize(1, 0));
-        setBgRadius(_a.getDimensionPixelSize(5, 0));
-        _a.recycle();
+        setBgBorderColor(a.getColor(R.styleable.BackgroundWrapperView_bgBorderColor, 0));
+        setBgBorderWidth(a.getDimensionPixelSize(R.styleable.BackgroundWrapperView_bgBorderWidth, 0));
+        setBgRadius(a.getDimensionPixelSize(R.styleable.BackgroundWrapperView_bgRadius, 0));
+        a.recycle();
         updateBackground();
     }
 
