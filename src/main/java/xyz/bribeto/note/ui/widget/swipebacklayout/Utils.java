@@ -12,7 +12,7 @@ public class Utils {
      * swiped away (public API from Android 11, the hidden convertToTranslucent before).
      */
     public static void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
             return;
         }
