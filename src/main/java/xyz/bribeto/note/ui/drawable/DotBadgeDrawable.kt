@@ -20,14 +20,13 @@ class DotBadgeDrawable : Drawable() {
             // visible area.
             bounds = canvas.clipBounds
         }
-        val top = bounds.width()
+        val width = bounds.width()
         val dotWidth = 6.toPx()
-        val margin = 2.5F * dotWidth
         // With dotWidth d, the centre is 2.3d in from the right edge and 2.5d down from the top;
         // radius is d/2.
-        val starX = top.toFloat() - 2.3F * dotWidth
-        val starY = margin
-        canvas.drawCircle(starX, starY, dotWidth * 0.5F, paint)
+        val centerX = width.toFloat() - 2.3F * dotWidth
+        val centerY = 2.5F * dotWidth
+        canvas.drawCircle(centerX, centerY, dotWidth * 0.5F, paint)
     }
 
     override fun getOpacity() = PixelFormat.TRANSLUCENT
