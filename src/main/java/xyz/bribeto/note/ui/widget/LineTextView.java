@@ -109,14 +109,14 @@ public class LineTextView extends AppCompatEditText {
             }
 
             // The cursor height is the editor font size plus 11%, converted from dp.
-            int fontSize = ScreenUtils.dpToPx(NoteUtils.getEditorFontSize() * 1.11f);
+            int cursorHeight = ScreenUtils.dpToPx(NoteUtils.getEditorFontSize() * 1.11f);
 
             Array.set(
                     cursorDrawableField.get(editorField.get(this)),
                     0,
                     new LineSpaceCursorDrawable(
                             getContext(),
-                            fontSize
+                            cursorHeight
                     )
             );
             Array.set(
@@ -124,7 +124,7 @@ public class LineTextView extends AppCompatEditText {
                     1,
                     new LineSpaceCursorDrawable(
                             getContext(),
-                            fontSize
+                            cursorHeight
                     )
             );
 
@@ -157,12 +157,6 @@ public class LineTextView extends AppCompatEditText {
                 this.getPaddingRight(),
                 0
         );
-
-        String msg = "ITEM_HEIGHT=" + itemHeight
-                + ", fontHeight=" + fontHeight
-                + ", ascent=" + fontMetrics.ascent
-                + ", descent=" + fontMetrics.descent
-                + ", paddingTop=" + paddingTop;
     }
 
     @Override
@@ -186,15 +180,12 @@ public class LineTextView extends AppCompatEditText {
         // Height is exactly itemHeight per line, at least one line, regardless of what super
         // measured.
         int finalHeight = Math.round(itemHeight * lineCount);
-
-        String msg = "onMeasure: ITEM_HEIGHT: " + itemHeight + ",finalHeight=" + finalHeight;
         setMeasuredDimension(getMeasuredWidth(), finalHeight);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        String msg = "LineTextView onSizeChanged ITEM_HEIGHT: " + itemHeight + ", h=" + h;
     }
 
 

@@ -27,7 +27,6 @@ public class NoScrollWebview extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String msg = "view = " + view + ", url = " + url;
                 // 页面加载完成后按内容重新测量
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -39,7 +38,6 @@ public class NoScrollWebview extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                String msg = "view = " + view + ", request = " + request + ", error = " + error;
                 // Zero height plus GONE removes the failed view from layout entirely, when the page
                 // itself failed; a failed image or script leaves the page shown.
                 if (request.isForMainFrame()) {
@@ -53,7 +51,6 @@ public class NoScrollWebview extends WebView {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                String msg = "view = " + view + ", request = " + request + ", errorResponse = " + errorResponse;
                 // Only 4xx and 5xx status codes of the page itself collapse the view.
                 if (request.isForMainFrame() && errorResponse.getStatusCode() >= 400) {
                     getLayoutParams().height = 0;
