@@ -36,8 +36,8 @@ public class ImageLoader {
   /**
    * 使用单例模式来创建
    */
-  private ImageLoader(int threadCount, int Order) {
-    initLoader(threadCount, Order);
+  private ImageLoader(int threadCount, int order) {
+    initLoader(threadCount, order);
   }
 
   private synchronized void submitTask(Runnable runnable) {
@@ -90,7 +90,7 @@ public class ImageLoader {
   /**
    * 初始化异步线程
    */
-  private void initLoader(int threadCount, int Order) {
+  private void initLoader(int threadCount, int order) {
     // 操作消息队列
     loopThread = new Thread() {
       @Override
@@ -124,7 +124,7 @@ public class ImageLoader {
     threadPool = Executors.newFixedThreadPool(threadCount);
     taskQueue = new LinkedList();
     // 任务队列模型，0为FIFO;其他为LIFO
-    queueOrder = Order;
+    queueOrder = order;
     // 设置能同时执行的加载任务数量
     poolSemaphore = new Semaphore(threadCount);
   }
@@ -176,9 +176,9 @@ public class ImageLoader {
         }
       };
     }
-    final Bitmap bit = getCachedBitmap(path);
-    if (bit != null) {
-      sendImageMessage(path, imageView, bit);
+    final Bitmap cachedBitmap = getCachedBitmap(path);
+    if (cachedBitmap != null) {
+      sendImageMessage(path, imageView, cachedBitmap);
     } else {
       submitTask(new Runnable() {
         @Override

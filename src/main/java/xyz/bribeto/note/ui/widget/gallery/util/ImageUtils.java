@@ -19,20 +19,15 @@ public class ImageUtils {
   /**
    * 根据图片ImageView的宽高进行图片的裁剪
    */
-  private static int calculateInSampleSize(BitmapFactory.Options options, int[] img) {
+  private static int calculateInSampleSize(BitmapFactory.Options options, int[] targetSize) {
     // 源图的宽高
     int width = options.outWidth;
     int height = options.outHeight;
     int inSampleSize = 1;
-    new StringBuilder()
-        .append(width).append(",").append(img[0]).append("\n")
-        .append(height).append(",").append(img[1]).append("\n")
-        .append("------------")
-        .append("\n");
-    if (width > img[0] || height > img[1]) {
-      int ratio1 = (int) Math.round(width * 1.0f / img[0]);
-      int ratio2 = (int) Math.round(height * 1.0f / img[1]);
-      inSampleSize = Math.min(ratio1, ratio2);
+    if (width > targetSize[0] || height > targetSize[1]) {
+      int widthRatio = Math.round(width * 1.0f / targetSize[0]);
+      int heightRatio = Math.round(height * 1.0f / targetSize[1]);
+      inSampleSize = Math.min(widthRatio, heightRatio);
     }
     return inSampleSize;
   }
@@ -118,11 +113,11 @@ public class ImageUtils {
 
   }
 
-  public static Size getImageSize(String absoluteFile) {
+  public static Size getImageSize(String imagePath) {
     try {
-      String path = absoluteFile;
-      if (!absoluteFile.startsWith("/")) {
-        path = FileUtils.resolveImagePath(absoluteFile);
+      String path = imagePath;
+      if (!imagePath.startsWith("/")) {
+        path = FileUtils.resolveImagePath(imagePath);
       }
       //open
       BitmapFactory.Options options = new BitmapFactory.Options();
@@ -138,19 +133,17 @@ public class ImageUtils {
   /**
    * 对大图片数据进行压缩
    */
-  public static Bitmap decodeSampledBitmap(String images, int[] img) {
+  public static Bitmap decodeSampledBitmap(String path, int[] targetSize) {
     BitmapFactory.Options options = new BitmapFactory.Options();
     // 设置图片质量
     options.inPreferredConfig = Bitmap.Config.RGB_565;
     // 只读出图片的宽高的大小
     options.inJustDecodeBounds = true;
-    Bitmap bitmap = BitmapFactory.decodeFile(images, options);
-    options.inSampleSize = calculateInSampleSize(options, img);
-    new StringBuilder().append("inSampleSize:").append(options.inSampleSize).append(",img:")
-        .append(img);
+    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+    options.inSampleSize = calculateInSampleSize(options, targetSize);
     // 根据给定的SampleSize重新加载图片
     options.inJustDecodeBounds = false;
-    bitmap = BitmapFactory.decodeFile(images, options);
+    bitmap = BitmapFactory.decodeFile(path, options);
     return bitmap;
   }
 
