@@ -32,14 +32,12 @@ public class DragBar extends FrameLayout {
 
     private void notifyMoved() {
         if (moveListener != null && dragTarget != null) {
-            float startY = 0;
             float moveY = dragTarget.getTranslationY();
-            float offset = 1;
 
             // Normalized position: 0 at minTranslation and 1 at maxTranslation. If min equals max,
             // this divides by zero.
-            float scale = (moveY - minTranslation) * offset / (maxTranslation - minTranslation);
-            moveListener.onMoved(startY, scale);
+            float scale = (moveY - minTranslation) / (maxTranslation - minTranslation);
+            moveListener.onMoved(0, scale);
         }
     }
 
@@ -51,8 +49,7 @@ public class DragBar extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int eventAction = event.getActionMasked();
-        switch (eventAction) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = event.getY();
                 notifyMoved();
