@@ -44,7 +44,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
         initViews();
     }
 
-    private void setPSDViewBackgroundResource(int resid) {
+    private void setDotsBackgroundResource(int resid) {
         for (int i = 0; i < dotsLayout.getChildCount(); i++) {
             dotsLayout.getChildAt(i).setBackgroundResource(resid);
         }
@@ -68,16 +68,16 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
             return;
         }
 
-        View v = new View(getContext());
+        View dot = new View(getContext());
         int dp8 = ScreenUtils.dpToPx(8f);
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(dp8, dp8);
         layoutParams.setMargins(dp8, 0, dp8, 0);
-        v.setLayoutParams(layoutParams);
-        v.setBackground(DrawableUtils.tintDrawable(DrawableUtils.getDrawable(R.drawable.bg_circle),
+        dot.setLayoutParams(layoutParams);
+        dot.setBackground(DrawableUtils.tintDrawable(DrawableUtils.getDrawable(R.drawable.bg_circle),
                 ColorUtils.INSTANCE.getThemeColor(getContext(), R.attr.themeToolbarIconColor)));
 
-        v.setTag(digit);
-        dotsLayout.addView(v);
+        dot.setTag(digit);
+        dotsLayout.addView(dot);
     }
 
     private void clearDots() {
@@ -85,12 +85,12 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
     }
 
     private void removeLastDot() {
-        int lastChildIndex = dotsLayout.getChildCount();
-        if (lastChildIndex <= 0) {
+        int childCount = dotsLayout.getChildCount();
+        if (childCount <= 0) {
             return;
         }
 
-        dotsLayout.removeViewAt(lastChildIndex - 1);
+        dotsLayout.removeViewAt(childCount - 1);
     }
 
     private int digitOf(View view) {
@@ -241,7 +241,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
                         super.onAnimationEnd(animation);
 
                         cursorView.setVisibility(View.INVISIBLE);
-                        setPSDViewBackgroundResource(R.drawable.bg_circle_green);
+                        setDotsBackgroundResource(R.drawable.bg_circle_green);
 
                         lockView.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(400).start();
                         okView.animate()
@@ -290,7 +290,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
                         cursorView.setVisibility(View.INVISIBLE);
 
                         tipText.setText(R.string.lock_input_not_match);
-                        setPSDViewBackgroundResource(R.drawable.bg_circle_red);
+                        setDotsBackgroundResource(R.drawable.bg_circle_red);
 
                         ObjectAnimator am = ObjectAnimator.ofFloat(dotsLayout,
                                 "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0)
@@ -300,7 +300,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 deleteView.setEnabled(true);
-                                setPSDViewBackgroundResource(R.drawable.bg_circle);
+                                setDotsBackgroundResource(R.drawable.bg_circle);
                             }
                         });
                         am.start();
