@@ -53,7 +53,7 @@ import xyz.bribeto.note.util.VectorDrawableUtils;
  */
 public class GridImageActivity extends BaseActivity {
 
-    private final int defaultRequestCode = 1;
+    private final int cameraRequestCode = 1;
     private RecyclerView imageRecyclerView;
     private RecyclerView folderRecyclerView;
     private View layerView;
@@ -69,15 +69,14 @@ public class GridImageActivity extends BaseActivity {
     boolean folderListShown = false;
     private ArrayList<Folder> folders = new ArrayList<>();
     /**
-     * Holds nothing in the shown code; the grid reads currentFolder.images instead.
+     * Never filled; the grid reads currentFolder.images instead.
      */
     private ArrayList<Folder> imageList = new ArrayList<>();
 
     private void setupList() {
         titleView.setOnClickListener(v -> toggleFolderList());
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(GridImageActivity.this, 4);
-        imageRecyclerView.setLayoutManager(layoutManager);
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(GridImageActivity.this, 4));
         imageRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(1), false));
         imageAdapter = new ImageAdapter();
         imageRecyclerView.setAdapter(imageAdapter);
@@ -159,7 +158,7 @@ public class GridImageActivity extends BaseActivity {
             }
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, IntentUtils.getFileUri(photoFile.getAbsolutePath()));
-                startActivityForResult(takePictureIntent, defaultRequestCode);
+                startActivityForResult(takePictureIntent, cameraRequestCode);
             }
         }
     }
@@ -341,7 +340,7 @@ public class GridImageActivity extends BaseActivity {
             // (1080 - 5*3) / 4 = 266px at density 3.
             int width = (int) ((getResources().getDisplayMetrics().widthPixels - dpToPx(5)) / 4f);
             ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
-            view.getLayoutParams().width = width;
+            layoutParams.width = width;
             layoutParams.height = width;
             return viewHolder;
         }
@@ -369,8 +368,7 @@ public class GridImageActivity extends BaseActivity {
         @Override
         public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dir, parent, false);
-            FolderViewHolder viewHolder = new FolderViewHolder(view);
-            return viewHolder;
+            return new FolderViewHolder(view);
         }
 
         @Override
@@ -433,7 +431,7 @@ public class GridImageActivity extends BaseActivity {
                 data.putExtra("extra_path", resultUri.getPath());
                 setResult(RESULT_OK, data);
             } else {
-                if (requestCode == defaultRequestCode) {
+                if (requestCode == cameraRequestCode) {
                     cropPhoto(photoPath);
                     return;
                 }
@@ -474,7 +472,7 @@ public class GridImageActivity extends BaseActivity {
     }
 
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override
