@@ -75,8 +75,8 @@ public class ShareTextView extends AppCompatTextView {
     /**
      * Blank entries carry no indices and advance drawing by blankLineHeight instead of lineHeight.
      */
-    private void addBlankLine(ArrayList lineFeed) {
-        addLineEntry(0, 0, true, lineFeed, false);
+    private void addBlankLine(ArrayList lines) {
+        addLineEntry(0, 0, true, lines, false);
     }
 
     private void addLine(int start, int end, ArrayList lines, boolean indent) {
@@ -186,13 +186,13 @@ public class ShareTextView extends AppCompatTextView {
                     // rounding errors do not pile up. For example, with 30 pixels left and 3 gaps,
                     // each gap gets 10; after that, justifyCount drops to 2 for the next gap.
                     if (justifyCount > 0 && !isAlphanumeric(ch)) {
-                        float e = getMeasuredWidth()
+                        float slack = getMeasuredWidth()
                                 - measureLine(text.substring(index, end + 1), getPaint(), fontSpace, false) - x;
                         if (lastCharCloseQuot) {
-                            e += 20;
+                            slack += 20;
                         }
 
-                        x += e / justifyCount;
+                        x += slack / justifyCount;
                         justifyCount--;
                     }
 
@@ -263,17 +263,17 @@ public class ShareTextView extends AppCompatTextView {
     private static String charStringAt(String string, int index, int newIndex[]) {
         int codePoint = string.codePointAt(index);
         int count = Character.charCount(codePoint);
-        String char1 = "";
+        String charString = "";
         if (count == 1) {
-            char1 = String.valueOf(string.charAt(index));
+            charString = String.valueOf(string.charAt(index));
         } else {
-            char1 = String.valueOf(Character.toChars(codePoint));
+            charString = String.valueOf(Character.toChars(codePoint));
         }
 
         if (newIndex != null) {
             newIndex[0] = index + count;
         }
-        return char1;
+        return charString;
     }
 
     /**
@@ -288,7 +288,7 @@ public class ShareTextView extends AppCompatTextView {
             int nextIndex[] = new int[1];
             int startIndex = 0;
             boolean mark = false;
-            int lastNewLineCharIndex = -1;
+            int lastTextCharIndex = -1;
 
             int contentWidth = 0;
             boolean startWithMark = false;
@@ -296,20 +296,20 @@ public class ShareTextView extends AppCompatTextView {
             for (int i = 0; i < len; ) {
                 char ch = text.charAt(i);
                 String c = charStringAt(text, i, nextIndex);
-                int count = nextIndex[0];
-                boolean last = count == len;
+                int nextCharIndex = nextIndex[0];
+                boolean last = nextCharIndex == len;
                 // Only the last newline in a run is handled; earlier ones in the run just advance
                 // i, so a run of n newlines becomes one line break plus blank lines.
                 if (ch == '\n') {
-                    if (last || text.charAt(count) != '\n') {
-                        // The gap is the distance from lastNewLineCharIndex, the end of the
+                    if (last || text.charAt(nextCharIndex) != '\n') {
+                        // The gap is the distance from lastTextCharIndex, the end of the
                         // previous text run. A lone newline right after text adds no blank line,
                         // unless a marker follows it while a mark is open.
-                        int newLineCharGap = i - lastNewLineCharIndex;
+                        int newLineCharGap = i - lastTextCharIndex;
                         if (!last && newLineCharGap == 1) {
                             newLineCharGap = 0;
 
-                            if (!mark || !isSpecialMark(text.charAt(count))) {
+                            if (!mark || !isSpecialMark(text.charAt(nextCharIndex))) {
                                 newLineCharGap++;
                             }
                         } else {
@@ -318,8 +318,8 @@ public class ShareTextView extends AppCompatTextView {
 
                         // Emits the text between the previous break and this newline, unless it
                         // was already fully emitted by width wrapping.
-                        if (lastNewLineCharIndex != -1 && lastNewLineCharIndex >= startIndex) {
-                            addLine(startIndex, lastNewLineCharIndex, lines, startWithMark);
+                        if (lastTextCharIndex != -1 && lastTextCharIndex >= startIndex) {
+                            addLine(startIndex, lastTextCharIndex, lines, startWithMark);
                         }
                         for (int j = 0; j < newLineCharGap; j++) {
                             addBlankLine(lines);
@@ -329,11 +329,11 @@ public class ShareTextView extends AppCompatTextView {
                         mark = false;
                         startWithMark = false;
 
-                        i = count;
-                        startIndex = count;
+                        i = nextCharIndex;
+                        startIndex = nextCharIndex;
                         continue;
                     }
-                    i = count;
+                    i = nextCharIndex;
                 } else {
                     if (isSpecialMark(ch)) {
                         mark = true;// if mark next, the line must start with indent
@@ -342,7 +342,7 @@ public class ShareTextView extends AppCompatTextView {
                     if (last) {
                         charWidth = measureLine(c, getPaint(), fontSpace, false);
                     } else {
-                        charWidth = measureLine(c, getPaint(), fontSpace, true, text.charAt(count));
+                        charWidth = measureLine(c, getPaint(), fontSpace, true, text.charAt(nextCharIndex));
                     }
 
                     // A line that continues a marked stretch begins at the indent, so the indent
@@ -365,28 +365,28 @@ public class ShareTextView extends AppCompatTextView {
                             end = i - 1;
                         } else {
                             if (!last && isClosingBracket(ch)) {
-                                char next = text.charAt(count);
+                                char next = text.charAt(nextCharIndex);
                                 if (isPunctuation(next) && !isOpeningBracket(next)) {
-                                    end = count;
+                                    end = nextCharIndex;
                                 } else {
-                                    end = count - 1;
+                                    end = nextCharIndex - 1;
                                 }
                             } else if (isPunctuation(ch)) {
-                                end = count - 1;
+                                end = nextCharIndex - 1;
                             } else {
                                 boolean alphanumeric = isAlphanumeric(ch);
-                                int prevNonSpaceIndex = -1;
+                                int runStartIndex = -1;
                                 if (alphanumeric) {
                                     for (int j = i - 1; j >= startIndex; j--) {
                                         if (!isAlphanumeric(text.charAt(j))) {
-                                            prevNonSpaceIndex = j + 1;
+                                            runStartIndex = j + 1;
                                             break;
                                         }
                                     }
                                 }
-                                if (alphanumeric && prevNonSpaceIndex != -1 &&
-                                        prevNonSpaceIndex < i) {
-                                    end = prevNonSpaceIndex - 1;
+                                if (alphanumeric && runStartIndex != -1 &&
+                                        runStartIndex < i) {
+                                    end = runStartIndex - 1;
                                 } else {
                                     // Keeps an opening bracket from being left alone at the end of
                                     // a line.
@@ -410,17 +410,17 @@ public class ShareTextView extends AppCompatTextView {
                         startWithMark = mark;
                     }
 
-                    // This is the last text character seen, not a newline index; newline handling
-                    // reads it as the end of the pending run.
-                    lastNewLineCharIndex = count - 1;
+                    // The last text character seen; newline handling reads it as the end of the
+                    // pending run.
+                    lastTextCharIndex = nextCharIndex - 1;
                     // After a wrap at the last character, the rescan below adds the tail line.
                     if (last && !newPiece) {
                         if (startIndex < len) {
-                            addLine(startIndex, lastNewLineCharIndex, lines, startWithMark);
+                            addLine(startIndex, lastTextCharIndex, lines, startWithMark);
                         }
                     }
                     if (!newPiece) {
-                        i = count;
+                        i = nextCharIndex;
                     }
                 }
             }
