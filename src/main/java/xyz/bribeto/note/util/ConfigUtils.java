@@ -55,7 +55,7 @@ public class ConfigUtils {
     }
 
     public static void savePreviewConfig(PreviewConfig previewConfig) {
-        SpUtils.save(PREVIEW_CONFIG, JsonUtils.INSTANCE.toJson2(previewConfig));
+        SpUtils.save(PREVIEW_CONFIG, JsonUtils.INSTANCE.toJson(previewConfig));
     }
 
     /**

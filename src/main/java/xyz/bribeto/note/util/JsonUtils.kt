@@ -9,7 +9,7 @@ object JsonUtils {
         return gson.fromJson(jsonResult, clz)
     }
 
-    fun toJson2(o: Any): String {
+    fun toJson(o: Any): String {
         return gson.toJson(o)
     }
 }

@@ -516,14 +516,14 @@ object WebdavHelper {
 
     // If the serialized meta equals the downloaded text nothing is uploaded and updateAt is left
     // as is; otherwise updateAt is stamped before writing.
-    if (JsonUtils.toJson2(meta) == oldMeta) {
+    if (JsonUtils.toJson(meta) == oldMeta) {
       return
     } else {
       meta.updateAt = System.currentTimeMillis()
     }
 
     FileUtils.writeTextToFile(
-        JsonUtils.toJson2(meta),
+        JsonUtils.toJson(meta),
         newMetaPath
     )
     putServerFile("meta.json", newMetaPath)

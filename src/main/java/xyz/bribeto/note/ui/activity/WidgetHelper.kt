@@ -36,7 +36,7 @@ object WidgetHelper {
     fun saveConfig(widgetConfig: WidgetConfig) {
         try {
             // Write failures are swallowed; the previous stored config stays in effect.
-            SpUtils.save("widget_config", JsonUtils.toJson2(widgetConfig))
+            SpUtils.save("widget_config", JsonUtils.toJson(widgetConfig))
         } catch (ignored: Exception) {
         }
     }
