@@ -12,7 +12,7 @@ public class OSUtils {
 
     }
 
-    public static void setStatusBarColor2(android.app.Activity activity, int color) {
+    public static void setStatusBarColor(android.app.Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
 

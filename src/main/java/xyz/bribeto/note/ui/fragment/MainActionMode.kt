@@ -34,7 +34,7 @@ class MainActionMode(
      */
     override fun onDestroyActionMode(actionMode: ActionMode) {
         onActionModeDestroy()
-        OSUtils.setStatusBarColor2(activity, Color.TRANSPARENT)
+        OSUtils.setStatusBarColor(activity, Color.TRANSPARENT)
     }
 
     /**
@@ -67,7 +67,7 @@ class MainActionMode(
         } else {
             actionMode.menuInflater.inflate(R.menu.menu_action_mode, menu)
         }
-        OSUtils.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.grey_400))
+        OSUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.grey_400))
         return true
     }
 }
