@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     // Returns true when the permission has not been granted.
-    public static boolean hasPermission(Context context, String permission) {
+    public static boolean lacksPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 

@@ -169,14 +169,14 @@ public class GridImageActivity extends BaseActivity {
      */
     private void requestStoragePermission() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            if (PermissionUtils.hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES)) {
+            if (PermissionUtils.lacksPermission(this, Manifest.permission.READ_MEDIA_IMAGES)) {
                 PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 0x233);
             } else {
                 loadImages();
             }
         }else{
-            if (PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                    PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.lacksPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    PermissionUtils.lacksPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtils.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
