@@ -80,8 +80,6 @@ fun ImageView.loadImageResized(path: String?, cornerRadius: Int) {
         })
 }
 
-fun ImageView.bindPreviewText(path: String?, radius: Int) = loadImageResized(path, radius)
-
 fun RemoteViews.tintRemoteView(viewId: Int, color: Int) {
     setInt(viewId, "setColorFilter", color)
 }

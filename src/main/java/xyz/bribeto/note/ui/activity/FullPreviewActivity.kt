@@ -44,8 +44,8 @@ import xyz.bribeto.note.event.ChooseFontEvent
 import xyz.bribeto.note.event.ShowColorChooseDialogEvent
 import xyz.bribeto.note.event.ShowFontChooseDialogEvent
 import xyz.bribeto.note.event.ToEditEvent
-import xyz.bribeto.note.extentions.bindPreviewText
 import xyz.bribeto.note.extentions.hide
+import xyz.bribeto.note.extentions.loadImageResized
 import xyz.bribeto.note.extentions.setNavBarColor
 import xyz.bribeto.note.extentions.setTint
 import xyz.bribeto.note.extentions.show
@@ -229,7 +229,7 @@ class FullPreviewActivity : AppCompatActivity(), IStyleChange {
                     NoteImageViewViewProvider.resizeImageViews(1, noteView.width, noteView.height, maxWidth, holder.imageView, holder.layoutImg)
                     // Remote images are loaded from their URL; any other name is resolved to a
                     // local path.
-                    holder.imageView.bindPreviewText(if (StringUtils.isUrl(noteView.name)) noteView.name else FileUtils.resolveImagePath(noteView.name), 2.toPx())
+                    holder.imageView.loadImageResized(if (StringUtils.isUrl(noteView.name)) noteView.name else FileUtils.resolveImagePath(noteView.name), 2.toPx())
                 }
                 container.addView(holder.rootView)
             }
