@@ -71,59 +71,59 @@ public class PrettyDateUtils {
      * @return 人性化的时间描述字符串
      */
     public static String getPrettyTime(long time) {
-        String detla = "";
+        String prettyTime = "";
         long nowTime = System.currentTimeMillis();
 
         if (nowTime >= time) {
-            long nums = nowTime - time;
-            if (nums < MIN_MILLIS) {
-                detla = timeJustNow;
-            } else if (nums < HOUR_MILLIS) {
-                long mins = nums / MIN_MILLIS;
-                detla = mins + timeMin;
-            } else if (nums < DAY_MILLIS) {
-                long hours = nums / HOUR_MILLIS;
-                detla = hours + timeHour;
-            } else if (nums < WEEK_MILLIS) {
-                long days = nums / DAY_MILLIS;
-                detla = days + timeDay;
-            } else if (nums < MONTH_MILLIS) {
-                long weeks = nums / WEEK_MILLIS;
-                detla = weeks + timeWeek;
-            } else if (nums < YEAR_MILLIS) {
-                long months = nums / MONTH_MILLIS;
-                detla = months + timeMonth;
+            long diff = nowTime - time;
+            if (diff < MIN_MILLIS) {
+                prettyTime = timeJustNow;
+            } else if (diff < HOUR_MILLIS) {
+                long mins = diff / MIN_MILLIS;
+                prettyTime = mins + timeMin;
+            } else if (diff < DAY_MILLIS) {
+                long hours = diff / HOUR_MILLIS;
+                prettyTime = hours + timeHour;
+            } else if (diff < WEEK_MILLIS) {
+                long days = diff / DAY_MILLIS;
+                prettyTime = days + timeDay;
+            } else if (diff < MONTH_MILLIS) {
+                long weeks = diff / WEEK_MILLIS;
+                prettyTime = weeks + timeWeek;
+            } else if (diff < YEAR_MILLIS) {
+                long months = diff / MONTH_MILLIS;
+                prettyTime = months + timeMonth;
             } else {
-                long years = nums / YEAR_MILLIS;
-                detla = years + timeYear;
+                long years = diff / YEAR_MILLIS;
+                prettyTime = years + timeYear;
             }
 
         } else {
-            long nums = time - nowTime;
-            if (nums < MIN_MILLIS) {
-                detla = timeJustNow;
-            } else if (nums < HOUR_MILLIS) {
-                long mins = nums / MIN_MILLIS;
-                detla = mins + timeAfterMin;
-            } else if (nums < DAY_MILLIS) {
-                long hours = nums / HOUR_MILLIS;
-                detla = hours + timeAfterHour;
-            } else if (nums < WEEK_MILLIS) {
-                long days = nums / DAY_MILLIS;
-                detla = days + timeAfterDay;
-            } else if (nums < MONTH_MILLIS) {
-                long weeks = nums / WEEK_MILLIS;
-                detla = weeks + timeAfterWeek;
-            } else if (nums < YEAR_MILLIS) {
-                long months = nums / MONTH_MILLIS;
-                detla = months + timeAfterMonth;
+            long diff = time - nowTime;
+            if (diff < MIN_MILLIS) {
+                prettyTime = timeJustNow;
+            } else if (diff < HOUR_MILLIS) {
+                long mins = diff / MIN_MILLIS;
+                prettyTime = mins + timeAfterMin;
+            } else if (diff < DAY_MILLIS) {
+                long hours = diff / HOUR_MILLIS;
+                prettyTime = hours + timeAfterHour;
+            } else if (diff < WEEK_MILLIS) {
+                long days = diff / DAY_MILLIS;
+                prettyTime = days + timeAfterDay;
+            } else if (diff < MONTH_MILLIS) {
+                long weeks = diff / WEEK_MILLIS;
+                prettyTime = weeks + timeAfterWeek;
+            } else if (diff < YEAR_MILLIS) {
+                long months = diff / MONTH_MILLIS;
+                prettyTime = months + timeAfterMonth;
             } else {
-                long years = nums / YEAR_MILLIS;
-                detla = years + timeAfterYear;
+                long years = diff / YEAR_MILLIS;
+                prettyTime = years + timeAfterYear;
             }
         }
         
-        return detla;
+        return prettyTime;
     }
 
     /**
@@ -134,10 +134,9 @@ public class PrettyDateUtils {
      * @return 格式化后的时间字符串
      */
     public static String formatCreatedUpdated(long createdAt, long updatedAt) {
-        String sb = "yyyy-MM-dd";
-        String createdAtStr = new java.text.SimpleDateFormat(sb, java.util.Locale.getDefault()).format(new java.util.Date(createdAt));
+        String createdAtStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(createdAt));
         
-        return String.format(java.util.Locale.getDefault(), getContext().getString(R.string.format_created_updated_time), 
+        return String.format(Locale.getDefault(), getContext().getString(R.string.format_created_updated_time), 
                 createdAtStr, getFriendlyDate(updatedAt));
     }
 
@@ -148,8 +147,7 @@ public class PrettyDateUtils {
      * @return 格式化后的日期字符串
      */
     public static String formatShortDate(long date) {
-        String format = "M/dd";
-        return new java.text.SimpleDateFormat(format, Locale.getDefault()).format(new Date(date));
+        return new SimpleDateFormat("M/dd", Locale.getDefault()).format(new Date(date));
     }
 
     /**
@@ -166,10 +164,10 @@ public class PrettyDateUtils {
      * 获取友好日期
      * 
      * @param date 时间戳（毫秒）
-     * @param short12h 是否使用简短格式
+     * @param shortFormat 是否使用简短格式
      * @return 友好的日期描述字符串
      */
-    public static String getFriendlyDate(long date, boolean short12h) {
+    public static String getFriendlyDate(long date, boolean shortFormat) {
         long nowTime = System.currentTimeMillis();
         if (date > nowTime) {
             return timeFuture;
@@ -180,23 +178,23 @@ public class PrettyDateUtils {
         cal.setTimeInMillis(date);
         
         if (isSameDay(now.getTimeInMillis(), cal.getTimeInMillis())) {
-            return short12h ? formatWithPattern("HH:mm", date) : formatWithResId(R.string.time_format_today, date);
+            return shortFormat ? formatWithPattern("HH:mm", date) : formatWithResId(R.string.time_format_today, date);
         }
         
         now.add(Calendar.DAY_OF_YEAR, -1);
         if (isSameDay(now.getTimeInMillis(), cal.getTimeInMillis())) {
-            return short12h ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_yesterday, date);
+            return shortFormat ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_yesterday, date);
         }
         
         now.add(Calendar.DAY_OF_YEAR, -1);
         if (isSameDay(now.getTimeInMillis(), cal.getTimeInMillis())) {
-            return short12h ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_before_yesterday, date);
+            return shortFormat ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_before_yesterday, date);
         }
         
         if (Calendar.getInstance().get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
-            return short12h ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_date, date);
+            return shortFormat ? formatWithPattern("MM-dd", date) : formatWithResId(R.string.time_format_date, date);
         } else {
-            return short12h ? formatWithPattern("yyyy-MM", date) : formatWithPattern("yyyy-MM-dd", date);
+            return shortFormat ? formatWithPattern("yyyy-MM", date) : formatWithPattern("yyyy-MM-dd", date);
         }
     }
 
@@ -207,8 +205,7 @@ public class PrettyDateUtils {
      * @return 星期几的字符串（如"星期一"）
      */
     public static String formatWeekday(long date) {
-        String format = "EEEE";
-        return new java.text.SimpleDateFormat(format, Locale.getDefault()).format(new Date(date));
+        return new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date(date));
     }
 
     /**
@@ -235,8 +232,7 @@ public class PrettyDateUtils {
      * @return 格式化后的时间戳字符串
      */
     public static String formatFileTimestamp(Date date) {
-        String format = "yyyyMMddHHmmss";
-        return new SimpleDateFormat(format, Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date);
     }
 
     public static Context getContext() {
