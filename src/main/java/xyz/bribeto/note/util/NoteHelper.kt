@@ -86,8 +86,8 @@ object NoteHelper {
                 if (folder.objectId.isNotEmpty()) {
                     folderIds.add(folder.objectId)
                 }
-                val fileName = folder.name + note.objectId
-                val noteFile = "${FileUtils.getNoteJsonDir()}${File.separator}${fileName}"
+                val noteFileName = folder.name + note.objectId
+                val noteFile = "${FileUtils.getNoteJsonDir()}${File.separator}${noteFileName}"
 
                 // 收集图片文件，记录到资源列表
                 val images = WebdavHelper.getLocalImageFiles(note.detail, usedAssets)
@@ -174,13 +174,13 @@ object NoteHelper {
         val contentViews = NoteUtils.parseNoteViews(content)
         var i = 0
         while (i >= 0 && i < contentViews.size) {
-            val it = contentViews[i]
+            val noteView = contentViews[i]
             canvas.translate(0f, offset)
 
-            when (it.type) {
+            when (noteView.type) {
                 0 -> {
                     val staticLayout = StaticLayout(
-                        it.content, textPaint,
+                        noteView.content, textPaint,
                         (imgMaxWidth - paddingH - paddingH).toInt(),
                         Layout.Alignment.ALIGN_NORMAL, 0f, textLineHeight, false
                     )
@@ -194,7 +194,7 @@ object NoteHelper {
                         } catch (e: Exception) {
                             staticLayout.getLineEnd(staticLayout.lineCount - 1)
                         }
-                        val text = it.content.substring(0, end)
+                        val text = noteView.content.substring(0, end)
 
                         val finalLine = StaticLayout(
                             text, textPaint,
@@ -210,7 +210,7 @@ object NoteHelper {
                         page = pdfDocument.startPage(pageInfo)
                         canvas = page.canvas
                         canvas.translate(paddingH, 0f)
-                        it.content = it.content.substring(end)
+                        noteView.content = noteView.content.substring(end)
                         offset = paddingV
                         baseLine = paddingV
                         // 剩余文本在新的一页继续处理
@@ -221,16 +221,16 @@ object NoteHelper {
                     }
                 }
                 else -> {
-                    var f: File? = null
-                    val imgPath = if (StringUtils.isUrl(it.name)) {
-                        val file =
-                            NoteApp.app.filesDir.absolutePath + "/" + StringUtils.md5(it.name) + ".png"
-                        f = File(file)
-                        if (!f.exists() || f.length() <= 0 || !f.canRead()) {
-                            NetClient.downloadFile(it.name, f.absolutePath)
+                    var cacheFile: File? = null
+                    val imgPath = if (StringUtils.isUrl(noteView.name)) {
+                        val cachePath =
+                            NoteApp.app.filesDir.absolutePath + "/" + StringUtils.md5(noteView.name) + ".png"
+                        cacheFile = File(cachePath)
+                        if (!cacheFile.exists() || cacheFile.length() <= 0 || !cacheFile.canRead()) {
+                            NetClient.downloadFile(noteView.name, cacheFile.absolutePath)
                         }
-                        f.absolutePath
-                    } else FileUtils.resolveImagePath(it.name)
+                        cacheFile.absolutePath
+                    } else FileUtils.resolveImagePath(noteView.name)
                     var bitmap = ImageUtils.decodeSampledBitmap(imgPath, intArrayOf(imgMaxWidth - paddingH.toInt() - paddingH.toInt(), imgMaxHeight - paddingV.toInt() - paddingV.toInt()))
                     val scaledWidth = imgMaxWidth - paddingH.toInt() - paddingH.toInt()
                     val scaledHeight =
@@ -257,7 +257,7 @@ object NoteHelper {
                             baseLine += textSize
                         }
                         canvas.drawBitmap(bitmap, 0f, 0f, paint)
-                        f?.deleteOnExit()
+                        cacheFile?.deleteOnExit()
                         offset = bitmap.height + textSize
                     }
                 }
@@ -277,10 +277,10 @@ object NoteHelper {
 
     fun clearTempFiles() {
         val fileBkFile = FileUtils.getNoteDocumentFile()
-        val fileNotJsonDir = FileUtils.getNoteJsonDir()
+        val noteJsonDir = FileUtils.getNoteJsonDir()
         val fileImagesDir = FileUtils.getImageDir()
         val fileCssDir = FileUtils.getCssDir()
-        FileUtils.deleteRecursive(fileNotJsonDir)
+        FileUtils.deleteRecursive(noteJsonDir)
     }
 
     fun countBackupEntries(zip: DocumentFile?): List<Int> {
@@ -348,7 +348,7 @@ object NoteHelper {
     }
 
     fun countNotes(): Int {
-        return NoteDao.getNotes().count { it.status != -1 }
+        return NoteDao.getNotes().count { it.status != Note.NORMAL }
     }
 
     fun showCreateFolderDialog(context: Activity?, onCreate: (() -> Unit)?) {
@@ -443,7 +443,7 @@ object NoteHelper {
     }
 
     fun autoBackData() {
-        val sp = NoteApp.app
+        val app = NoteApp.app
         val last = SpUtils.get("last_backup", 0L)
         val idleTime = SpUtils.get("BACKUP_FILE_GAP", 10 * 60 * 1000L)
         val now = System.currentTimeMillis()
@@ -451,17 +451,17 @@ object NoteHelper {
         val list = NoteDao.getNotes()
         if (list.size <= 0)
             return
-        val folderName = sp.getString(R.string.tip_folder)
-        var noFolder = false
+        val tipFolderName = app.getString(R.string.tip_folder)
+        var hasNoteOutsideTipFolder = false
         list.forEach {
             if (it?.folderId != null) {
-                val cur = NoteDao.getFolderById(it.folderId)
-                if (cur.name != folderName) {
-                    noFolder = true
+                val folder = NoteDao.getFolderById(it.folderId)
+                if (folder.name != tipFolderName) {
+                    hasNoteOutsideTipFolder = true
                 }
             }
         }
-        if (!noFolder)
+        if (!hasNoteOutsideTipFolder)
             return
         //判断文件长度，防止重复备份
         val lastFile = FileUtils.getNoteDocumentFile()?.listFiles()?.find { it.name?.startsWith("autoBackup") == true }
