@@ -149,7 +149,7 @@ public class NoteUtils {
         note.objectId = UUID.randomUUID().toString();
         note.createdAt = System.currentTimeMillis();
         note.updatedAt = System.currentTimeMillis();
-        note.status = 0;
+        note.status = Note.NEW;
         note.detail = detail;
         note.summary = getSummary(detail);
         note.title = getTitle(detail);
@@ -253,8 +253,7 @@ public class NoteUtils {
     }
 
     public static int getEditorFontSize() {
-        int fontSize = SpUtils.get("editor_fontsize", 15).intValue();
-        return fontSize;
+        return SpUtils.get("editor_fontsize", 15).intValue();
     }
 
     public static Typeface getPreviewTypeface(PreviewConfig previewConfig) {
