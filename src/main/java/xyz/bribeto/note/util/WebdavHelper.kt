@@ -60,7 +60,6 @@ object WebdavHelper {
       if (!isInsideDir(File("${externalCacheDir?.absolutePath}"), File(newFilePath))) {
         return null
       }
-      dataUrl + path
       val request = Request.Builder()
           .url(dataUrl + path)
           .get()
@@ -113,7 +112,6 @@ object WebdavHelper {
   private fun deleteServerFile(path: String): Boolean {
     try {
       EventBusWrapper.post(SyncStatusEvent(2, "删除:$path"))
-      dataUrl + path
       val request = Request.Builder()
           .url(dataUrl + path)
           .delete()
@@ -150,7 +148,6 @@ object WebdavHelper {
       if (!file.exists() || file.length() <= 0) {
         return false
       }
-      dataUrl + path
       val request = Request.Builder()
           .url(dataUrl + path)
           .put(RequestBody.create("application/zip".toMediaTypeOrNull(), file))
@@ -187,8 +184,8 @@ object WebdavHelper {
         // creation failed and sync() stops.
         if (metaPath == "-1") {
           return if (createServerDir(dataDir)) {
-            createServerDir("$dataDir" + "notes")
-            createServerDir("$dataDir" + "res")
+            createServerDir(dataDir + "notes")
+            createServerDir(dataDir + "res")
             "{}"
           } else {
             ""
@@ -324,33 +321,33 @@ object WebdavHelper {
     }
 
     // 同步资源文件
-    val downLoadedResFiles = ArrayList<String>()
+    val missingResFiles = ArrayList<String>()
     val files = File(FileUtils.getImageDir()).listFiles() ?: emptyArray()
     for (resFileName in meta.res) {
-      val any = files.any { it.name == resFileName }
-      if (!any) {
-        downLoadedResFiles.add(resFileName)
+      val existsLocally = files.any { it.name == resFileName }
+      if (!existsLocally) {
+        missingResFiles.add(resFileName)
       }
     }
     val imageCachePath = FileUtils.getImageDir()
-    for (resFilename in downLoadedResFiles) {
+    for (resFilename in missingResFiles) {
       val targetFile = File(imageCachePath, resFilename)
       // Resource names come from meta.json, so any that would resolve outside the image dir are
       // skipped.
       if (!isInsideDir(File(imageCachePath), targetFile)) {
         continue
       }
-      val getFilePath = getServerFile(resourcePath(resFilename))
-      if (getFilePath != null) {
+      val fetchedPath = getServerFile(resourcePath(resFilename))
+      if (fetchedPath != null) {
         // A missing resource is dropped from meta.res, so the next sync stops asking for it.
-        if (getFilePath == "-1") {
+        if (fetchedPath == "-1") {
           //移除文件
           meta.res.removeAll { resName -> resName == resFilename }
           continue
         }
         // copyTo without overwrite throws if the target appeared meanwhile; only names missing
         // locally are in this list.
-        File(getFilePath).copyTo(
+        File(fetchedPath).copyTo(
             targetFile
         )
       }
@@ -392,8 +389,8 @@ object WebdavHelper {
     }
 
     for (folder in allFolders) {
-      val any = meta.folders.any { folder.objectId == it.objectId }
-      if (!any) {
+      val inMeta = meta.folders.any { folder.objectId == it.objectId }
+      if (!inMeta) {
         MetaFolder().apply {
           copyFromFolder(folder)
           meta.folders.add(this)
@@ -454,8 +451,8 @@ object WebdavHelper {
     // Notes not yet in meta are uploaded; images referenced by any local note but absent from
     // meta.res are queued for upload.
     for (note in allNotes) {
-      val any = meta.notes.any { it.objectId == note.objectId }
-      if (!any && note.status == Note.NORMAL && meta.updateAt > 0) {
+      val inMeta = meta.notes.any { it.objectId == note.objectId }
+      if (!inMeta && note.status == Note.NORMAL && meta.updateAt > 0) {
         // Synced before and gone from a server that has been synced since: deleted on another
         // device, so it goes to the trash here too (restored from there, it is uploaded again).
         note.deleted = true
@@ -463,7 +460,7 @@ object WebdavHelper {
         NoteDao.saveOrUpdateNote(note)
         continue
       }
-      if (!any) {
+      if (!inMeta) {
         MetaNote().apply {
           objectId = note.objectId
           copyFromNote(note)
@@ -505,8 +502,8 @@ object WebdavHelper {
     // blanked during the merge.
     meta.notes.removeAll { it.objectId.isNullOrEmpty() }
     for (item in meta.folders) {
-      val any = meta.notes.any { it.folderId == item.objectId }
-      if (!any) {
+      val hasNotes = meta.notes.any { it.folderId == item.objectId }
+      if (!hasNotes) {
         item.objectId = null
       }
     }
@@ -545,8 +542,8 @@ object WebdavHelper {
           && !resName.startsWith("http://")
           && !resName.startsWith("https://")
       ) {
-        val any = metaFiles.any { it == resName }
-        if (any) {
+        val listed = metaFiles.any { it == resName }
+        if (listed) {
           list.add(resName)
         }
       }
@@ -569,8 +566,8 @@ object WebdavHelper {
           && !resName.startsWith("http://")
           && !resName.startsWith("https://")
       ) {
-        val any = metaFiles.any { it == resName }
-        if (!any) {
+        val listed = metaFiles.any { it == resName }
+        if (!listed) {
           val resFile = File(FileUtils.resolveImagePath(resName))
           if (resFile.exists()) {
             imageFiles.add(resFile)
