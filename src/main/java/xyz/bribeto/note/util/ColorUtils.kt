@@ -72,37 +72,36 @@ object ColorUtils {
     /**
      * 遍历view下得到的所有子view，对color进行染色
      */
-    private fun tintViewTree(viewGroup: View?, color: Int) {
+    private fun tintViewTree(view: View?, color: Int) {
         // A null child ends this branch quietly, which also covers the extra index the loops below
         // pass in.
-        if (viewGroup == null) return
+        if (view == null) return
         // Any exception in the subtree is printed and the walk of this branch stops, so siblings
         // already tinted keep their colour.
         try {
             // Menu items are tinted through their first compound drawable. Bounds are then reset,
             // because setCompoundDrawables draws nothing without them.
-            if (viewGroup is ActionMenuItemView) {
+            if (view is ActionMenuItemView) {
                 val drawable = DrawableUtils.tintDrawableWithColorStateList(
-                        viewGroup.compoundDrawables[0],
+                        view.compoundDrawables[0],
                         ColorStateList.valueOf(color)
                 )
-                setMenuIcon(viewGroup, drawable)
+                setMenuIcon(view, drawable)
 
             }
-            if (viewGroup is ImageView) {
-                viewGroup.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            } else if (viewGroup is TextView) {
-                viewGroup.setTextColor(color)
-            } else if (viewGroup is LinearLayoutCompat) {
-                val linearLayout = viewGroup
+            if (view is ImageView) {
+                view.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+            } else if (view is TextView) {
+                view.setTextColor(color)
+            } else if (view is LinearLayoutCompat) {
                 // The range includes childCount, so the last call gets a null child and returns at
                 // the null check above.
-                for (j in 0..linearLayout.childCount) {
-                    tintViewTree(linearLayout.getChildAt(j), color)
+                for (j in 0..view.childCount) {
+                    tintViewTree(view.getChildAt(j), color)
                 }
-            } else if (viewGroup is ViewGroup) {
-                for (i in 0..viewGroup.childCount) {
-                    tintViewTree(viewGroup.getChildAt(i), color)
+            } else if (view is ViewGroup) {
+                for (i in 0..view.childCount) {
+                    tintViewTree(view.getChildAt(i), color)
                 }
             }
         } catch (e: Exception) {
@@ -131,14 +130,13 @@ object ColorUtils {
      */
     fun getThemeStyleIds(): IntArray {
         val isTran: Boolean = SpUtils.get("statusbar_color", true)
-        val ids = IntArray(themeNames.size) { index ->
+        return IntArray(themeNames.size) { index ->
             var themeName = themeNames[index] ?: ""
             if (isTran) {
                 themeName = "tran_$themeName"
             }
             themeStyles[themeName] ?: R.style.AppTheme_Default
         }
-        return ids
     }
 
     fun tintView(view: View?, fab: FloatingActionButton?, tint: Int) {
@@ -168,7 +166,7 @@ object ColorUtils {
         }
     }
 
-    fun getAccentColor(context: Context?): Int = resolveThemeColor(context ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorAccent)
+    fun getAccentColor(context: Context?): Int = resolveThemeColor(context ?: NoteApp.app, getThemeStyleId(), R.attr.colorAccent)
 
     /**
      * Brings the stored theme string into line with the statusbar_color flag and writes it back,
@@ -203,10 +201,10 @@ object ColorUtils {
     fun getHost(): String = host
 
     fun getPrimaryColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimary)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.colorPrimary)
 
     fun getPrimaryDarkColor(context: Context?): Int = resolveThemeColor(context
-            ?: NoteApp.app, getThemeStyleId(), com.yalantis.ucrop.R.attr.colorPrimaryDark)
+            ?: NoteApp.app, getThemeStyleId(), R.attr.colorPrimaryDark)
 
     fun getTextColor1(context: Context?): Int = resolveThemeColor(context
             ?: NoteApp.app, getThemeStyleId(), R.attr.themeTextColor1)
