@@ -29,7 +29,7 @@ public class ToastUtils {
     private static TextView createToastView(Context context, CharSequence text) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // ARGB 0xE0000000, a mostly opaque black background.
-        gradientDrawable.setColor(-0x20000000);
+        gradientDrawable.setColor(0xE0000000);
         int dp8 = ScreenUtils.dpToPx(8.0F);
         // 8dp * 0.375 gives a 3dp corner radius.
         gradientDrawable.setCornerRadius(dp8 * 0.375f);
@@ -38,7 +38,7 @@ public class ToastUtils {
         // Uses android.R.id.message so BaseToast.findMessageView finds this view by id.
         tv.setId(android.R.id.message);
         // ARGB 0xE0FFFFFF, near-opaque white text.
-        tv.setTextColor(-0x1F000001);
+        tv.setTextColor(0xE0FFFFFF);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // 32dp horizontal and 12dp vertical padding, derived from the 8dp unit.
         tv.setPadding(dp8 * 4, (int) (dp8 * 1.5f), dp8 * 4, (int) (dp8 * 1.5f));
