@@ -23,8 +23,7 @@ object DialogHelper {
     ) {
         // config.title is used as a format string and gets the whole-number value, for example
         // "%d" gives "42".
-        val result = String.format(config.title, value.toInt())
-        textView.text = result
+        textView.text = String.format(config.title, value.toInt())
     }
 
     private fun onConfirmValues(
