@@ -16,7 +16,7 @@ public class ScreenUtils {
      */
     public static int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) xyz.bribeto.note.NoteApp.Companion.getApp().getSystemService(android.content.Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) NoteApp.Companion.getApp().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels; 
     }
@@ -28,7 +28,7 @@ public class ScreenUtils {
      */
     public static int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) xyz.bribeto.note.NoteApp.Companion.getApp().getSystemService(android.content.Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) NoteApp.Companion.getApp().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels; 
     }
@@ -39,7 +39,7 @@ public class ScreenUtils {
      * @return 完整屏幕宽度（像素）
      */
     public static int getRealScreenWidth() {
-        WindowManager wm = (WindowManager) getContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
             return getContext().getResources().getDisplayMetrics().widthPixels;
         }
@@ -54,7 +54,7 @@ public class ScreenUtils {
      * @return 完整屏幕高度（像素）
      */
     public static int getRealScreenHeight() {
-        WindowManager wm = (WindowManager) getContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
             return getContext().getResources().getDisplayMetrics().heightPixels;
         }
@@ -70,7 +70,7 @@ public class ScreenUtils {
      * @return px值
      */
     public static int dpToPx(float dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, xyz.bribeto.note.NoteApp.Companion.getApp().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, NoteApp.Companion.getApp().getResources().getDisplayMetrics());
     }
 
     public static Context getContext() {

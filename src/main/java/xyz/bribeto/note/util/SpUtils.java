@@ -15,7 +15,7 @@ public class SpUtils {
     public static final String FILE_NAME = "note";
 
     public static void save(String key, Object value) {
-        android.content.SharedPreferences.Editor edit = getSp().edit();
+        SharedPreferences.Editor edit = getSp().edit();
         if (value instanceof Boolean) {
             edit.putBoolean(key, ((Boolean) value).booleanValue());
         } else if (value instanceof String) {
@@ -31,7 +31,7 @@ public class SpUtils {
     }
 
     public static <T> T get(String key, T defaultValue) {
-        android.content.SharedPreferences sp = getSp();
+        SharedPreferences sp = getSp();
         if (defaultValue instanceof Boolean) return (T) Boolean.valueOf(sp.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
         if (defaultValue instanceof String) return (T) sp.getString(key, (String) defaultValue);
         if (defaultValue instanceof Float) return (T) Float.valueOf(sp.getFloat(key, ((Float) defaultValue).floatValue()));
@@ -41,7 +41,7 @@ public class SpUtils {
     }
 
     public static void clear() {
-        android.content.SharedPreferences.Editor edit = getSp().edit();
+        SharedPreferences.Editor edit = getSp().edit();
         edit.clear();
         edit.apply();
     }
@@ -51,7 +51,7 @@ public class SpUtils {
     }
 
     public static void remove(String key) {
-        android.content.SharedPreferences.Editor edit = getSp().edit();
+        SharedPreferences.Editor edit = getSp().edit();
         edit.remove(key);
         edit.apply();
     }
