@@ -133,8 +133,8 @@ public class NoteUtils {
         return normalizeWhitespace(result);
     }
 
-    public static boolean isLongText(String str) {
-        return StringUtils.getDisplayLength(str) > 50;
+    public static boolean isLongText(String text) {
+        return StringUtils.getDisplayLength(text) > 50;
     }
 
     public static String normalizeWhitespace(String value) {
