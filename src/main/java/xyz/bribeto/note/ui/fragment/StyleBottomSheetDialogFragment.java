@@ -446,14 +446,14 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
             return;
         }
         PreviewConfig pf = loadPreviewConfig();
-        float textSize = pf.getLineHeight();
+        float lineHeight = pf.getLineHeight();
         // Adding before clamping means the result never exceeds 2.0. For example, 1.95 becomes
         // 2.05 and is stored as 2.0.
-        textSize += 0.1f;
-        if (textSize > maxLineHeight) {
-            textSize = maxLineHeight;
+        lineHeight += 0.1f;
+        if (lineHeight > maxLineHeight) {
+            lineHeight = maxLineHeight;
         }
-        pf.setLineHeight(textSize);
+        pf.setLineHeight(lineHeight);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
             ((IStyleChange) getActivity()).onLineHeightChange(pf);
@@ -467,14 +467,14 @@ public class StyleBottomSheetDialogFragment extends BaseFragment {
             return;
         }
         PreviewConfig pf = loadPreviewConfig();
-        float textSize = pf.getLineHeight();
+        float lineHeight = pf.getLineHeight();
         // Subtracting before clamping means the result never goes below 1.0. For example, 1.05
         // becomes 0.95 and is stored as 1.0.
-        textSize -= 0.1f;
-        if (textSize < minLineHeight) {
-            textSize = minLineHeight;
+        lineHeight -= 0.1f;
+        if (lineHeight < minLineHeight) {
+            lineHeight = minLineHeight;
         }
-        pf.setLineHeight(textSize);
+        pf.setLineHeight(lineHeight);
         refreshStyle(pf);
         if (getActivity() instanceof IStyleChange) {
             ((IStyleChange) getActivity()).onLineHeightChange(pf);
