@@ -7,8 +7,11 @@ import xyz.bribeto.note.util.NoteUtils
 import xyz.bribeto.note.util.SpUtils
 
 /**
- * Loads notes for the curent folder. Won't return null.
+ * Loads notes for the curent folder. Won't return null. Loads run one at a time: initViews starts
+ * two at once, and one that read the list while the guide notes were being seeded could otherwise
+ * finish last and show only part of them.
  */
+@Synchronized
 internal fun MainFragment.loadNotes(): MutableList<Note> {
     var notes: MutableList<Note>
     val sortType = SpUtils.get("sort_type", 0)
